@@ -1,0 +1,270 @@
+package com.fenvinex.rightqkiosk.application;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.fenvinex.rightqkiosk.api.KioskApi;
+import com.fenvinex.rightqkiosk.api.RetrofitClients;
+import com.fenvinex.rightqkiosk.model2.Area;
+import com.fenvinex.rightqkiosk.model2.Service;
+import com.fenvinex.rightqkiosk.model2.Settings;
+import com.fenvinex.rightqkiosk.prefs.PrefCompat;
+import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
+import com.fenvinex.rightqkiosk.printer.TicketPrinter3;
+import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
+import com.fenvinex.rightqkiosk.services.LogsSchedulingService;
+import com.fenvinex.rightqkiosk.tools.KioskUtils;
+import com.fenvinex.rightqkiosk.prefs2.AppLogger;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Holds process-wide static state: ticket printers, API clients, kiosk id and cached service
+ * groups.
+ */
+public class RightQ extends Application {
+  private static Context appContext;
+  private static TicketPrinter3 primaryStore;
+  private static TicketPrinter4 starStore;
+  public static KioskApi mainApi;
+  public static KioskApi secondApi;
+  public static KioskApi thirdApi;
+  public static KioskApi fourthApi;
+  public static KioskApi fifthApi;
+  private static String kioskId;
+  private static List<Service> serviceGroups;
+  private static Area appListener;
+  private static AlarmManager alarmManager;
+  private static PendingIntent alarmIntent;
+  public static c.a.a.f_2 sharedLogger;
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // Must be set before initialize, which reads it through getAppContext for package info and the
+    // log alarm.
+    appContext = this;
+    File logfile = new File(this.getFilesDir(), "logfile");
+    initialize(this,getPackageName());
+  }
+
+
+  public static KioskApi getMainApi() {
+    return mainApi;
+  }
+
+  public static void initialize(Context context, String packageName) {
+    PrefCompat.init(context);
+    // On first run, stores default settings with printing and SMS off, so the getSettings calls
+    // below are non-null.
+    if(SettingsStore.getSettings() == null) {
+      Settings kioskSettings = new Settings();
+      kioskSettings.setEnablePrintTicket(false);
+      kioskSettings.setEnableSmsTicket(false);
+      SettingsStore.setSettings(kioskSettings);
+    }
+
+    // Initialize the star/primary store
+    if (SettingsStore.getSettings().isEnablePrintTicket()) {
+      Settings settings = SettingsStore.getSettings();
+      if (settings.getBrand() != null) {
+        // A brand containing "STAR" selects TicketPrinter4, and any other non-null brand selects
+        // TicketPrinter3. A null brand, or printing disabled, leaves both printers unset.
+        if (settings.getBrand().contains("STAR")) {
+          starStore = TicketPrinter4.create(settings.getTarget());
+        } else {
+          primaryStore = TicketPrinter3.create(context, settings.getTarget(), settings.getModel());
+        }
+      }
+    }
+
+    int appVersionNumber = 0;
+    try {
+      PackageInfo packageInfo = RightQ.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+      appVersionNumber = packageInfo.versionCode;
+      Settings settings = SettingsStore.getSettings();
+
+      // These migrations compare against the previously stored version code. They run before
+      // setAppVersionNumber overwrites it, so each runs once per upgrade.
+      if (SettingsStore.getAppVersionNumber() == 0){
+        // deleting services icons
+        PrefCompat.putObject("servicesIcones",null);
+      }
+      // The quick-ticket check runs first. It clears the name and phone flags, so the two checks
+      // after it cannot turn quick ticket back off.
+      if (SettingsStore.getAppVersionNumber() < 4) {
+        if (SettingsStore.isQuickTicket()) {
+          SettingsStore.setVisibleName(false);
+          SettingsStore.setRequiredName(false);
+          SettingsStore.setVisiblePhone(false);
+          SettingsStore.setCanModifyPhonePrefix(false);
+          settings.setEnableSmsTicket(false);
+          // settings is the object read above, so this persists the SMS change, and the phone
+          // check below sees SMS as off.
+          SettingsStore.setSettings(settings);
+          SettingsStore.setPrintAfterSms(false);
+        }
+        if (SettingsStore.isVisibleName()) {
+          SettingsStore.setQuickTicket(false);
+        }
+        if (SettingsStore.isVisiblePhone()) {
+          SettingsStore.setQuickTicket(false);
+          //  Check if kiosk is sending sms
+          if (settings.isEnableSmsTicket()) {
+            // Print-after-SMS follows whether SMS ticketing is enabled.
+            SettingsStore.setPrintAfterSms(true);
+          } else {
+            SettingsStore.setPrintAfterSms(false);
+          }
+        }
+      }
+
+      SettingsStore.setAppVersionNumber(appVersionNumber);
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
+    // Runs whether or not the version handling succeeded.
+    scheduleLogAlarm();
+  }
+
+  public static void setFullScreen(androidx.appcompat.app.d_2 parentActivity) {
+    final View decorView = parentActivity.getWindow().getDecorView();
+    // Immersive sticky hides the status and navigation bars; a swipe shows them only briefly.
+    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+      View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+      View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+      View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | // hide nav bar
+      View.SYSTEM_UI_FLAG_FULLSCREEN | // hide status bar
+      View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+  }
+
+  public static void setPrimaryStore(TicketPrinter3 ticketPrinter) {
+    primaryStore = ticketPrinter;
+  }
+
+  public static void setStarStore(TicketPrinter4 ticketPrinter) {
+    starStore = ticketPrinter;
+  }
+
+  public static void setAppListener(Area area) {
+    appListener = area;
+  }
+
+  public static void setMainApi(String apiUrl) {
+    mainApi = RetrofitClients.getLongTimeoutClient(apiUrl).a(KioskApi.class);
+  }
+
+  /**
+   * Saves the groups to the store and keeps the in-memory copy in step.
+   */
+  public static void setServiceGroups(List<Service> groups){
+    SettingsStore.setServices(groups);
+    serviceGroups = groups;
+  }
+
+  public static KioskApi getSecondApi() { return secondApi; }
+
+  public static void saveCategories(List<Area> categories) {
+    SettingsStore.setServicesAreas(categories);
+  }
+
+  public static KioskApi getThirdApi() { return thirdApi; }
+
+  public static void setSecondApi(String apiUrl) { secondApi = RetrofitClients.getClient(apiUrl).a(KioskApi.class); }
+
+  public static KioskApi getFourthApi() { return fourthApi; }
+
+  public static void setThirdApi(String apiUrl) { thirdApi = RetrofitClients.getAlternateClient(apiUrl).a(KioskApi.class); }
+
+  public static KioskApi getFifthApi() { return fifthApi; }
+
+  public static void setFourthApi(String apiUrl) { fourthApi = RetrofitClients.getSecondaryClient(apiUrl).a(KioskApi.class); }
+
+  public static List<Area> getCategories() {return SettingsStore.getServicesAreas();}
+
+  public static void setFifthApi(String apiUrl) { fifthApi = RetrofitClients.getTertiaryClient(apiUrl).a(KioskApi.class); }
+
+  public static void setKioskId(String id) { kioskId = id; }
+
+  public static List<Service> getServiceGroups(){
+    // Reloads from SettingsStore on each call while the in-memory copy is null.
+    if(serviceGroups==null) {
+      serviceGroups = SettingsStore.getServices();
+    }
+    return serviceGroups;
+  }
+
+  public static Context getAppContext() {
+    return appContext;
+  }
+
+  public static TicketPrinter3 getPrimaryStore() {
+    return primaryStore;
+  }
+
+  public static String getKioskId() {
+    return kioskId;
+  }
+
+  public static Area getAppListener() {
+    return appListener;
+  }
+
+  public static TicketPrinter4 getStarStore() {
+    return starStore;
+  }
+
+  /**
+   * FLAG_NO_CREATE returns null unless a PendingIntent with the same request code 111 and intent
+   * already exists, matching the one built in scheduleLogAlarm.
+   */
+  private static boolean isLogAlarmSet() {
+    Intent alarmReceiver = new Intent(getAppContext(), LogsSchedulingService.class);
+    PendingIntent sender = PendingIntent.getBroadcast(getAppContext(), 111, alarmReceiver, PendingIntent.FLAG_NO_CREATE);
+    return (sender != null);
+  }
+
+  /**
+   * Only cancels an alarm set in this process; after a restart both fields are null and this does
+   * nothing.
+   */
+  public static void cancelLogAlarm() {
+    if (alarmManager != null && alarmIntent != null) {
+      alarmManager.cancel(alarmIntent);
+    }
+  }
+
+  public static void scheduleLogAlarm() {
+    // Schedules only when no alarm exists yet and device kiosk info has been stored.
+    if (!isLogAlarmSet() && SettingsStore.getDeviceKioskInfos() != null) {
+      try {
+        // The first trigger is the current time. A repeat time of 600 s gives an interval of
+        // 600000 ms. RTC alarms do not wake a sleeping device.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        alarmManager = (AlarmManager) getAppContext().getSystemService(Context.ALARM_SERVICE);
+        Intent receiverIntent = new Intent(getAppContext(), LogsSchedulingService.class);
+        alarmIntent = PendingIntent.getBroadcast(getAppContext(), 111, receiverIntent, 0);
+        // repeat interval is stored in seconds
+        alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), SettingsStore.getRepeatTime() * 1000, alarmIntent);
+      } catch (Exception e) {
+        // Failures are logged rather than thrown, so app startup continues.
+        KioskUtils.logEvent(getAppContext(), "app", "SET ALARM PUSH LOGS", "ERROR", e.getMessage());
+        AppLogger.create().logException(e);
+      }
+    }
+  }
+
+  @Override
+  public void onTerminate() {
+    super.onTerminate();
+  }
+
+}

@@ -1,0 +1,66 @@
+package com.fenvinex.rightqkiosk.prefs2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.fenvinex.rightqkiosk.ResourceIds;
+import com.fenvinex.rightqkiosk.model2.Service;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class AppUtils {
+
+    public static Bitmap decodeBitmap(String filePath) {
+        return BitmapFactory.decodeFile(filePath);
+    }
+
+    public static HashMap<String, String> buildServiceIconMap_(List<Service> serviceList) {
+
+        HashMap<String, String> map = new HashMap<>();
+
+        for (Service service : serviceList) {
+            map.put(service.getId(), "settings");
+        }
+
+        return map;
+    }
+
+    /**
+     * Reads a public static int field of ResourceIds by name. Any failure, including an unknown
+     * name, is printed and yields 0.
+     */
+    public static int getResourceId(String name) {
+        int id_ = 0;
+        try {
+            id_ = ResourceIds.class.getField(name).getInt(null);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return id_;
+    }
+
+    public static boolean isImageFile(String path) {
+
+        if (path == null) return false;
+
+        // Matches the substrings anywhere in the path and is case-sensitive, so "a.PNG" gives
+        // false.
+        return (path.contains("png") || path.contains("jpg") || path.contains("jpeg")) ? true : false;
+
+    }
+
+    // Checks for code points in the Arabic block (U+0600 to U+06E0)
+    public static boolean containsArabic(String text) {
+        for (int i = 0; i < text.length(); ) {
+            int c = text.codePointAt(i);
+            if (c >= 0x0600 && c <= 0x06E0)
+                return true;
+            // Advancing by code point counts a surrogate pair once. Empty text gives false, and
+            // null text throws.
+            i += Character.charCount(c);
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.fenvinex.rightqkiosk.services;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.a_2;
+
+import com.fenvinex.rightqkiosk.tools.KioskUtils;
+
+public class LogsSchedulingService extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A log job is scheduled only when both storage permissions are granted; otherwise the
+        // broadcast is ignored and nothing is scheduled.
+        if (a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                a_2.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            KioskUtils.scheduleLogJob(context);
+        }
+    }
+}

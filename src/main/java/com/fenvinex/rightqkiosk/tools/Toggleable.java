@@ -1,0 +1,8 @@
+package com.fenvinex.rightqkiosk.tools;
+
+/*
+		 * Marker interface for toggleable views.
+		 */
+
+	public interface Toggleable {
+}

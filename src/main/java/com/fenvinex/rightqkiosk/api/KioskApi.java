@@ -12,11 +12,11 @@ import com.fenvinex.rightqkiosk.model2.Service;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.b_2;
-import k.y.a_2;
-import k.y.e_2;
-import k.y.l_2;
-import k.y.p;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * The paths below are written without a leading slash, except the kiosk light one. Each {name}
@@ -29,24 +29,24 @@ public interface KioskApi {
      *
      * @return [String]
      */
-    @l_2("/kiosklightv2")
-    b_2<String> sendKioskLight(@a_2 KioskInfo kioskInfo);
+    @POST("/kiosklightv2")
+    Call<String> sendKioskLight(@Body KioskInfo kioskInfo);
 
     /**
      * Send log to server
      *
      * @return [String]
      */
-    @l_2("pushLogs")
-    b_2<String> sendLogs(@a_2 LogRequest logRequest);
+    @POST("pushLogs")
+    Call<String> sendLogs(@Body LogRequest logRequest);
 
     /**
      * Fetch json
      *
      * @return [HashMap]
      */
-    @e_2("json")
-    b_2<HashMap> fetchJson();
+    @GET("json")
+    Call<HashMap> fetchJson();
 
     /**
      * Find customer by mobile number
@@ -54,8 +54,8 @@ public interface KioskApi {
      * @param apiKey [String]
      * @return [ApiResponse]
      */
-    @l_2("apikey/{apikey}/mobile/{mobile}")
-    b_2<ApiResponse<Customer>> findCustomerByMobile(@p("apikey") String apiKey, @p("mobile") String phoneNumber);
+    @POST("apikey/{apikey}/mobile/{mobile}")
+    Call<ApiResponse<Customer>> findCustomerByMobile(@Path("apikey") String apiKey, @Path("mobile") String phoneNumber);
 
     /**
      * fetch service by office
@@ -65,8 +65,8 @@ public interface KioskApi {
      * @param officeCode [String]
      * @return [ApiResponse]
      */
-    @e_2("kioskv4/call/method/getservices/apikey/{apikey}/office/{office}/type/{type}")
-    b_2<ApiResponse<ArrayList<Service>>> getServices(@p("apikey") String apiKey, @p("office") String officeCode, @p("type") String type);
+    @GET("kioskv4/call/method/getservices/apikey/{apikey}/office/{office}/type/{type}")
+    Call<ApiResponse<ArrayList<Service>>> getServices(@Path("apikey") String apiKey, @Path("office") String officeCode, @Path("type") String type);
 
     /**
      * Generate ticket simple
@@ -86,21 +86,21 @@ public interface KioskApi {
      * @param mobileWPrefix [String]
      * @return [ArrivalTicket]
      */
-    @e_2("kioskv2/call/method/generate_ticket/apikey/{apikey}/service/{service}/fullname/{fullname}/mobile/{mobile}/comment/{comment}/userid/{userid}/language/{language}/area/{area}/sex/{sex}/agerange/{agerange}/customertype/{customertype}/custom1/{custom1}/mobile_w_prefix/{mobile_w_prefix}")
-    b_2<ApiResponse<ArrivalTicket>> generateTicket(
-            @p("apikey") String apiKey,
-            @p("service") String customerId,
-            @p("fullname") String fullname,
-            @p("mobile") String phoneNumber,
-            @p("comment") String comment,
-            @p("userid") String sourceType,
-            @p("language") String language,
-            @p("area") String areaId,
-            @p("sex") String gender,
-            @p("agerange") String rangeAge,
-            @p("customertype") String customerType,
-            @p("custom1") String meetingDate,
-            @p("mobile_w_prefix") String mobileWPrefix);
+    @GET("kioskv2/call/method/generate_ticket/apikey/{apikey}/service/{service}/fullname/{fullname}/mobile/{mobile}/comment/{comment}/userid/{userid}/language/{language}/area/{area}/sex/{sex}/agerange/{agerange}/customertype/{customertype}/custom1/{custom1}/mobile_w_prefix/{mobile_w_prefix}")
+    Call<ApiResponse<ArrivalTicket>> generateTicket(
+            @Path("apikey") String apiKey,
+            @Path("service") String customerId,
+            @Path("fullname") String fullname,
+            @Path("mobile") String phoneNumber,
+            @Path("comment") String comment,
+            @Path("userid") String sourceType,
+            @Path("language") String language,
+            @Path("area") String areaId,
+            @Path("sex") String gender,
+            @Path("agerange") String rangeAge,
+            @Path("customertype") String customerType,
+            @Path("custom1") String meetingDate,
+            @Path("mobile_w_prefix") String mobileWPrefix);
 
     /**
      * Fetch areas by office
@@ -108,8 +108,8 @@ public interface KioskApi {
      * @param apiKeyCompany [String]
      * @param officeCode    [String]
      * */
-    @e_2("kioskv4/call/method/getareasoffice/apikey/{apikey}/office/{office}")
-    b_2<ApiResponse<ArrayList<Area>>> getAreasByOffice(@p("apikey") String apiKeyCompany, @p("office") String officeCode);
+    @GET("kioskv4/call/method/getareasoffice/apikey/{apikey}/office/{office}")
+    Call<ApiResponse<ArrayList<Area>>> getAreasByOffice(@Path("apikey") String apiKeyCompany, @Path("office") String officeCode);
 
     /**
      * Send sms ticket
@@ -119,16 +119,16 @@ public interface KioskApi {
      * @param langage [String]
      * @return [ApiResponse]
      */
-    @e_2("kioskv2/call/method/sendsmsticket/apikey/{apikey}/id/{id}/language/{language}")
-    b_2<ApiResponse<Object>> sendSmsTicket(@p("apikey") String apiKey,
-                                            @p("id") String id,
-                                            @p("language") String langage);
+    @GET("kioskv2/call/method/sendsmsticket/apikey/{apikey}/id/{id}/language/{language}")
+    Call<ApiResponse<Object>> sendSmsTicket(@Path("apikey") String apiKey,
+                                            @Path("id") String id,
+                                            @Path("language") String langage);
 
     /*
      * Check kiosk light code
      * */
-    @e_2("call/method/checkKioskLightCode/code/{code}/deviceInfo/{deviceInfo}/IpAddress/{IpAddress}")
-    b_2<ApiResponse<ArrayList<ConnectDeviceResponse>>> checkKioskLightCode(@p("code") String code, @p("deviceInfo") String deviceInfo, @p("IpAddress") String IpAddress);
+    @GET("call/method/checkKioskLightCode/code/{code}/deviceInfo/{deviceInfo}/IpAddress/{IpAddress}")
+    Call<ApiResponse<ArrayList<ConnectDeviceResponse>>> checkKioskLightCode(@Path("code") String code, @Path("deviceInfo") String deviceInfo, @Path("IpAddress") String IpAddress);
 
 
 }

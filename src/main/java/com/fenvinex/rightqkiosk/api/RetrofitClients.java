@@ -1,10 +1,11 @@
 package com.fenvinex.rightqkiosk.api;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import k.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Each getter builds its client on the first call only and keeps it in a public static field.
@@ -13,30 +14,30 @@ import k.s;
  */
 public class RetrofitClients {
 
-    public static s longTimeoutClient;
-    public static s client;
-    public static s alternateClient;
-    public static s secondaryClient;
-    public static s tertiaryClient;
+    public static Retrofit longTimeoutClient;
+    public static Retrofit client;
+    public static Retrofit alternateClient;
+    public static Retrofit secondaryClient;
+    public static Retrofit tertiaryClient;
 
-    public static s getLongTimeoutClient(String apiUrl){
+    public static Retrofit getLongTimeoutClient(String apiUrl){
         if (longTimeoutClient == null) {
-            x.b_2 okHttpClient = new x.b_2();
+            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
-            okHttpClient.c(45, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(45, TimeUnit.SECONDS);
             // Unlike the other four clients, this one sets three timeouts, at 45, 45 and 30
             // seconds. The others set only two, both at 60.
-            okHttpClient.b(45, TimeUnit.SECONDS);
-            okHttpClient.d(30, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(45, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(30, TimeUnit.SECONDS);
 
-            x httpClient = okHttpClient.a();
+            OkHttpClient httpClient = okHttpClient.build();
 
-            s.b_2 builder = new s.b_2();
-            builder.a(apiUrl);
-            builder.a(k.x.a.a_2.a());
-            builder.a(httpClient);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(apiUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(httpClient);
 
-            longTimeoutClient = builder.a();
+            longTimeoutClient = builder.build();
         }
         return longTimeoutClient;
     }
@@ -45,81 +46,81 @@ public class RetrofitClients {
      * This builds the same way as getAlternateClient, getSecondaryClient and getTertiaryClient,
      * but each has its own field, so up to four separate instances can exist at once.
      */
-    public static s getClient(String apiUrl){
+    public static Retrofit getClient(String apiUrl){
 
         if (client == null) {
-            x.b_2 okHttpClient = new x.b_2();
+            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
-            okHttpClient.c(60, TimeUnit.SECONDS);
-            okHttpClient.b(60, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(60, TimeUnit.SECONDS);
 
-            x httpClient = okHttpClient.a();
+            OkHttpClient httpClient = okHttpClient.build();
 
-            s.b_2 builder = new s.b_2();
-            builder.a(apiUrl);
-            builder.a(k.x.a.a_2.a());
-            builder.a(httpClient);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(apiUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(httpClient);
 
-            client = builder.a();
+            client = builder.build();
         }
         return client;
     }
 
-    public static s getAlternateClient(String apiUrl){
+    public static Retrofit getAlternateClient(String apiUrl){
         if (alternateClient == null) {
-            x.b_2 okHttpClient = new x.b_2();
+            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
-            okHttpClient.c(60, TimeUnit.SECONDS);
-            okHttpClient.b(60, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(60, TimeUnit.SECONDS);
 
-            x httpClient = okHttpClient.a();
+            OkHttpClient httpClient = okHttpClient.build();
 
-            s.b_2 builder = new s.b_2();
-            builder.a(apiUrl);
-            builder.a(k.x.a.a_2.a());
-            builder.a(httpClient);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(apiUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(httpClient);
 
-            alternateClient = builder.a();
+            alternateClient = builder.build();
         }
         return alternateClient;
     }
 
 
-    public static s getSecondaryClient(String apiUrl){
+    public static Retrofit getSecondaryClient(String apiUrl){
         if (secondaryClient == null) {
-            x.b_2 okHttpClient = new x.b_2();
+            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
-            okHttpClient.c(60, TimeUnit.SECONDS);
-            okHttpClient.b(60, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(60, TimeUnit.SECONDS);
 
-            x httpClient = okHttpClient.a();
+            OkHttpClient httpClient = okHttpClient.build();
 
-            s.b_2 builder = new s.b_2();
-            builder.a(apiUrl);
-            builder.a(k.x.a.a_2.a());
-            builder.a(httpClient);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(apiUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(httpClient);
 
-            secondaryClient = builder.a();
+            secondaryClient = builder.build();
         }
         return secondaryClient;
     }
 
-    public static s getTertiaryClient(String apiUrl){
+    public static Retrofit getTertiaryClient(String apiUrl){
 
         if (tertiaryClient == null) {
-            x.b_2 okHttpClient = new x.b_2();
+            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
-            okHttpClient.c(60, TimeUnit.SECONDS);
-            okHttpClient.b(60, TimeUnit.SECONDS);
+            okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(60, TimeUnit.SECONDS);
 
-            x httpClient = okHttpClient.a();
+            OkHttpClient httpClient = okHttpClient.build();
 
-            s.b_2 builder = new s.b_2();
-            builder.a(apiUrl);
-            builder.a(k.x.a.a_2.a());
-            builder.a(httpClient);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(apiUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(httpClient);
 
-            tertiaryClient = builder.a();
+            tertiaryClient = builder.build();
         }
         return tertiaryClient;
     }

@@ -1,16 +1,16 @@
 package com.fenvinex.rightqkiosk.model2;
 
-import c.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Objects;
 
 public class Area implements Serializable {
-    @c_2("Id")
+    @SerializedName("Id")
     private String id;
-    @c_2("Name")
+    @SerializedName("Name")
     private String name;
-    @c_2("t_area_name")
+    @SerializedName("t_area_name")
     private String areaName;
 
     public String getId() {

@@ -2,7 +2,7 @@ package com.fenvinex.rightqkiosk.model2;
 
 import android.graphics.Bitmap;
 
-import c.d.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -13,20 +13,20 @@ import java.util.Objects;
 public class Service implements Serializable {
 
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String id;
-    @c_2("Service_name")
+    @SerializedName("Service_name")
     private String serviceName;
     /**
      * Both counts are ints and read as 0 when no value is set.
      */
-    @c_2("Peoplewaiting")
+    @SerializedName("Peoplewaiting")
     private int peopleWaiting;
-    @c_2("Averagewaiting")
+    @SerializedName("Averagewaiting")
     private int averageWaiting;
-    @c_2("t_service_name")
+    @SerializedName("t_service_name")
     private String localizedServiceName;
-    @c_2("customertype")
+    @SerializedName("customertype")
     private CustomerType customerType;
 
     /**
@@ -34,7 +34,7 @@ public class Service implements Serializable {
      */
     private int position;
 
-    private Bitmap image;
+    private transient Bitmap image;
 
     public int getAverageWaiting() {
         return averageWaiting;

@@ -1,6 +1,6 @@
 package com.fenvinex.rightqkiosk.model2;
 
-import c.d.b.x.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -10,65 +10,65 @@ import java.io.Serializable;
  */
 public class Ticket implements Serializable {
 
-    @a_2
+    @Expose
     private String id = null;
 
-    @a_2
+    @Expose
     private String fullname = null;
 
-    @a_2
+    @Expose
     private String ticket = null;
 
-    @a_2
+    @Expose
     private String arrivalDate = null;
 
-    @a_2
+    @Expose
     private String arrivalHour = null;
 
-    @a_2
+    @Expose
     private String company = null;
 
-    @a_2
+    @Expose
     private String agence = null;
 
-    @a_2
+    @Expose
     private String service = null;
 
     /**
      * sex, customerType, area, ageRange, custom1, serviceId and comment have no accessor here.
      * fullname, mobile and email only have setters.
      */
-    @a_2
+    @Expose
     private String sex = null;
 
-    @a_2
+    @Expose
     private String customerType = null;
 
-    @a_2
+    @Expose
     private String area = null;
 
-    @a_2
+    @Expose
     private String ageRange = null;
 
-    @a_2
+    @Expose
     private String custom1 = null;
 
-    @a_2
+    @Expose
     private String serviceId = null;
 
-    @a_2
+    @Expose
     private String mobile = null;
 
-    @a_2
+    @Expose
     private String comment = null;
 
-    @a_2
+    @Expose
     private String email = null;
 
-    @a_2
+    @Expose
     private int peopleWaiting = 0;
 
-    @a_2
+    @Expose
     private int averageWaiting = 0;
 
     /**

@@ -38,8 +38,8 @@ public class PrefCompat {
     }
 
     /**
-     * Must only follow init, because storages is dereferenced without a null check. Afterwards
-     * storages is null, so every accessor throws until init runs again.
+     * Must only follow init, because storages is dereferenced without a null check. The storage
+     * stays in place, so later writes go on working.
      */
     public static void clear() {
         PrefsStorageImpl storage = storages.get("");
@@ -47,8 +47,6 @@ public class PrefCompat {
             // The wipe always goes through apply, whatever the mode, so it reaches disk
             // asynchronously.
             storage.clear();
-            storages.clear();
-            storages = null;
         }
     }
 
@@ -246,7 +244,6 @@ public class PrefCompat {
     // HELPER METHODS BELOW
 
     protected static void ensureInitialized() {
-        // All three are checked because clear() nulls storages while appContext stays set.
         if (appContext == null || storages == null || storages.get("") == null)
             throw new NotInitializedException();
     }

@@ -146,18 +146,18 @@ public class SettingsStore {
      * getDeactivatedServices apply, and the key is read without a "" default.
      */
     public static List<String> getAvailableLanguages() {
-        return new c.d.b.g_2().a()
-                .a(PrefCompat.getString("available_languages"),
-                        new c.d.b.z.a_2<List<String>>() {
+        return new com.google.gson.GsonBuilder().create()
+                .fromJson(PrefCompat.getString("available_languages"),
+                        new com.google.gson.reflect.TypeToken<List<String>>() {
                         }
-                                .b());
+                                .getType());
     }
 
     public static void setAvailableLanguages(List<String> list) {
         // Sorts the caller's list in place before storing, so the argument is reordered as a side
         // effect and must be mutable; a null list throws here.
         Collections.sort(list);
-        PrefCompat.putString("available_languages", new c.d.b.g_2().a().a(list));
+        PrefCompat.putString("available_languages", new com.google.gson.GsonBuilder().create().toJson(list));
     }
 
     public static KioskInfo getKioskInfo() {
@@ -419,16 +419,16 @@ public class SettingsStore {
      * setDeactivatedServices is called.
      */
     public static List<Operator> getDeactivatedServices() {
-        List<Operator> deactivatedServices = (List<Operator>) new c.d.b.g_2().a()
-                .a(PrefCompat.getStringWithDefault("service_deactivatedServices", ""),
-                        new c.d.b.z.a_2<List<Operator>>() {
+        List<Operator> deactivatedServices = (List<Operator>) new com.google.gson.GsonBuilder().create()
+                .fromJson(PrefCompat.getStringWithDefault("service_deactivatedServices", ""),
+                        new com.google.gson.reflect.TypeToken<List<Operator>>() {
                         }
-                                .b());
+                                .getType());
         return deactivatedServices == null ? new ArrayList<Operator>() : deactivatedServices;
     }
 
     public static void setDeactivatedServices(List<Operator> deactivatedServices) {
-        PrefCompat.putString("service_deactivatedServices", new c.d.b.g_2().a().a(deactivatedServices));
+        PrefCompat.putString("service_deactivatedServices", new com.google.gson.GsonBuilder().create().toJson(deactivatedServices));
     }
 
     /**
@@ -436,7 +436,7 @@ public class SettingsStore {
      * the same element type.
      */
     public static void setServicesAreas(List<Area> servicesAreas) {
-        PrefCompat.putString("services_areas", new c.d.b.g_2().a().a(servicesAreas));
+        PrefCompat.putString("services_areas", new com.google.gson.GsonBuilder().create().toJson(servicesAreas));
     }
 
     public static Boolean isCustomClientWorkflow() {
@@ -497,11 +497,11 @@ public class SettingsStore {
         String strServicesAreas =
                 PrefCompat.getStringWithDefault("services_areas", "");
 
-        Type list_type = new c.d.b.z.a_2<List<Area>>() {
-        }.b();
+        Type list_type = new com.google.gson.reflect.TypeToken<List<Area>>() {
+        }.getType();
 
         List<Area> servicesAreas =
-                new c.d.b.g_2().a().a(strServicesAreas, list_type);
+                new com.google.gson.GsonBuilder().create().fromJson(strServicesAreas, list_type);
 
         // A null parse result becomes an empty list, so this getter never returns null.
         return servicesAreas == null ? new ArrayList<Area>() : servicesAreas;

@@ -1,5 +1,6 @@
 package com.fenvinex.rightqkiosk.application;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
@@ -8,6 +9,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.fenvinex.rightqkiosk.api.KioskApi;
 import com.fenvinex.rightqkiosk.api.RetrofitClients;
@@ -44,7 +49,8 @@ public class RightQ extends Application {
   private static Area appListener;
   private static AlarmManager alarmManager;
   private static PendingIntent alarmIntent;
-  public static c.a.a.f_2 sharedLogger;
+  private static Activity currentActivity;
+  public static MaterialDialog sharedLogger;
   @Override
   public void onCreate() {
     super.onCreate();
@@ -134,7 +140,7 @@ public class RightQ extends Application {
     scheduleLogAlarm();
   }
 
-  public static void setFullScreen(androidx.appcompat.app.d_2 parentActivity) {
+  public static void setFullScreen(AppCompatActivity parentActivity) {
     final View decorView = parentActivity.getWindow().getDecorView();
     // Immersive sticky hides the status and navigation bars; a swipe shows them only briefly.
     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -158,7 +164,7 @@ public class RightQ extends Application {
   }
 
   public static void setMainApi(String apiUrl) {
-    mainApi = RetrofitClients.getLongTimeoutClient(apiUrl).a(KioskApi.class);
+    mainApi = RetrofitClients.getLongTimeoutClient(apiUrl).create(KioskApi.class);
   }
 
   /**
@@ -177,21 +183,23 @@ public class RightQ extends Application {
 
   public static KioskApi getThirdApi() { return thirdApi; }
 
-  public static void setSecondApi(String apiUrl) { secondApi = RetrofitClients.getClient(apiUrl).a(KioskApi.class); }
+  public static void setSecondApi(String apiUrl) { secondApi = RetrofitClients.getClient(apiUrl).create(KioskApi.class); }
 
   public static KioskApi getFourthApi() { return fourthApi; }
 
-  public static void setThirdApi(String apiUrl) { thirdApi = RetrofitClients.getAlternateClient(apiUrl).a(KioskApi.class); }
+  public static void setThirdApi(String apiUrl) { thirdApi = RetrofitClients.getAlternateClient(apiUrl).create(KioskApi.class); }
 
   public static KioskApi getFifthApi() { return fifthApi; }
 
-  public static void setFourthApi(String apiUrl) { fourthApi = RetrofitClients.getSecondaryClient(apiUrl).a(KioskApi.class); }
+  public static void setFourthApi(String apiUrl) { fourthApi = RetrofitClients.getSecondaryClient(apiUrl).create(KioskApi.class); }
 
   public static List<Area> getCategories() {return SettingsStore.getServicesAreas();}
 
-  public static void setFifthApi(String apiUrl) { fifthApi = RetrofitClients.getTertiaryClient(apiUrl).a(KioskApi.class); }
+  public static void setFifthApi(String apiUrl) { fifthApi = RetrofitClients.getTertiaryClient(apiUrl).create(KioskApi.class); }
 
   public static void setKioskId(String id) { kioskId = id; }
+
+  public static void setCurrentActivity(Activity activity) { currentActivity = activity; }
 
   public static List<Service> getServiceGroups(){
     // Reloads from SettingsStore on each call while the in-memory copy is null.
@@ -227,7 +235,7 @@ public class RightQ extends Application {
    */
   private static boolean isLogAlarmSet() {
     Intent alarmReceiver = new Intent(getAppContext(), LogsSchedulingService.class);
-    PendingIntent sender = PendingIntent.getBroadcast(getAppContext(), 111, alarmReceiver, PendingIntent.FLAG_NO_CREATE);
+    PendingIntent sender = PendingIntent.getBroadcast(getAppContext(), 111, alarmReceiver, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
     return (sender != null);
   }
 
@@ -251,7 +259,7 @@ public class RightQ extends Application {
         calendar.setTimeInMillis(System.currentTimeMillis());
         alarmManager = (AlarmManager) getAppContext().getSystemService(Context.ALARM_SERVICE);
         Intent receiverIntent = new Intent(getAppContext(), LogsSchedulingService.class);
-        alarmIntent = PendingIntent.getBroadcast(getAppContext(), 111, receiverIntent, 0);
+        alarmIntent = PendingIntent.getBroadcast(getAppContext(), 111, receiverIntent, PendingIntent.FLAG_IMMUTABLE);
         // repeat interval is stored in seconds
         alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), SettingsStore.getRepeatTime() * 1000, alarmIntent);
       } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.fenvinex.rightqkiosk.dialog;
 
 import android.content.Context;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.fenvinex.rightqkiosk.R;
 
@@ -12,12 +12,12 @@ public class DialogHelper {
      * Builds a dialog with the given message and the app name as its title. It is returned without
      * being shown.
      */
-    public static f_2 create(Context context, String message) {
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(message);
-        builder.b(context.getResources().getString(R.string.app_name));
-        builder.a(true, 0);
-        f_2 dialog = builder.a();
+    public static MaterialDialog create(Context context, String message) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(message);
+        builder.title(context.getResources().getString(R.string.app_name));
+        builder.progress(true, 0);
+        MaterialDialog dialog = builder.build();
         return dialog;
     }
 }

@@ -85,6 +85,10 @@ public class ServiceGroup implements Serializable {
         return extraName2;
     }
 
+    public Set<String> getServiceIds() {
+        return getServices();
+    }
+
     public Set<String> getServices() {
         return services;
     }

@@ -71,6 +71,22 @@ public class WorkingHour implements Serializable {
         this.minuteStart = minuteStart;
     }
 
+    public int getStartHour() {
+        return getHourOfDayStart();
+    }
+
+    public int getStartMinute() {
+        return getMinuteStart();
+    }
+
+    public int getEndHour() {
+        return getHourOfDayEnd();
+    }
+
+    public int getEndMinute() {
+        return getMinuteEnd();
+    }
+
     public long getId(){
         return mId;
     }

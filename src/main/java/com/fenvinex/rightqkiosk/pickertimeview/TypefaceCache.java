@@ -3,13 +3,13 @@ package com.fenvinex.rightqkiosk.pickertimeview;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import b.d.g_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Simple cache utility class for storing custom typefaces.
  */
 public class TypefaceCache {
-    private static final g_2<String, Typeface> fontCache = new g_2<>();
+    private static final SimpleArrayMap<String, Typeface> fontCache = new SimpleArrayMap<>();
 
     public static Typeface loadFont(Context context, String fontName) {
         // The lock makes concurrent callers for one name load the asset only once.

@@ -3,6 +3,8 @@ package com.fenvinex.rightqkiosk.prefs2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.fenvinex.rightqkiosk.model.api.ConnectDeviceInfo;
 
+import timber.log.Timber;
+
 public class AppLogger {
 
         /**
@@ -26,17 +28,17 @@ public class AppLogger {
 
             // Throws if deviceKioskInfos is null. No separator precedes "OfficeName", so the text
             // reads like "CompanyName => XOfficeName => Y".
-            FirebaseCrashlytics.getInstance().b(deviceKioskInfos.getId());
-            FirebaseCrashlytics.getInstance().b("CompanyName => " + AppUtils2.getCompanyName(deviceKioskInfos) +
+            FirebaseCrashlytics.getInstance().setUserId(deviceKioskInfos.getOfficeId());
+            FirebaseCrashlytics.getInstance().setUserId("CompanyName => " + AppUtils2.getCompanyName(deviceKioskInfos) +
                     "OfficeName => " + deviceKioskInfos.getOfficeName());
 
         }
 
         public void logInfo(String TAG, String message) {
             if (debug) {
-                m.a.a_2.a(TAG).b(message);
+                Timber.tag(TAG).i(message);
             } else {
-                FirebaseCrashlytics.getInstance().a(message);
+                FirebaseCrashlytics.getInstance().log(message);
             }
         }
 
@@ -50,9 +52,9 @@ public class AppLogger {
 
         public void logDebug(String TAG, String message) {
             if (debug) {
-                m.a.a_2.a(TAG).a(message);
+                Timber.tag(TAG).d(message);
             } else {
-                FirebaseCrashlytics.getInstance().a(message);
+                FirebaseCrashlytics.getInstance().log(message);
             }
         }
 

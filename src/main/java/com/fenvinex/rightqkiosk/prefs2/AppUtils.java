@@ -1,10 +1,15 @@
 package com.fenvinex.rightqkiosk.prefs2;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
-import com.fenvinex.rightqkiosk.ResourceIds;
+import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.model2.Service;
+import com.fenvinex.rightqkiosk.model2.ServiceGroup;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,13 +32,13 @@ public class AppUtils {
     }
 
     /**
-     * Reads a public static int field of ResourceIds by name. Any failure, including an unknown
+     * Reads a public static int field of R.drawable by name. Any failure, including an unknown
      * name, is printed and yields 0.
      */
     public static int getResourceId(String name) {
         int id_ = 0;
         try {
-            id_ = ResourceIds.class.getField(name).getInt(null);
+            id_ = R.drawable.class.getField(name).getInt(null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -61,6 +66,27 @@ public class AppUtils {
             i += Character.charCount(c);
         }
         return false;
+    }
+
+    public static HashMap<String, String> buildServiceIconMap(List<Service> serviceList) {
+        return buildServiceIconMap_(serviceList);
+    }
+
+    public static String getLanguage() {
+        return AppUtils2.getLanguage();
+    }
+
+    public static String getGroupName(ServiceGroup group) {
+        return AppUtils2.getGroupName(group);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        AppUtils2.hideKeyboard(activity);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
 }

@@ -632,4 +632,178 @@ public class SettingsStore {
     public static void clear(){
         PrefCompat.clear();
     }
+
+    // The names the screens and printers use for the settings above.
+
+    public static ConnectDeviceInfo getConnectDeviceInfo() {
+        return getDeviceKioskInfos();
+    }
+
+    public static ConnectDeviceInfo getDeviceInfo() {
+        return getDeviceKioskInfos();
+    }
+
+    public static Settings getKioskSettings() {
+        return getSettings();
+    }
+
+    public static Settings getPrinterSettings() {
+        return getSettings();
+    }
+
+    public static void saveSettings(Settings settings) {
+        setSettings(settings);
+    }
+
+    public static void savePrinterSettings(Settings settings) {
+        setSettings(settings);
+    }
+
+    public static String getLanguage() {
+        return getAdminLanguage();
+    }
+
+    public static List<String> getMessageLanguages() {
+        return getAvailableLanguages();
+    }
+
+    public static int getPhonePrefix() {
+        return getPrefixPhone();
+    }
+
+    public static int getTicketCount() {
+        return getNumberOfTicketsToPrint();
+    }
+
+    public static String getAdvertLeftText() {
+        return getLeftViewAdvert();
+    }
+
+    public static String getAdvertRightText() {
+        return getRightViewAdvert();
+    }
+
+    public static String getMobileNumber() {
+        return getRightViewAdvert();
+    }
+
+    public static String getBottomUrlText() {
+        return getRightViewAdvert();
+    }
+
+    public static boolean isAdvertEnabled() {
+        return getEnableCustomAdvert();
+    }
+
+    public static boolean isAdvertRightFieldShown() {
+        return getEnableAdvertFieldView();
+    }
+
+    public static boolean isCustomClientWorkFlow() {
+        return isCustomClientWorkflow();
+    }
+
+    public static void setCustomClientWorkFlow(boolean customClientWorkflow) {
+        setCustomClientWorkflow(customClientWorkflow);
+    }
+
+    public static boolean isLogoPrinted() {
+        return isMustPrintLogo();
+    }
+
+    public static boolean isPeopleAheadEnabled() {
+        return isPeopleWaitingView();
+    }
+
+    public static boolean isPeopleAheadShown() {
+        return isPeopleWaitingView();
+    }
+
+    public static boolean isWaitingPeopleEnabled() {
+        return isPeopleWaitingView();
+    }
+
+    public static boolean isWaitingTimeEnabled() {
+        return isTimeWaiting();
+    }
+
+    public static boolean isWaitingTimeShown() {
+        return isTimeWaiting();
+    }
+
+    public static boolean isPhoneNumberRequired() {
+        return isRequiredPhoneNumber();
+    }
+
+    public static void setPhoneNumberRequired(boolean requiredPhoneNumber) {
+        setRequiredPhoneNumber(requiredPhoneNumber);
+    }
+
+    public static boolean isServiceIconEnabled() {
+        return isEnableIconService();
+    }
+
+    public static boolean isUserFullnameEnabled() {
+        return isVisibleName();
+    }
+
+    public static void setUserFullnameRequired(boolean requiredName) {
+        setRequiredName(requiredName);
+    }
+
+    public static boolean isUserPhoneEnabled() {
+        return isVisiblePhone();
+    }
+
+    public static void setUserPhoneEnabled(boolean visiblePhone) {
+        setVisiblePhone(visiblePhone);
+    }
+
+    public static void setQuickPrint(boolean quickTicket) {
+        setQuickTicket(quickTicket);
+    }
+
+    public static void setTicketRequiredAfterSms(boolean printAfterSms) {
+        setPrintAfterSms(printAfterSms);
+    }
+
+    public static void setModifyPhonePrefix(boolean canModifyPhonePrefix) {
+        setCanModifyPhonePrefix(canModifyPhonePrefix);
+    }
+
+    public static void setDefaultPhoneNumberHintDisabled(boolean disabled) {
+        setDisableDefaultPhoneNumberHint(disabled);
+    }
+
+    public static void setSleepTimeAfterSms(int seconds) {
+        setDelayTimeAfterGenerateTicket(seconds);
+    }
+
+    public static void setSleepTimeAfterTicket(int seconds) {
+        setDelayTimeAfterPrintTicket(seconds);
+    }
+
+    public static void setSleepTimeAfterSmsTicket(int seconds) {
+        setDelayTimeSuggestTicket(seconds);
+    }
+
+    public static void setDefaultTicketTemplate(boolean normal) {
+        setTicketTemplateNormal(normal);
+    }
+
+    public static void setAlternativeTicketTemplate(boolean medium) {
+        setTicketMediumTemplate(medium);
+    }
+
+    public static void setFirstTicketTemplate(boolean normal) {
+        setTicketTemplateNormal(normal);
+    }
+
+    public static void setSecondTicketTemplate(boolean medium) {
+        setTicketMediumTemplate(medium);
+    }
+
+    public static void setThirdTicketTemplate(boolean large) {
+        setTicketLargeTemplate(large);
+    }
 }

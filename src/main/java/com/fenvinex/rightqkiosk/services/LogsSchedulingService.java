@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
 
@@ -16,8 +16,8 @@ public class LogsSchedulingService extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A log job is scheduled only when both storage permissions are granted; otherwise the
         // broadcast is ignored and nothing is scheduled.
-        if (a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                a_2.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             KioskUtils.scheduleLogJob(context);
         }
     }

@@ -43,8 +43,8 @@ public class CustomSwitchComponent extends ConstraintLayout {
 
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomSwitchComponent);
-        label.setText(a.getString(1));
-        switchView.setChecked(a.getBoolean(1,false));
+        label.setText(a.getString(R.styleable.CustomSwitchComponent_customSwitchText));
+        switchView.setChecked(a.getBoolean(R.styleable.CustomSwitchComponent_customSwitchChecked,false));
 
         // Recycled only after both values are read, since the TypedArray must not be used
         // afterwards.

@@ -31,4 +31,32 @@ public class FontLoader {
     public static Typeface loadSourceSansProSemibold(Context context){
         return Typeface.createFromAsset(context.getAssets(),"fonts/SourceSansPro-Semibold.ttf");
     }
+
+    public static Typeface getTextTypeface(Context context){
+        return loadSourceSansProRegular(context);
+    }
+
+    public static Typeface getRegularTypeface(Context context){
+        return loadSourceSansProRegular(context);
+    }
+
+    public static Typeface getButtonTypeface(Context context){
+        return loadSourceSansProSemibold(context);
+    }
+
+    public static Typeface getHeaderTypeface(Context context){
+        return loadSourceSansProSemibold(context);
+    }
+
+    public static Typeface getBoldTypeface(Context context){
+        return loadSourceSansProBold(context);
+    }
+
+    public static Typeface getTitleTypeface(Context context){
+        return loadProductSansMedium(context);
+    }
+
+    public static Typeface getNumberTypeface(Context context){
+        return loadQuestrialRegular(context);
+    }
 }

@@ -14,8 +14,8 @@ import android.os.Environment;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.application.RightQ;
@@ -335,7 +335,7 @@ public class KioskUtils {
             workingHourIntegerList.add((wh.getStartHour() * 60) + wh.getStartMinute());
             workingHourHashMapByDay.put(wh.getDay(), workingHourIntegerList);
         }
-        SettingsStore.setScheduleMinutesByDay(workingHourHashMapByDay);
+        SettingsStore.setStartWorkingHours(workingHourHashMapByDay);
         return workingHourHashMapByDay;
     }
 
@@ -390,7 +390,7 @@ public class KioskUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            logEvent(context, "app", "WRITE_TO_SDL_FILE", "ERROR", e.getMessage());
+            AppLogger.create().logException(e);
         } finally {
             try {
                 if(bw != null) {
@@ -422,17 +422,17 @@ public class KioskUtils {
         // midnight they can differ.
         String today = KioskUtils.dateFormat.format(Calendar.getInstance().getTime());
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:MM:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date now = new Date();
 
         String temp = sdf.format(now);
 
         // Negative counters are written as 0.
-        int failServer = SettingsStore.getServerFailedTicketCount() > 0 ? SettingsStore.getServerFailedTicketCount() : 0 ;
-        int failTcp = SettingsStore.getNetworkFailedTicketCount() > 0 ? SettingsStore.getNetworkFailedTicketCount() : 0;
-         int total = SettingsStore.getGeneratedTicketCount() > 0 ? SettingsStore.getGeneratedTicketCount() : 0;
-        int printed = SettingsStore.getPrintedTicketCount() > 0 ? SettingsStore.getPrintedTicketCount() : 0;
+        int failServer = SettingsStore.getTotalFailedTicketsDueToServer() > 0 ? SettingsStore.getTotalFailedTicketsDueToServer() : 0 ;
+        int failTcp = SettingsStore.getTotalFailedTicketsDueToNetwork() > 0 ? SettingsStore.getTotalFailedTicketsDueToNetwork() : 0;
+         int total = SettingsStore.getTotalGeneratedTickets() > 0 ? SettingsStore.getTotalGeneratedTickets() : 0;
+        int printed = SettingsStore.getTotalPrintedTickets() > 0 ? SettingsStore.getTotalPrintedTickets() : 0;
 
         // The leading newline separates entries in the append-only file, so each file starts with
         // an empty line.
@@ -443,46 +443,46 @@ public class KioskUtils {
         writeSdFile(context, log_tag + "-" + today +".log", temp);
     }
 
-    public static void replaceFragmentInLayout(FrameLayout containerLayout, m_2 fragmentManager,
+    public static void replaceFragmentInLayout(FrameLayout containerLayout, FragmentManager fragmentManager,
                                                Fragment destFragment, Boolean addToBackStack,
                                                int animEnter, int animExit, int animPopEnter, int animPopExit) {
 
-        t ft = fragmentManager.b();
-        ft.a(animEnter, animExit, animPopEnter, animPopExit);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setCustomAnimations(animEnter, animExit, animPopEnter, animPopExit);
 
         // addToBackStack is a Boolean, so a null value throws on unboxing.
         if (addToBackStack) {
-            ft.a((String) null);
+            ft.addToBackStack((String) null);
         }
 
-        ft.a(containerLayout.getId(), destFragment);
+        ft.replace(containerLayout.getId(), destFragment);
 
-        ft.a();
+        ft.commit();
     }
 
-    public static void replaceMainFragment(m_2 fragmentManager,
+    public static void replaceMainFragment(FragmentManager fragmentManager,
                                            Fragment destFragment, Boolean addToBackStack,
                                            int animEnter, int animExit, int animPopEnter, int animPopExit) {
 
-        t ft = fragmentManager.b();
-        ft.a(animEnter, animExit, animPopEnter, animPopExit);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setCustomAnimations(animEnter, animExit, animPopEnter, animPopExit);
 
         if (addToBackStack) {
-            ft.a((String) null);
+            ft.addToBackStack((String) null);
         }
 
         // Always targets R.id.frameLayout, unlike replaceFragmentInLayout, which takes its
         // container.
-        ft.a(R.id.frameLayout, destFragment);
+        ft.replace(R.id.frameLayout, destFragment);
 
-        ft.a();
+        ft.commit();
     }
 
     public static void fetchGeoInfo(KioskInfo kioskInfo) {
 
         // Asynchronous: kioskInfo is filled and saved later on success. On failure it is left
         // untouched and the error is only logged.
-        RightQ.getGeoService().getGeoInfo().enqueue(new Callback<HashMap>() {
+        RightQ.getThirdApi().fetchJson().enqueue(new Callback<HashMap>() {
             @Override
             public void onFailure(Call<HashMap> call, Throwable t) {
                 AppLogger.create().logException(t);
@@ -497,7 +497,7 @@ public class KioskUtils {
                     kioskInfo.setCity(map.get("city") == null ? "" : String.valueOf(map.get("city")));
                     kioskInfo.setLatitude(map.get("lat") == null ? "" : String.valueOf(map.get("lat")));
                     kioskInfo.setLongitude(map.get("lon") == null ? "" : String.valueOf(map.get("lon")));
-                    kioskInfo.setQuery(map.get("query") == null ? "" : String.valueOf(map.get("query")));
+                    kioskInfo.setIpAddress(map.get("query") == null ? "" : String.valueOf(map.get("query")));
                     kioskInfo.setCountry(map.get("country") == null ? "" : String.valueOf(map.get("country")));
                     kioskInfo.setRegionName(map.get("regionName") == null ? "" : String.valueOf(map.get("regionName")));
                     SettingsStore.setKioskInfo(kioskInfo);
@@ -510,7 +510,7 @@ public class KioskUtils {
 
     public static void sendDeviceInfo(KioskInfo kioskInfo, final Context context){
 
-        RightQ.getKioskService().sendDeviceInfo(kioskInfo).enqueue(new Callback<String>() {
+        RightQ.getFourthApi().sendKioskLight(kioskInfo).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 AppLogger.create().logException(t);
@@ -530,9 +530,9 @@ public class KioskUtils {
 
     public static void pushLog(LogRequest log, final Context context){
 
-        RightQ.setKioskServiceUrl("https://monitoring.example/");
+        RightQ.setFourthApi("https://monitoring.example/");
 
-        RightQ.getKioskService().pushLog(log).enqueue(new Callback<String>() {
+        RightQ.getFourthApi().sendLogs(log).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 AppLogger.create().logException(t);
@@ -569,17 +569,17 @@ public class KioskUtils {
     public static KioskInfo buildDeviceInfo(Context context) {
 
         KioskInfo kiosk = new KioskInfo();
-        kiosk.setSdkVersion(String.valueOf(Build.VERSION.SDK_INT));
+        kiosk.setPhoneApi(String.valueOf(Build.VERSION.SDK_INT));
         // A new random UUID on every call, so it is not stable across calls.
-        kiosk.setUuid(UUID.randomUUID().toString());
-        kiosk.setDevice(String.valueOf(Build.DEVICE));
-        kiosk.setModel(String.valueOf(Build.MODEL));
-        kiosk.setManufacturer(String.valueOf(Build.MANUFACTURER));
+        kiosk.setDeviceId(UUID.randomUUID().toString());
+        kiosk.setPhoneName(String.valueOf(Build.DEVICE));
+        kiosk.setPhoneModel(String.valueOf(Build.MODEL));
+        kiosk.setPhoneManufacturer(String.valueOf(Build.MANUFACTURER));
         // Expects connect device info to be stored.
-        kiosk.setKioskId(SettingsStore.getConnectDeviceInfo().getKioskId());
-        kiosk.setKioskCode(SettingsStore.getConnectDeviceInfo().getKioskCode());
-        kiosk.setCompanyId(SettingsStore.getConnectDeviceInfo().getCompanyId());
-        kiosk.setCompanyName(SettingsStore.getConnectDeviceInfo().getCompanyName());
+        kiosk.setOffice(SettingsStore.getConnectDeviceInfo().getKioskId());
+        kiosk.setCode(SettingsStore.getConnectDeviceInfo().getCode());
+        kiosk.setApikey(SettingsStore.getConnectDeviceInfo().getApiKey());
+        kiosk.setCompany(SettingsStore.getConnectDeviceInfo().getCompanyName());
         kiosk.setAppVersion(KioskUtils.getAppVersion(context));
 
         return kiosk;
@@ -590,7 +590,7 @@ public class KioskUtils {
         int tmp = 0;
         for ( Operator o : operatorArrayList){
 
-            if(o.isActive()){
+            if(o.isEnabled()){
                 tmp++;
             }
         }
@@ -797,7 +797,7 @@ public class KioskUtils {
         logRequest.setCompanyId(connectDeviceInfo.getCompanyId());
         logRequest.setKioskId(connectDeviceInfo.getKioskId());
         logRequest.setCompanyName(connectDeviceInfo.getCompanyName());
-        logRequest.setKioskName(connectDeviceInfo.getKioskName());
+        logRequest.setKioskName(connectDeviceInfo.getOfficeName());
         logRequest.setAppVersion(getAppVersion(context));
         logRequest.setLogType("PRINTER");
         String logContent = "";

@@ -100,6 +100,13 @@ public class ConnectDeviceInfo implements Serializable {
         this.logoUrl = logoUrl;
     }
 
+    /**
+     * The kiosk's office, which identifies the kiosk to the servers.
+     */
+    public String getKioskId() {
+        return getOfficeId();
+    }
+
     public String getOfficeName() {
         return officeName;
     }

@@ -5,9 +5,9 @@ package com.fenvinex.rightqkiosk.model.api;
  */
 public class CustomerType {
 
-    // Never reached: no instance of this type is read at runtime
+    private int value;
+
     public int getTypeId() {
-        // throw null raises NullPointerException, so no id ever returns.
-        throw null;
+        return value;
     }
 }

@@ -129,16 +129,16 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Whatever v() returns must implement GroupListener, or this cast throws
+        // Whatever getParentFragment() returns must implement GroupListener, or this cast throws
         // ClassCastException.
-        listener = (GroupListener) v();
+        listener = (GroupListener) getParentFragment();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null && k().containsKey("GROUP")) {
-            group = (ServiceGroup) k().getSerializable("GROUP");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("GROUP")) {
+            group = (ServiceGroup) getArguments().getSerializable("GROUP");
         }
         // A null store result is treated as no groups, so duplicate checks see an empty list.
         existingGroups = SettingsStore.getGroups();
@@ -149,13 +149,13 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(f());
-        builder.a(false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.autoDismiss(false);
         builder.customView(R.layout.dialog_add_or_edit_group, false);
-        dialog = builder.a();
+        dialog = builder.build();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Point size = getScreenSize(m());
+            Point size = getScreenSize(getContext());
             // Screens at least 1024 px tall get a fixed 723 px dialog width. Smaller screens keep
             // the builder's width.
             if (size != null && size.y >= 1024) {
@@ -175,66 +175,66 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
         presetIcons = loadIcons(group != null ? group.getImage() : "");
         selectedIcon = group != null ? group.getImage() : "";
 
-        if (dialog.d() != null) {
-            titleText = dialog.d().findViewById(R.id.tvTitle);
-            confirmText = dialog.d().findViewById(R.id.tvConfirm);
-            frenchNameInput = dialog.d().findViewById(R.id.edtNameFr);
-            englishNameInput = dialog.d().findViewById(R.id.edtNameEn);
-            arabicNameInput = dialog.d().findViewById(R.id.edtNameAr);
-            portugueseNameInput = dialog.d().findViewById(R.id.edtNamePt);
-            luxembourgNameInput = dialog.d().findViewById(R.id.edtNameLb);
+        if (dialog.getCustomView() != null) {
+            titleText = dialog.getCustomView().findViewById(R.id.tvTitle);
+            confirmText = dialog.getCustomView().findViewById(R.id.tvConfirm);
+            frenchNameInput = dialog.getCustomView().findViewById(R.id.edtNameFr);
+            englishNameInput = dialog.getCustomView().findViewById(R.id.edtNameEn);
+            arabicNameInput = dialog.getCustomView().findViewById(R.id.edtNameAr);
+            portugueseNameInput = dialog.getCustomView().findViewById(R.id.edtNamePt);
+            luxembourgNameInput = dialog.getCustomView().findViewById(R.id.edtNameLb);
 
-            TextView msgTv = dialog.d().findViewById(R.id.txt_select_message_language);
-            frenchLayout = dialog.d().findViewById(R.id.availableFrench);
-            englishLayout = dialog.d().findViewById(R.id.availableEnglish);
-            portugueseLayout = dialog.d().findViewById(R.id.availablePortuguese);
-            luxembourgLayout = dialog.d().findViewById(R.id.availableLuxembourg);
-            arabicLayout = dialog.d().findViewById(R.id.availableArabic);
+            TextView msgTv = dialog.getCustomView().findViewById(R.id.txt_select_message_language);
+            frenchLayout = dialog.getCustomView().findViewById(R.id.availableFrench);
+            englishLayout = dialog.getCustomView().findViewById(R.id.availableEnglish);
+            portugueseLayout = dialog.getCustomView().findViewById(R.id.availablePortuguese);
+            luxembourgLayout = dialog.getCustomView().findViewById(R.id.availableLuxembourg);
+            arabicLayout = dialog.getCustomView().findViewById(R.id.availableArabic);
 
-            frenchCheckedLayout = dialog.d().findViewById(R.id.availableFrenchChecked);
-            englishCheckedLayout = dialog.d().findViewById(R.id.availableEnglishChecked);
-            portugueseCheckedLayout = dialog.d().findViewById(R.id.availablePortugueseChecked);
-            luxembourgCheckedLayout = dialog.d().findViewById(R.id.availableLuxembourgChecked);
-            arabicCheckedLayout = dialog.d().findViewById(R.id.availableArabicChecked);
+            frenchCheckedLayout = dialog.getCustomView().findViewById(R.id.availableFrenchChecked);
+            englishCheckedLayout = dialog.getCustomView().findViewById(R.id.availableEnglishChecked);
+            portugueseCheckedLayout = dialog.getCustomView().findViewById(R.id.availablePortugueseChecked);
+            luxembourgCheckedLayout = dialog.getCustomView().findViewById(R.id.availableLuxembourgChecked);
+            arabicCheckedLayout = dialog.getCustomView().findViewById(R.id.availableArabicChecked);
 
-            frenchCheckedImage = dialog.d().findViewById(R.id.availableFrenchCheckedImage);
-            englishCheckedImage = dialog.d().findViewById(R.id.availableEnglishCheckedImage);
-            portugueseCheckedImage = dialog.d().findViewById(R.id.availablePortugueseCheckedImage);
-            luxembourgCheckedImage = dialog.d().findViewById(R.id.availableLuxembourgCheckedImage);
-            arabicCheckedImage = dialog.d().findViewById(R.id.availableArabicCheckedImage);
+            frenchCheckedImage = dialog.getCustomView().findViewById(R.id.availableFrenchCheckedImage);
+            englishCheckedImage = dialog.getCustomView().findViewById(R.id.availableEnglishCheckedImage);
+            portugueseCheckedImage = dialog.getCustomView().findViewById(R.id.availablePortugueseCheckedImage);
+            luxembourgCheckedImage = dialog.getCustomView().findViewById(R.id.availableLuxembourgCheckedImage);
+            arabicCheckedImage = dialog.getCustomView().findViewById(R.id.availableArabicCheckedImage);
 
-            errorText = dialog.d().findViewById(R.id.errorTxt);
-            errorContainer = dialog.d().findViewById(R.id.errorContainer);
+            errorText = dialog.getCustomView().findViewById(R.id.errorTxt);
+            errorContainer = dialog.getCustomView().findViewById(R.id.errorContainer);
 
-            backButton = dialog.d().findViewById(R.id.mrlBack);
-            confirmButton = dialog.d().findViewById(R.id.confirmAction);
+            backButton = dialog.getCustomView().findViewById(R.id.mrlBack);
+            confirmButton = dialog.getCustomView().findViewById(R.id.confirmAction);
 
-            selectServiceGroupTitle = dialog.d().findViewById(R.id.tvSelectServiceGroupTitle);
-            iconSearchInput = dialog.d().findViewById(R.id.editSearchIcon);
-            uploadButton = dialog.d().findViewById(R.id.mbUpload);
-            notificationLayout = dialog.d().findViewById(R.id.notificationContainer);
-            uploadFileNameText = dialog.d().findViewById(R.id.tvUploadFileName);
-            notifyLayout = dialog.d().findViewById(R.id.notifyContainer);
-            notifierCloseButton = dialog.d().findViewById(R.id.notifierCloseBtn);
-            notifierText = dialog.d().findViewById(R.id.tvNotifier);
-            iconsRecyclerView = dialog.d().findViewById(R.id.rvIcons);
+            selectServiceGroupTitle = dialog.getCustomView().findViewById(R.id.tvSelectServiceGroupTitle);
+            iconSearchInput = dialog.getCustomView().findViewById(R.id.editSearchIcon);
+            uploadButton = dialog.getCustomView().findViewById(R.id.mbUpload);
+            notificationLayout = dialog.getCustomView().findViewById(R.id.notificationContainer);
+            uploadFileNameText = dialog.getCustomView().findViewById(R.id.tvUploadFileName);
+            notifyLayout = dialog.getCustomView().findViewById(R.id.notifyContainer);
+            notifierCloseButton = dialog.getCustomView().findViewById(R.id.notifierCloseBtn);
+            notifierText = dialog.getCustomView().findViewById(R.id.tvNotifier);
+            iconsRecyclerView = dialog.getCustomView().findViewById(R.id.rvIcons);
             groupViewContainer = dialog.findViewById(R.id.groupViewContainer);
 
-            if (f() != null) {
-                titleText.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                frenchNameInput.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                confirmText.setTypeface(FontLoader.loadSourceSansProSemibold(f()));
-                englishNameInput.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                arabicNameInput.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                portugueseNameInput.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                luxembourgNameInput.setTypeface(FontLoader.loadSourceSansProRegular(f()));
+            if (getActivity() != null) {
+                titleText.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                frenchNameInput.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                confirmText.setTypeface(FontLoader.loadSourceSansProSemibold(getActivity()));
+                englishNameInput.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                arabicNameInput.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                portugueseNameInput.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                luxembourgNameInput.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
 
-                msgTv.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                selectServiceGroupTitle.setTypeface(FontLoader.loadProductSansRegular(f()));
-                iconSearchInput.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                uploadButton.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                uploadFileNameText.setTypeface(FontLoader.loadSourceSansProRegular(f()));
-                notifierText.setTypeface(FontLoader.loadSourceSansProRegular(f()));
+                msgTv.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                selectServiceGroupTitle.setTypeface(FontLoader.loadProductSansRegular(getActivity()));
+                iconSearchInput.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                uploadButton.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                uploadFileNameText.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
+                notifierText.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
             }
         }
 
@@ -263,16 +263,16 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
             arabicNameInput.setText(group.getExtraName1());
             portugueseNameInput.setText(group.getExtraName3());
             luxembourgNameInput.setText(group.getExtraName2());
-            confirmText.setText(y().getString(R.string.edit_group));
-            titleText.setText(y().getString(R.string.edit_group_pop_up_title));
+            confirmText.setText(getResources().getString(R.string.edit_group));
+            titleText.setText(getResources().getString(R.string.edit_group_pop_up_title));
         } else {
-            titleText.setText(y().getString(R.string.newgroupe));
+            titleText.setText(getResources().getString(R.string.newgroupe));
         }
 
-        iconAdapter = new ServiceIconAdapter(this, m(), presetIcons);
+        iconAdapter = new ServiceIconAdapter(this, getContext(), presetIcons);
         iconsRecyclerView.setHasFixedSize(true);
         // Icons are laid out seven per row.
-        iconsRecyclerView.setLayoutManager(new GridLayoutManager(m(), 7));
+        iconsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         iconsRecyclerView.setAdapter(iconAdapter);
 
         notifierCloseButton.setOnClickListener(view -> notificationLayout.setVisibility(View.GONE));
@@ -280,7 +280,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
         // Any touch on the container hides the keyboard. Returning false lets the touch continue
         // to the views underneath.
         groupViewContainer.setOnTouchListener((view, motionEvent) -> {
-            InputMethodManager inputMethodManager = (InputMethodManager) f().getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             return false;
         });
@@ -681,12 +681,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "fr":
                     if (!TextUtils.isEmpty(frenchNameInput.getText().toString())) {
                         if (isDuplicateGroupName(frenchNameInput.getText().toString(), "fr", group.getId())) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("fr"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("fr"));
                             isValid = false;
                         }
                         currentLang = "fr";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("fr"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("fr"));
                         isValid = false;
                         currentLang = "fr";
                     }
@@ -694,12 +694,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "en":
                     if (!TextUtils.isEmpty(englishNameInput.getText().toString())) {
                         if (isDuplicateGroupName(englishNameInput.getText().toString(), "en", group.getId())) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("en"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("en"));
                             isValid = false;
                         }
                         currentLang = "en";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("en"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("en"));
                         isValid = false;
                         currentLang = "en";
                     }
@@ -707,12 +707,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "ar":
                     if (!TextUtils.isEmpty(arabicNameInput.getText().toString())) {
                         if (isDuplicateGroupName(arabicNameInput.getText().toString(), "ar", group.getId())) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("ar"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("ar"));
                             isValid = false;
                         }
                         currentLang = "ar";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("ar"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("ar"));
                         isValid = false;
                         currentLang = "ar";
                     }
@@ -720,12 +720,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "lb":
                     if (!TextUtils.isEmpty(luxembourgNameInput.getText().toString())) {
                         if (isDuplicateGroupName(luxembourgNameInput.getText().toString(), "lb", group.getId())) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("lb"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("lb"));
                             isValid = false;
                         }
                         currentLang = "lb";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("lb"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("lb"));
                         isValid = false;
                         currentLang = "lb";
                     }
@@ -733,12 +733,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "pt":
                     if (!TextUtils.isEmpty(portugueseNameInput.getText().toString())) {
                         if (isDuplicateGroupName(portugueseNameInput.getText().toString(), "pt", group.getId())) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("pt"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("pt"));
                             isValid = false;
                         }
                         currentLang = "pt";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("pt"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("pt"));
                         isValid = false;
                         currentLang = "pt";
                     }
@@ -785,12 +785,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "fr":
                     if (!TextUtils.isEmpty(frenchNameInput.getText().toString().trim())) {
                         if (isDuplicateGroupName(frenchNameInput.getText().toString(), "fr", 0)) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("fr"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("fr"));
                             isValid = false;
                         }
                         currentLang = "fr";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("fr"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("fr"));
                         isValid = false;
                         currentLang = "fr";
                     }
@@ -798,12 +798,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "en":
                     if (!TextUtils.isEmpty(englishNameInput.getText().toString().trim())) {
                         if (isDuplicateGroupName(englishNameInput.getText().toString(), "en", 0)) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("en"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("en"));
                             isValid = false;
                         }
                         currentLang = "en";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("en"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("en"));
                         isValid = false;
                         currentLang = "en";
                     }
@@ -811,12 +811,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "ar":
                     if (!TextUtils.isEmpty(arabicNameInput.getText().toString().trim())) {
                         if (isDuplicateGroupName(arabicNameInput.getText().toString(), "ar", 0)) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("ar"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("ar"));
                             isValid = false;
                         }
                         currentLang = "ar";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("ar"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("ar"));
                         isValid = false;
                         currentLang = "ar";
                     }
@@ -824,12 +824,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "lb":
                     if (!TextUtils.isEmpty(luxembourgNameInput.getText().toString().trim())) {
                         if (isDuplicateGroupName(luxembourgNameInput.getText().toString(), "lb", 0)) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("lb"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("lb"));
                             isValid = false;
                         }
                         currentLang = "lb";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("lb"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("lb"));
                         isValid = false;
                         currentLang = "lb";
                     }
@@ -837,12 +837,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                 case "pt":
                     if (!TextUtils.isEmpty(portugueseNameInput.getText().toString().trim())) {
                         if (isDuplicateGroupName(portugueseNameInput.getText().toString(), "pt", 0)) {
-                            errorMessage = y().getString(R.string.error_group_name_already_exist, getLanguageLabel("pt"));
+                            errorMessage = getResources().getString(R.string.error_group_name_already_exist, getLanguageLabel("pt"));
                             isValid = false;
                         }
                         currentLang = "pt";
                     } else {
-                        errorMessage = y().getString(R.string.error_group_name_empty, getLanguageLabel("pt"));
+                        errorMessage = getResources().getString(R.string.error_group_name_empty, getLanguageLabel("pt"));
                         isValid = false;
                         currentLang = "pt";
                     }
@@ -922,8 +922,8 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
         if (requestCode == 101 && data != null) {
             Uri selectedImageUri = data.getData();
 
-            if (f() != null) {
-                Cursor cursor = f().getContentResolver().query(selectedImageUri, null, null, null, null);
+            if (getActivity() != null) {
+                Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, null, null, null, null);
                 // DISPLAY_NAME is used for the file-type test and the stored file name, SIZE for
                 // the size limit, and DATA for the path the bitmap is read from.
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
@@ -987,7 +987,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
     }
 
     private void requestStoragePermission() {
-        if (f() != null) {
+        if (getActivity() != null) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
             requestPermissions(permissions, 1);
         }
@@ -1019,11 +1019,11 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
         notifyLayout.setVisibility(View.VISIBLE);
         uploadFileNameText.setVisibility(View.VISIBLE);
 
-        if (m() != null) {
-            notifyLayout.setBackground(m().getResources().getDrawable(R.drawable.notifier_success_bg, null));
-            notifierCloseButton.setBackground(m().getResources().getDrawable(R.drawable.ic_cancel_green, null));
+        if (getContext() != null) {
+            notifyLayout.setBackground(getContext().getResources().getDrawable(R.drawable.notifier_success_bg, null));
+            notifierCloseButton.setBackground(getContext().getResources().getDrawable(R.drawable.ic_cancel_green, null));
             notifierText.setText(getString(R.string.notifier_success_message));
-            notifierText.setTextColor(m().getColor(R.color.colorNotificationText));
+            notifierText.setTextColor(getContext().getColor(R.color.colorNotificationText));
         }
     }
 
@@ -1036,10 +1036,10 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
         notifyLayout.setVisibility(View.VISIBLE);
         uploadFileNameText.setVisibility(View.GONE);
 
-        if (m() != null) {
-            notifyLayout.setBackground(m().getResources().getDrawable(R.drawable.notifier_error_bg, null));
-            notifierCloseButton.setBackground(m().getResources().getDrawable(R.drawable.ic_error_notifier_close, null));
-            notifierText.setTextColor(m().getColor(R.color.colorNotifierErrorText));
+        if (getContext() != null) {
+            notifyLayout.setBackground(getContext().getResources().getDrawable(R.drawable.notifier_error_bg, null));
+            notifierCloseButton.setBackground(getContext().getResources().getDrawable(R.drawable.ic_error_notifier_close, null));
+            notifierText.setTextColor(getContext().getColor(R.color.colorNotifierErrorText));
         }
     }
 
@@ -1155,8 +1155,8 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
      * permission is requested first, and the picker opens from the result callback.
      */
     private void onUploadClicked() {
-        if (m() != null) {
-            if (ContextCompat.checkSelfPermission(m(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (getContext() != null) {
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermission();
             } else {
                 pickImage();

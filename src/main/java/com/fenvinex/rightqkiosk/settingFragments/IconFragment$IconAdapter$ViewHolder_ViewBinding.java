@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.fenvinex.rightqkiosk.R;
 
@@ -13,7 +13,11 @@ public class IconFragment$IconAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     // Both ids must exist in item_setting_service_icone, the layout the ViewHolder is inflated
     // from.
-    target.imgIcon = a_2.b(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
-    target.border = a_2.a(source, R.id.iconSelectedBorder, "field 'border'");
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.imgIcon, "field 'imgIcon'", ImageView.class);
+    target.border = Utils.findRequiredView(source, R.id.iconSelectedBorder, "field 'border'");
+  }
+
+  @Override
+  public void unbind() {
   }
 }

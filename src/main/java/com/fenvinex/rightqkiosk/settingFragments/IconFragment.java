@@ -24,12 +24,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.button.MaterialButton;
 import com.fenvinex.rightqkiosk.R;
@@ -44,14 +45,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
-public class IconFragment extends c_2 {
+import timber.log.Timber;
+
+public class IconFragment extends DialogFragment {
 
     RecyclerView recyclerView;
     EditText searchEditText;
 
     ImageButton closeButton;
     IconSelectionListener listener;
-    c.a.a.f_2 dialog;
+    MaterialDialog dialog;
     private IconAdapter adapter;
     Operator service;
     TextView indicationView;
@@ -67,30 +70,30 @@ public class IconFragment extends c_2 {
 
 
     /**
-     * The operator travels in the bundle under "SERVICE", the same key the read in c(Bundle) uses.
+     * The operator travels in the bundle under "SERVICE", the same key the read in onCreate(Bundle) uses.
      */
     public static IconFragment newInstance(Operator service) {
         IconFragment fragment = new IconFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("SERVICE", service);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        if (f() != null) {
-            c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(f());
-            builder.a(false);
-            builder.b(R.layout.dialog_setting_service_icone, false);
-            dialog = builder.a();
+        if (getActivity() != null) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.autoDismiss(false);
+            builder.customView(R.layout.dialog_setting_service_icone, false);
+            dialog = builder.build();
         }
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             // The width comes from the dimension resource and the height wraps the content.
             dialog.getWindow()
-                    .setLayout((int)y().getDimension(R.dimen.settings_icon_serivce_dialog_min_height),
+                    .setLayout((int)getResources().getDimension(R.dimen.settings_icon_serivce_dialog_min_height),
                             ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // setupViews shows the dialog itself, so it runs before the dialog is returned.
@@ -99,22 +102,22 @@ public class IconFragment extends c_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (f() != null) {
-            f().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getActivity() != null) {
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (k() != null) {
-            service = (Operator) k().getSerializable("SERVICE");
+        if (getArguments() != null) {
+            service = (Operator) getArguments().getSerializable("SERVICE");
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // The cast throws ClassCastException unless v() returns an IconSelectionListener.
-        listener = (IconSelectionListener) v();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The cast throws ClassCastException unless getParentFragment() returns an IconSelectionListener.
+        listener = (IconSelectionListener) getParentFragment();
     }
 
     /**
@@ -125,30 +128,30 @@ public class IconFragment extends c_2 {
         // array holder so the click lambda can update the selected name
         String[] selectedName = {service.getMobile()};
         ArrayList<Customer> icons = buildIconList(service.getMobile());
-        if (dialog.d() != null && m() != null) {
-            recyclerView = dialog.d().findViewById(R.id.recyclerView);
-            indicationView = dialog.d().findViewById(R.id.tvIndication);
-            MaterialRippleLayout goToSettingsBtn = dialog.d().findViewById(R.id.goToSettingsBtn);
-            MaterialRippleLayout materialRippleButton = dialog.d().findViewById(R.id.mrlBack);
-            uploadButton = dialog.d().findViewById(R.id.uploadBtn);
-            closeButton = dialog.d().findViewById(R.id.closeBtn);
-            searchEditText = dialog.d().findViewById(R.id.editSearchIcon);
-            notificationContainer = dialog.d().findViewById(R.id.notificationContainer);
-            notifyContainer = dialog.d().findViewById(R.id.notifyContainer);
-            notifierTextView = dialog.d().findViewById(R.id.notifierTv);
-            notifierCloseButton = dialog.d().findViewById(R.id.notifierCloseBtn);
-            uploadFileNameView = dialog.d().findViewById(R.id.uploadFileNameTv);
+        if (dialog.getCustomView() != null && getContext() != null) {
+            recyclerView = dialog.getCustomView().findViewById(R.id.recyclerView);
+            indicationView = dialog.getCustomView().findViewById(R.id.tvIndication);
+            MaterialRippleLayout goToSettingsBtn = dialog.getCustomView().findViewById(R.id.goToSettingsBtn);
+            MaterialRippleLayout materialRippleButton = dialog.getCustomView().findViewById(R.id.mrlBack);
+            uploadButton = dialog.getCustomView().findViewById(R.id.uploadBtn);
+            closeButton = dialog.getCustomView().findViewById(R.id.closeBtn);
+            searchEditText = dialog.getCustomView().findViewById(R.id.editSearchIcon);
+            notificationContainer = dialog.getCustomView().findViewById(R.id.notificationContainer);
+            notifyContainer = dialog.getCustomView().findViewById(R.id.notifyContainer);
+            notifierTextView = dialog.getCustomView().findViewById(R.id.notifierTv);
+            notifierCloseButton = dialog.getCustomView().findViewById(R.id.notifierCloseBtn);
+            uploadFileNameView = dialog.getCustomView().findViewById(R.id.uploadFileNameTv);
 
-            uploadButton.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            uploadFileNameView.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            notifierTextView.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            indicationView.setTypeface(FontLoader.loadQuestrialRegular(m()));
+            uploadButton.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            uploadFileNameView.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            notifierTextView.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            indicationView.setTypeface(FontLoader.loadQuestrialRegular(getContext()));
 
         }
-        adapter = new IconAdapter(m(), icons);
+        adapter = new IconAdapter(getContext(), icons);
         recyclerView.setHasFixedSize(true);
         // Seven icons per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 7));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         recyclerView.setAdapter(adapter);
 
         notifierCloseButton.setOnClickListener(v -> notificationContainer.setVisibility(View.GONE));
@@ -157,8 +160,8 @@ public class IconFragment extends c_2 {
         uploadButton.setOnClickListener(v -> {
             Intent newIntent = new Intent(android.content.Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            // Request code 101 must match the check in a(int, int, Intent).
-            a(newIntent, 101);
+            // Request code 101 must match the check in onActivityResult(int, int, Intent).
+            startActivityForResult(newIntent, 101);
         });
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -191,7 +194,7 @@ public class IconFragment extends c_2 {
                 item.setSelected(item == selected);
             }
             selectedName[0] = selected.getName();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             listener.onIconSelected(selectedName[0], service);
             dialog.dismiss();
         });
@@ -249,12 +252,12 @@ public class IconFragment extends c_2 {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A result with null data is ignored.
         if (requestCode == 101 && data != null) {
             Uri iconUri = data.getData();
-            Cursor cursor = f().getContentResolver().query(iconUri, null, null,
+            Cursor cursor = getActivity().getContentResolver().query(iconUri, null, null,
                     null, null);
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
@@ -265,7 +268,7 @@ public class IconFragment extends c_2 {
             // check that the file name is an image file name
             if (!AppUtils.isImageFile(iconName)) {
                 showErrorNotifier();
-                notifierTextView.setText(a(R.string.notifier_file_name_error_message));
+                notifierTextView.setText(getString(R.string.notifier_file_name_error_message));
                 cursor.close();
                 return;
             }
@@ -281,7 +284,7 @@ public class IconFragment extends c_2 {
                         return;
                     }
                 }
-                uploadFileNameView.setText(a(R.string.icon_name_label,iconName));
+                uploadFileNameView.setText(getString(R.string.icon_name_label,iconName));
                 showSuccessNotifier();
                 String filePath = cursor.getString(filePathColumnIndex);
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
@@ -296,11 +299,11 @@ public class IconFragment extends c_2 {
                 // allIcons now points at the adapter's list, so clearing the search still shows
                 // the added icon.
                 allIcons = adapter.getIcons();
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 listener.onIconSelected(selectLastCustomIcon().getName(), service);
             } else {
                 showErrorNotifier();
-                notifierTextView.setText(a(R.string.notifier_icon_size_error_message));
+                notifierTextView.setText(getString(R.string.notifier_icon_size_error_message));
             }
             cursor.close();
         }
@@ -311,19 +314,19 @@ public class IconFragment extends c_2 {
         notificationContainer.setVisibility(View.VISIBLE);
         notifyContainer.setVisibility(View.VISIBLE);
         uploadFileNameView.setVisibility(View.GONE);
-        notifyContainer.setBackground(m().getResources().getDrawable(R.drawable.notifier_error_bg,null));
-        notifierCloseButton.setBackground(m().getResources().getDrawable(R.drawable.ic_error_notifier_close,null));
-        notifierTextView.setTextColor(m().getColor(R.color.colorNotifierErrorText));
+        notifyContainer.setBackground(getContext().getResources().getDrawable(R.drawable.notifier_error_bg,null));
+        notifierCloseButton.setBackground(getContext().getResources().getDrawable(R.drawable.ic_error_notifier_close,null));
+        notifierTextView.setTextColor(getContext().getColor(R.color.colorNotifierErrorText));
     }
 
     private void showSuccessNotifier() {
         notificationContainer.setVisibility(View.VISIBLE);
         notifyContainer.setVisibility(View.VISIBLE);
         uploadFileNameView.setVisibility(View.VISIBLE);
-        notifyContainer.setBackground(m().getResources().getDrawable(R.drawable.notifier_success_bg,null));
-        notifierCloseButton.setBackground(m().getResources().getDrawable(R.drawable.ic_cancel_green,null));
-        notifierTextView.setText(a(R.string.notifier_success_message));
-        notifierTextView.setTextColor(m().getColor(R.color.colorNotificationText));
+        notifyContainer.setBackground(getContext().getResources().getDrawable(R.drawable.notifier_success_bg,null));
+        notifierCloseButton.setBackground(getContext().getResources().getDrawable(R.drawable.ic_cancel_green,null));
+        notifierTextView.setText(getString(R.string.notifier_success_message));
+        notifierTextView.setTextColor(getContext().getColor(R.color.colorNotificationText));
     }
 
     /**
@@ -392,17 +395,17 @@ public class IconFragment extends c_2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            m.a.a_2.a(e);
+            Timber.e(e);
         }
         return customIcons;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (q0() != null) {
-            q0().setCanceledOnTouchOutside(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(true);
         }
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 
@@ -411,7 +414,7 @@ public class IconFragment extends c_2 {
     }
 
 
-    public static class IconAdapter extends RecyclerView.g_2<IconAdapter.ViewHolder> {
+    public static class IconAdapter extends RecyclerView.Adapter<IconAdapter.ViewHolder> {
 
         private ArrayList<Customer> icons;
         private OnIconClickListener clickListener;
@@ -424,7 +427,7 @@ public class IconFragment extends c_2 {
         }
 
         @Override
-        public ViewHolder b(ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_service_icone,
                     parent, false));
         }
@@ -434,7 +437,7 @@ public class IconFragment extends c_2 {
          * bind.
          */
         @Override
-        public void b(ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             Customer icon = icons.get(position);
             // Names that look like image files are decoded from disk; all others are looked up as
             // resource names.
@@ -463,11 +466,11 @@ public class IconFragment extends c_2 {
          */
         void setIcons(ArrayList<Customer> icons) {
             this.icons = icons;
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Equivalent to icons.size().
             return icons.size() > 0 ? icons.size() : 0;
         }
@@ -487,14 +490,14 @@ public class IconFragment extends c_2 {
             clickListener = listener;
         }
 
-        class ViewHolder extends RecyclerView.e0 {
+        class ViewHolder extends RecyclerView.ViewHolder {
 
             View border;
             ImageView imgIcon;
 
             ViewHolder(View itemView) {
                 super(itemView);
-                ButterKnife.a(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
 

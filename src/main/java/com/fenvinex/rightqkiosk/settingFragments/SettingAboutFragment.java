@@ -165,42 +165,42 @@ public class SettingAboutFragment extends BaseSettingFragment {
 
 
     private void showTurnOffDialog() {
-        MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(m());
-        materialDialogBuilder.a(false);
-        materialDialogBuilder.b(R.layout.alert_dialog_layout, false);
-        MaterialDialog dialog = materialDialogBuilder.a();
+        MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(getContext());
+        materialDialogBuilder.autoDismiss(false);
+        materialDialogBuilder.customView(R.layout.alert_dialog_layout, false);
+        MaterialDialog dialog = materialDialogBuilder.build();
         // A null window is skipped; the transparent background is set only when one exists.
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        // If d() returns null, the dialog is still shown, but with no texts or button listeners.
-        if (dialog.d() != null) {
-            TextView tvMdTitle = dialog.d().findViewById(R.id.mdTitle);
-            TextView tvMdContent = dialog.d().findViewById(R.id.mdContent);
-            MaterialButton btnNo = dialog.d().findViewById(R.id.cancelBtn);
-            MaterialButton btnYes = dialog.d().findViewById(R.id.yesBtn);
+        // If getCustomView() returns null, the dialog is still shown, but with no texts or button listeners.
+        if (dialog.getCustomView() != null) {
+            TextView tvMdTitle = dialog.getCustomView().findViewById(R.id.mdTitle);
+            TextView tvMdContent = dialog.getCustomView().findViewById(R.id.mdContent);
+            MaterialButton btnNo = dialog.getCustomView().findViewById(R.id.cancelBtn);
+            MaterialButton btnYes = dialog.getCustomView().findViewById(R.id.yesBtn);
 
             tvMdTitle.setText(R.string.text_confirm_action);
             tvMdContent.setText(R.string.text_confirm_close);
-            tvMdTitle.setTypeface(FontLoader.loadQuestrialRegular(m()));
-            tvMdContent.setTypeface(FontLoader.loadQuestrialRegular(m()));
-            btnNo.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
-            btnYes.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
+            tvMdTitle.setTypeface(FontLoader.loadQuestrialRegular(getContext()));
+            tvMdContent.setTypeface(FontLoader.loadQuestrialRegular(getContext()));
+            btnNo.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
+            btnYes.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
 
             btnNo.setOnClickListener(v -> dialog.dismiss());
 
             btnYes.setOnClickListener(v -> {
                 dialog.dismiss();
                 // If this app is the default home, finishing alone is not used here. Instead the
-                // flag is raised and HOME is sent through EmptyActivity. Otherwise f().finish()
+                // flag is raised and HOME is sent through EmptyActivity. Otherwise getActivity().finish()
                 // ends things directly.
-                if (getDefaultHomePackage(m()).equals(m().getPackageName())) {
-                    // Set before launching so the check in Y() sees it when it next runs.
+                if (getDefaultHomePackage(getContext()).equals(getContext().getPackageName())) {
+                    // Set before launching so the check in onResume() sees it when it next runs.
                     turnedOff = true;
-                    launchHomeViaEmpty(m());
+                    launchHomeViaEmpty(getContext());
                 }
                 else
-                    f().finish();
+                    getActivity().finish();
             });
         }
         dialog.show();
@@ -210,24 +210,24 @@ public class SettingAboutFragment extends BaseSettingFragment {
      * populate country flag, companies info
      */
     private void populateInfo() {
-        // Nothing is populated when m() is null.
-        if (m() != null) {
+        // Nothing is populated when getContext() is null.
+        if (getContext() != null) {
             ConnectDeviceInfo deviceInfo = SettingsStore.getDeviceInfo();
 
-            country.setImageDrawable(getFlagDrawable(m(), deviceInfo.getCountryCode()));
+            country.setImageDrawable(getFlagDrawable(getContext(), deviceInfo.getCountryCode()));
             String companyName = AppUtils2.getCompanyName(deviceInfo);
 
             // A null office name shows as empty text.
             office.setText(deviceInfo.getOfficeName() == null ? "" : deviceInfo.getOfficeName());
 
-            version.setText(KioskUtils.getAppVersion(f()));
+            version.setText(KioskUtils.getAppVersion(getActivity()));
 
             // TextUtils.isEmpty covers both null and "", so either falls back to the app name.
             company.setText(TextUtils.isEmpty(companyName)
-                    ? m().getResources().getString(R.string.app_name) : companyName);
+                    ? getContext().getResources().getString(R.string.app_name) : companyName);
 
             office.setText(deviceInfo.getOfficeName() != null ? deviceInfo.getOfficeName() : "");
-            version.setText(KioskUtils.getAppVersion(f()));
+            version.setText(KioskUtils.getAppVersion(getActivity()));
 
             layTurnOff.setOnClickListener(v -> showTurnOffDialog());
 
@@ -236,23 +236,23 @@ public class SettingAboutFragment extends BaseSettingFragment {
     }
 
     private void showLogOutDialog() {
-        MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(f());
-        materialDialogBuilder.a(false);
-        materialDialogBuilder.b(R.layout.alert_dialog_layout, false);
-        MaterialDialog dialog = materialDialogBuilder.a();
+        MaterialDialog.Builder materialDialogBuilder = new MaterialDialog.Builder(getActivity());
+        materialDialogBuilder.autoDismiss(false);
+        materialDialogBuilder.customView(R.layout.alert_dialog_layout, false);
+        MaterialDialog dialog = materialDialogBuilder.build();
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        if (dialog.d() != null) {
-            TextView tvMdTitle = dialog.d().findViewById(R.id.mdTitle);
-            TextView tvMdContent = dialog.d().findViewById(R.id.mdContent);
-            MaterialButton btnNo = dialog.d().findViewById(R.id.cancelBtn);
-            MaterialButton btnYes = dialog.d().findViewById(R.id.yesBtn);
+        if (dialog.getCustomView() != null) {
+            TextView tvMdTitle = dialog.getCustomView().findViewById(R.id.mdTitle);
+            TextView tvMdContent = dialog.getCustomView().findViewById(R.id.mdContent);
+            MaterialButton btnNo = dialog.getCustomView().findViewById(R.id.cancelBtn);
+            MaterialButton btnYes = dialog.getCustomView().findViewById(R.id.yesBtn);
 
             tvMdTitle.setText(R.string.text_confirm_action);
             tvMdContent.setText(R.string.text_confirm_log_out);
-            tvMdTitle.setTypeface(FontLoader.loadQuestrialRegular(m()));
-            tvMdContent.setTypeface(FontLoader.loadQuestrialRegular(m()));
+            tvMdTitle.setTypeface(FontLoader.loadQuestrialRegular(getContext()));
+            tvMdContent.setTypeface(FontLoader.loadQuestrialRegular(getContext()));
 
             btnNo.setOnClickListener(v -> dialog.dismiss());
 
@@ -269,24 +269,24 @@ public class SettingAboutFragment extends BaseSettingFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // After this, the log-out Yes button does nothing, because it checks listener for null.
         listener = null;
     }
 
     /**
-     * True only between a confirmed turn-off that launched HOME and the next Y().
+     * True only between a confirmed turn-off that launched HOME and the next onResume().
      */
     private boolean turnedOff = false;
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         // Finishes only if a turn-off was requested and this app is no longer the default home.
-        if (turnedOff && !getDefaultHomePackage(m()).equals(m().getPackageName()))
-            f().finish();
-        // Always cleared, so a later Y() without a new turn-off never finishes.
+        if (turnedOff && !getDefaultHomePackage(getContext()).equals(getContext().getPackageName()))
+            getActivity().finish();
+        // Always cleared, so a later onResume() without a new turn-off never finishes.
         turnedOff = false;
     }
 
@@ -294,7 +294,7 @@ public class SettingAboutFragment extends BaseSettingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Runs before inflation and before the title strings are read below.
-        LocaleHelper.setLocale(f(), SettingsStore.getLanguage().getCode());
+        LocaleHelper.setLocale(getActivity(), SettingsStore.getLanguage().getCode());
         View view = inflater.inflate(R.layout.fragment_setting_about, container, false);
         // Fields are null until bound, so binding must precede populateInfo().
         ButterKnife.bind(this, view);
@@ -304,7 +304,7 @@ public class SettingAboutFragment extends BaseSettingFragment {
         // afficher le chemin en fonction de la langue choisie par l'utilisateur
         String sectionTitle;
         // Result has the form "<text_settings> > <text_about_maj>".
-        sectionTitle = a(R.string.text_settings) + " > " + a(R.string.text_about_maj);
+        sectionTitle = getString(R.string.text_settings) + " > " + getString(R.string.text_about_maj);
         tvSectionTitle.setText(sectionTitle);
 
         return view;
@@ -317,7 +317,7 @@ public class SettingAboutFragment extends BaseSettingFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // A host that does not implement the interface fails at attach time, so listener is
-        // non-null from attach until W().
+        // non-null from attach until onDetach().
         if (context instanceof OnSettingAboutFragListener) {
             listener = (OnSettingAboutFragListener) context; // Assign the listener implementing the interface
         } else {

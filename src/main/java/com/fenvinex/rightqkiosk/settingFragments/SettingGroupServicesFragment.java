@@ -21,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.adapters.ServiceAdapter2;
 import com.fenvinex.rightqkiosk.adapters.SettingGroupAdapter;
@@ -44,9 +46,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Settings screen for sorting services into groups. Every change to groups is written back through
@@ -109,10 +111,10 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
     private HashMap<String, String> serviceNames;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState) {
         // The locale is set before inflating so the layout's strings resolve in the stored
         // language. The same code is kept in language to pick localized service names.
-        LocaleHelper.setLocale(f(), SettingsStore.getSettings().getLanguage());
+        LocaleHelper.setLocale(getActivity(), SettingsStore.getSettings().getLanguage());
         language = SettingsStore.getSettings().getLanguage();
         View view = inflater.inflate(R.layout.fragment_service_group_setting, container, false);
         ButterKnife.bind(this, view);
@@ -125,8 +127,8 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
     }
 
     private void updateOtherServicesLabel() {
-        if (f() != null) {
-            f().runOnUiThread(() -> otherserviceLabel.setText(a(R.string.otherservice, services.size())));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> otherserviceLabel.setText(getString(R.string.otherservice, services.size())));
         }
     }
 
@@ -143,10 +145,10 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
             String name = KioskUtils.capitalizeWords(service.getServiceName());
             // Prefer localized names
             if (service.getLocalizedServiceName() != null && !service.getLocalizedServiceName().equals("")) {
-                c.d.b.f_2 jsonParser = new c.d.b.f_2();
+                Gson jsonParser = new Gson();
                 // A parse failure is only printed; the row keeps the base name.
                 try {
-                    LocalizedServiceNames serviceNames = jsonParser.a(service.getLocalizedServiceName(), LocalizedServiceNames.class);
+                    LocalizedServiceNames serviceNames = jsonParser.fromJson(service.getLocalizedServiceName(), LocalizedServiceNames.class);
                     if (language.equals("fr") && serviceNames.getFr() != null && !TextUtils.isEmpty(serviceNames.getFr())) {
                         name = KioskUtils.capitalizeWords(serviceNames.getFr());
                     } else if (language.equals("en") && serviceNames.getEn() != null && !TextUtils.isEmpty(serviceNames.getEn())) {
@@ -186,14 +188,14 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
      */
     private void loadServices(String kioskId, String organizationId) {
 
-        RightQ.getMainApi().getServices(kioskId, organizationId, "1").a(new d_2<ApiResponse<ArrayList<Service>>>() {
+        RightQ.getMainApi().getServices(kioskId, organizationId, "1").enqueue(new Callback<ApiResponse<ArrayList<Service>>>() {
             @Override
-            public void a(b_2<ApiResponse<ArrayList<Service>>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
             }
 
             @Override
-            public void a(b_2<ApiResponse<ArrayList<Service>>> call, r<ApiResponse<ArrayList<Service>>> response) {
-                ApiResponse<ArrayList<Service>> apiResponse = response.a();
+            public void onResponse(Call<ApiResponse<ArrayList<Service>>> call, Response<ApiResponse<ArrayList<Service>>> response) {
+                ApiResponse<ArrayList<Service>> apiResponse = response.body();
                 // When the body is absent, nothing on screen changes.
                 if (apiResponse != null) {
                     if (apiResponse.getData() != null) {
@@ -313,9 +315,9 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
     }
 
     private void showEditGroupDialog(ServiceGroup group) {
-        FragmentManager fm = l();
+        FragmentManager fm = getChildFragmentManager();
         editDialog = AddOrEditGroupDialogFragment.newInstance(group);
-        editDialog.a(fm, "edit_group_fragment");
+        editDialog.show(fm, "edit_group_fragment");
     }
 
     /**
@@ -366,20 +368,20 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
 
             // The header uses the French name only when the language is fr, and the English name
             // for every other language.
-            groupSelected.setText(a(R.string.selectedGroup, language.equals("fr") ? group.getNameFr() : group.getNameEn()));
+            groupSelected.setText(getString(R.string.selectedGroup, language.equals("fr") ? group.getNameFr() : group.getNameEn()));
         }
 
-        servicesgroupsLabel.setText(a(R.string.servicesgroups, groupServices.size()));
-        otherserviceLabel.setText(a(R.string.otherservice, otherServices.size()));
+        servicesgroupsLabel.setText(getString(R.string.servicesgroups, groupServices.size()));
+        otherserviceLabel.setText(getString(R.string.otherservice, otherServices.size()));
 
         refreshGroupServices();
         refreshOtherServices();
     }
 
     private void showAddGroupDialog() {
-        FragmentManager fm = l();
+        FragmentManager fm = getChildFragmentManager();
         editDialog = new AddOrEditGroupDialogFragment();
-        editDialog.a(fm, "add_group_fragment");
+        editDialog.show(fm, "add_group_fragment");
     }
 
     /**
@@ -429,7 +431,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
                 } else {
                     switchEnableGroup.setChecked(false);
                     SettingsStore.setEnableGroup(false);
-                    Toast.makeText(m(), R.string.error_enable_group, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.error_enable_group, Toast.LENGTH_LONG).show();
                 }
             } else {
                 switchEnableGroup.setChecked(false);
@@ -484,15 +486,15 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
      */
     private void setupRecyclerViews() {
 
-        groupServiceAdapter = new ServiceAdapter2(m(), new ArrayList<>(), false, false);
+        groupServiceAdapter = new ServiceAdapter2(getContext(), new ArrayList<>(), false, false);
         groupServiceAdapter.onPositionChanged(R.drawable.setting_enable_ticket_printing_box_brown);
         rcvServiceGroup.setHasFixedSize(true);
-        rcvServiceGroup.setLayoutManager(new LinearLayoutManager(m()));
+        rcvServiceGroup.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvServiceGroup.setAdapter(groupServiceAdapter);
 
-        otherServiceAdapter = new ServiceAdapter2(m(), buildServiceItems(services), false, false);
+        otherServiceAdapter = new ServiceAdapter2(getContext(), buildServiceItems(services), false, false);
         rcvNotServiceGroup.setHasFixedSize(true);
-        rcvNotServiceGroup.setLayoutManager(new LinearLayoutManager(m()));
+        rcvNotServiceGroup.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvNotServiceGroup.setAdapter(otherServiceAdapter);
 
         // Move services between the two lists
@@ -524,36 +526,36 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
     }
 
     private void notifyGroupAdapter() {
-        groupAdapter.d();
+        groupAdapter.notifyDataSetChanged();
     }
 
     /**
      * Asks before deleting the selected group.
      */
     private void showDeleteConfirmDialog() {
-        final c.a.a.f_2.d_2 dialog = new c.a.a.f_2.d_2(m());
-        dialog.a(false);
-        dialog.b(R.layout.alert_dialog_layout, false);
-        final c.a.a.f_2 materialDialog = dialog.a();
+        final MaterialDialog.Builder dialog = new MaterialDialog.Builder(getContext());
+        dialog.autoDismiss(false);
+        dialog.customView(R.layout.alert_dialog_layout, false);
+        final MaterialDialog materialDialog = dialog.build();
         // The transparent window lets the custom layout's own background show.
         if (materialDialog.getWindow() != null) {
             materialDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        // Buttons are wired only when d() is non-null; otherwise the dialog still shows, without
+        // Buttons are wired only when getCustomView() is non-null; otherwise the dialog still shows, without
         // handlers.
-        if (materialDialog.d() != null) {
-            TextView mdTitle = materialDialog.d().findViewById(R.id.mdTitle);
-            TextView mdContent = materialDialog.d().findViewById(R.id.mdContent);
-            MaterialButton negativeButton = materialDialog.d().findViewById(R.id.cancelBtn);
-            MaterialButton positiveButton = materialDialog.d().findViewById(R.id.yesBtn);
+        if (materialDialog.getCustomView() != null) {
+            TextView mdTitle = materialDialog.getCustomView().findViewById(R.id.mdTitle);
+            TextView mdContent = materialDialog.getCustomView().findViewById(R.id.mdContent);
+            MaterialButton negativeButton = materialDialog.getCustomView().findViewById(R.id.cancelBtn);
+            MaterialButton positiveButton = materialDialog.getCustomView().findViewById(R.id.yesBtn);
 
             mdTitle.setText(R.string.text_confirm_action);
             mdContent.setText(R.string.text_confirm_remove_group);
-            mdTitle.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            mdContent.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            negativeButton.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
-            positiveButton.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
+            mdTitle.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            mdContent.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            negativeButton.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
+            positiveButton.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
 
             negativeButton.setOnClickListener(v -> materialDialog.dismiss());
             positiveButton.setOnClickListener(v -> {
@@ -577,24 +579,24 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
      * Runs after setupData. The other count is zero when services have not arrived yet.
      */
     private void applyFonts() {
-        groupSelected.setTypeface(FontLoader.loadQuestrialRegular(m()));
-        tvTitle.setTypeface(FontLoader.loadProductSansRegular(m()));
-        tvSectionTitle.setTypeface(FontLoader.loadSourceSansProRegular(m()));
+        groupSelected.setTypeface(FontLoader.loadQuestrialRegular(getContext()));
+        tvTitle.setTypeface(FontLoader.loadProductSansRegular(getContext()));
+        tvSectionTitle.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
 
-        tvSectionTitle.setText(a(R.string.text_settings) + " > " + a(R.string.text_group_service));
+        tvSectionTitle.setText(getString(R.string.text_settings) + " > " + getString(R.string.text_group_service));
 
-        switchDisplayServiceNotGrouped.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-        switchEnableGroup.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-        groupSectionIndication.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-        groupSectionText.setTypeface(FontLoader.loadProductSansRegular(m()));
-        txt_groupservice.setTypeface(FontLoader.loadSourceSansProRegular(m()));
+        switchDisplayServiceNotGrouped.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+        switchEnableGroup.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+        groupSectionIndication.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+        groupSectionText.setTypeface(FontLoader.loadProductSansRegular(getContext()));
+        txt_groupservice.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
 
-        groupSelected.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-        servicesgroupsLabel.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
-        otherserviceLabel.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
-        servicesgroupsLabel.setText(a(R.string.servicesgroups, 0));
+        groupSelected.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+        servicesgroupsLabel.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
+        otherserviceLabel.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
+        servicesgroupsLabel.setText(getString(R.string.servicesgroups, 0));
 
-        otherserviceLabel.setText(a(R.string.otherservice, otherServices != null ? otherServices.size() : 0));
+        otherserviceLabel.setText(getString(R.string.otherservice, otherServices != null ? otherServices.size() : 0));
     }
 
     /**
@@ -606,9 +608,9 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
             selectedGroup = groups.get(0);
         }
 
-        groupAdapter = new SettingGroupAdapter(m(), groups, selectedGroup);
+        groupAdapter = new SettingGroupAdapter(getContext(), groups, selectedGroup);
         rcvGroup.setHasFixedSize(true);
-        rcvGroup.setLayoutManager(new LinearLayoutManager(m()));
+        rcvGroup.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvGroup.setAdapter(groupAdapter);
         groupAdapter.setOnSettingGroupClickListener(group -> selectGroup(group));
     }
@@ -663,7 +665,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
             }
 
             SettingsStore.setGroups(groups);
-            groupAdapter.d();
+            groupAdapter.notifyDataSetChanged();
         }
     }
 

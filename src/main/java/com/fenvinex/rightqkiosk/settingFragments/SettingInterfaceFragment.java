@@ -28,7 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.button.MaterialButton;
@@ -40,7 +40,7 @@ import com.fenvinex.rightqkiosk.tools.FontLoader;
 import com.fenvinex.rightqkiosk.prefs2.LocaleHelper;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 
-import e.a.a.a.a.a_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,8 +221,8 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
      * remove is saved back through SettingsStore.
      */
     private List<String> availableLanguages = new ArrayList<>();
-    private a_2 disposable = null;
-    private a_2 secondDisposable = null;
+    private Disposable disposable = null;
+    private Disposable secondDisposable = null;
 
     private String defaultLanguage;
 
@@ -231,14 +231,14 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
      * Each holder is checked before use because either one may be null.
      */
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
 
         if (secondDisposable != null) {
-            secondDisposable.a();
+            secondDisposable.dispose();
         }
     }
 
@@ -247,7 +247,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The locale is set before inflation so that the layout's strings resolve in the saved
         // language.
-        LocaleHelper.setLocale(f(), SettingsStore.getSettings().getLanguage());
+        LocaleHelper.setLocale(getActivity(), SettingsStore.getSettings().getLanguage());
 
         View view = inflater.inflate(R.layout.fragment_setting_interface, container, false);
         ButterKnife.bind(this, view);
@@ -306,7 +306,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
 
 
         ccpPhoneNumberPrefix.setCustomDialogTextProvider(dialogTextProvider);
-        ccpPhoneNumberPrefix.setArrowColor(y().getColor(R.color.colorSettingBackButtonStroke, null));
+        ccpPhoneNumberPrefix.setArrowColor(getResources().getColor(R.color.colorSettingBackButtonStroke, null));
         // The picker's code is a digit string and is stored as an int; for example, "229" is saved
         // as 229 and shown as "+229".
         ccpPhoneNumberPrefix.setOnCountryChangeListener(() -> {
@@ -343,7 +343,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
         // Any touch on the container hides the soft keyboard. Returning false lets the touch
         // continue to the views underneath.
         childContainer.setOnTouchListener((v, motionEvent) -> {
-            InputMethodManager imm = (InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             return false;
         });
@@ -540,7 +540,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
             // switch re-enters this listener with false, which is then stored.
             if (b && !settings.isPrintEnabled()) {
                 checkRequiredTicketAfterSMS.setChecked(false);
-                Toast.makeText(m(), getString(R.string.interface_warn_must_active_print), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(R.string.interface_warn_must_active_print), Toast.LENGTH_LONG).show();
             } else {
                 SettingsStore.setTicketRequiredAfterSms(b);
             }
@@ -945,56 +945,56 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
     }
 
     /**
-     * Nothing is styled when m() returns null.
+     * Nothing is styled when getContext() returns null.
      */
     private void applyTypefaces() {
 
-        if (m() != null) {
-            tvTitle.setTypeface(FontLoader.getTitleTypeface(m()));
-            tvSubTitle.setTypeface(FontLoader.getTextTypeface(m()));
-            tvPrefixDescription.setTypeface(FontLoader.getTextTypeface(m()));
-            tvHomePageDelayTime.setTypeface(FontLoader.getTextTypeface(m()));
-            tvHomePageTimeSeconds.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSleepTimeTicketSeconds.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSleepTimeSMS.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSleepTimeSMSSeconds.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSleepTimeSMSTicketSeconds.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSleepMode.setTypeface(FontLoader.getTextTypeface(m()));
+        if (getContext() != null) {
+            tvTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
+            tvSubTitle.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvPrefixDescription.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvHomePageDelayTime.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvHomePageTimeSeconds.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSleepTimeTicketSeconds.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSleepTimeSMS.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSleepTimeSMSSeconds.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSleepTimeSMSTicketSeconds.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSleepMode.setTypeface(FontLoader.getTextTypeface(getContext()));
 
 
 
 
-            tvDefaultSetting.setTypeface(FontLoader.getHeaderTypeface(m()));
-            tvAvailableSettingInfo.setTypeface(FontLoader.getTextTypeface(m()));
-            tvDefaultSettingInfo.setTypeface(FontLoader.getTextTypeface(m()));
-            tvAvailableSetting.setTypeface(FontLoader.getHeaderTypeface(m()));
+            tvDefaultSetting.setTypeface(FontLoader.getHeaderTypeface(getContext()));
+            tvAvailableSettingInfo.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvDefaultSettingInfo.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvAvailableSetting.setTypeface(FontLoader.getHeaderTypeface(getContext()));
 
 
-            editTime.setTypeface(FontLoader.getTextTypeface(m()));
-            tvTimeoutHeader.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSleepTimeTicket.setTypeface(FontLoader.getTextTypeface(m()));
-            editSleepTicketInfo.setTypeface(FontLoader.getTextTypeface(m()));
-            editSleepTicket.setTypeface(FontLoader.getTextTypeface(m()));
-            editSleepSMS.setTypeface(FontLoader.getTextTypeface(m()));
-            editSleepSmsInfo.setTypeface(FontLoader.getTextTypeface(m()));
-            editSmsTicket.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSleepTimeSMSTicket.setTypeface(FontLoader.getTextTypeface(m()));
-            editSmsTicketInfo.setTypeface(FontLoader.getTextTypeface(m()));
-            tvPrefix.setTypeface(FontLoader.getTextTypeface(m()));
-            checkUserFullname.setTypeface(FontLoader.getTextTypeface(m()));
-            checkUserFullnameRequired.setTypeface(FontLoader.getTextTypeface(m()));
-            checkUserPhone.setTypeface(FontLoader.getTextTypeface(m()));
-            checkRequiredPhoneNumber.setTypeface(FontLoader.getTextTypeface(m()));
-            ccpPhoneNumberPrefix.setTypeFace(FontLoader.getTextTypeface(m()));
-            switchDisableDefaultPhoneNumberHint.setTypeface(FontLoader.getTextTypeface(m()));
-            checkCustomClientWorkFlow.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSelectedPrefix.setTypeface(FontLoader.getTextTypeface(m()));
-            checkModifyPhonePrefix.setTypeface(FontLoader.getTextTypeface(m()));
-            tvWorkFlow.setTypeface(FontLoader.getTextTypeface(m()));
-            checkQuickPrint.setTypeface(FontLoader.getTextTypeface(m()));
-            displayWelcome.setTypeface(FontLoader.getTextTypeface(m()));
-            checkEnableSMS.setTypeface(FontLoader.getTextTypeface(m()));
-            checkRequiredTicketAfterSMS.setTypeface(FontLoader.getTextTypeface(m()));
+            editTime.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvTimeoutHeader.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSleepTimeTicket.setTypeface(FontLoader.getTextTypeface(getContext()));
+            editSleepTicketInfo.setTypeface(FontLoader.getTextTypeface(getContext()));
+            editSleepTicket.setTypeface(FontLoader.getTextTypeface(getContext()));
+            editSleepSMS.setTypeface(FontLoader.getTextTypeface(getContext()));
+            editSleepSmsInfo.setTypeface(FontLoader.getTextTypeface(getContext()));
+            editSmsTicket.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSleepTimeSMSTicket.setTypeface(FontLoader.getTextTypeface(getContext()));
+            editSmsTicketInfo.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvPrefix.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkUserFullname.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkUserFullnameRequired.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkUserPhone.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkRequiredPhoneNumber.setTypeface(FontLoader.getTextTypeface(getContext()));
+            ccpPhoneNumberPrefix.setTypeFace(FontLoader.getTextTypeface(getContext()));
+            switchDisableDefaultPhoneNumberHint.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkCustomClientWorkFlow.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSelectedPrefix.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkModifyPhonePrefix.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvWorkFlow.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkQuickPrint.setTypeface(FontLoader.getTextTypeface(getContext()));
+            displayWelcome.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkEnableSMS.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkRequiredTicketAfterSMS.setTypeface(FontLoader.getTextTypeface(getContext()));
 
 
         }
@@ -1014,7 +1014,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
             if (availableLanguages.contains(language)) {
                 // The default language cannot be removed from the available ones
                 if (language.equals(defaultLanguage)) {
-                    Toast.makeText(m(), getString(R.string.deactive_language_error_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.deactive_language_error_message), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 availableLanguages.remove(language);
@@ -1110,13 +1110,13 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
         // Posted so that the restart runs after the click handler has returned. Zero transitions
         // on both sides of finish() suppress the exit and enter animations.
         handler.post(() -> {
-            Intent intent = Objects.requireNonNull(f()).getIntent();
+            Intent intent = Objects.requireNonNull(getActivity()).getIntent();
             // Reuses the current activity's intent; CLEAR_TOP lets the restart replace the
             // existing instance.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            f().overridePendingTransition(0, 0);
-            f().finish();
-            f().overridePendingTransition(0, 0);
+            getActivity().overridePendingTransition(0, 0);
+            getActivity().finish();
+            getActivity().overridePendingTransition(0, 0);
             startActivity(intent);
 
         });
@@ -1127,29 +1127,29 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
 
     private void showConfirmDialog(String message, Boolean phone, Boolean required) {
 
-        if (m() != null) {
-            f_2.d_2 builder = new f_2.d_2(m());
-            builder.a(false);
-            builder.b(R.layout.alert_dialog_layout, false);
-            f_2 dialog = builder.a();
+        if (getContext() != null) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+            builder.autoDismiss(false);
+            builder.customView(R.layout.alert_dialog_layout, false);
+            MaterialDialog dialog = builder.build();
             if (dialog.getWindow() != null) {
                 // Clears the window's default background so that only the custom layout is drawn.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             }
-            if (dialog.d() != null) {
-                TextView title = dialog.d().findViewById(R.id.mdTitle);
-                TextView content = dialog.d().findViewById(R.id.mdContent);
-                MaterialButton backButton = dialog.d().findViewById(R.id.cancelBtn);
-                MaterialButton okButton = dialog.d().findViewById(R.id.yesBtn);
+            if (dialog.getCustomView() != null) {
+                TextView title = dialog.getCustomView().findViewById(R.id.mdTitle);
+                TextView content = dialog.getCustomView().findViewById(R.id.mdContent);
+                MaterialButton backButton = dialog.getCustomView().findViewById(R.id.cancelBtn);
+                MaterialButton okButton = dialog.getCustomView().findViewById(R.id.yesBtn);
 
 
                 title.setText(R.string.text_confirm_action);
                 content.setText(message);
-                title.setTypeface(FontLoader.getTextTypeface(m()));
-                content.setTypeface(FontLoader.getTextTypeface(m()));
+                title.setTypeface(FontLoader.getTextTypeface(getContext()));
+                content.setTypeface(FontLoader.getTextTypeface(getContext()));
 
-                backButton.setTypeface(FontLoader.getHeaderTypeface(m()));
-                okButton.setTypeface(FontLoader.getHeaderTypeface(m()));
+                backButton.setTypeface(FontLoader.getHeaderTypeface(getContext()));
+                okButton.setTypeface(FontLoader.getHeaderTypeface(getContext()));
 
                 // Cancelling only closes the dialog. The switch was already turned back on and the
                 // store was never changed.

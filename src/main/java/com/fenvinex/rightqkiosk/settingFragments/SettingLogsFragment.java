@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -71,9 +71,9 @@ public class SettingLogsFragment extends BaseSettingFragment {
         String logText;
 
         if (KioskUtils.usesDailyLogFiles())
-            logText = KioskUtils.readLogFile(filename, f());
+            logText = KioskUtils.readLogFile(filename, getActivity());
         else
-            logText = KioskUtils.readDefaultLog(m());
+            logText = KioskUtils.readDefaultLog(getContext());
 
         // On an empty or missing log, the send button is hidden too, so an empty log cannot be
         // sent from here.
@@ -108,9 +108,9 @@ public class SettingLogsFragment extends BaseSettingFragment {
     private void requestStoragePermission() {
         // The request is made only when neither permission is granted. Having just one of them is
         // enough to skip it.
-        if (a_2.a(m(),
+        if (ContextCompat.checkSelfPermission(getContext(),
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                a_2.a(m(),
+                ContextCompat.checkSelfPermission(getContext(),
                         android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , android.Manifest.permission.READ_EXTERNAL_STORAGE}, 11);
@@ -122,7 +122,7 @@ public class SettingLogsFragment extends BaseSettingFragment {
      * index refers to an existing item.
      */
     private void setupSpinners() {
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(f(),
+        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity(),
                 R.array.log_file_array, R.layout.custom_simple_spinner_item);
         logType.setAdapter(adapter2);
         logType.setSelection(0);
@@ -151,8 +151,8 @@ public class SettingLogsFragment extends BaseSettingFragment {
         });
 
         //Adapter for hour spinner
-        HourSpinnerAdapter adapter3 = new SettingLogsFragment.HourSpinnerAdapter(m(),
-                R.layout.item_hours_spinner, Arrays.asList(y().getStringArray(R.array.hourPush)));
+        HourSpinnerAdapter adapter3 = new SettingLogsFragment.HourSpinnerAdapter(getContext(),
+                R.layout.item_hours_spinner, Arrays.asList(getResources().getStringArray(R.array.hourPush)));
         // Positions 0–3 pair with the values 10800, 14400, 21600 and 86400 (3, 4, 6 and 24 ×
         // 3600). Both switches below must keep this order in step.
         pushLogOccurence.setAdapter(adapter3);
@@ -231,7 +231,7 @@ public class SettingLogsFragment extends BaseSettingFragment {
         logRequest.setCompanyName(CompanyNames.getCompanyName(SettingsStore.getDeviceKioskInfos()));
         logRequest.setKioskName(SettingsStore.getDeviceKioskInfos().getName());
         logRequest.setKioskCode(SettingsStore.getDeviceKioskInfos().getCode());
-        logRequest.setDeviceDetails(KioskUtils.getDeviceDetails(f()));
+        logRequest.setDeviceDetails(KioskUtils.getDeviceDetails(getActivity()));
 
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
@@ -241,10 +241,10 @@ public class SettingLogsFragment extends BaseSettingFragment {
         // File names must match the ones built in setupSpinners, or the sent log differs from the
         // one shown.
         if (KioskUtils.usesDailyLogFiles()) {
-            printerLog = KioskUtils.readLogFile("printer-" + dateString + ".log", f());
-            appLog = KioskUtils.readLogFile("app-" + dateString + ".log", f());
+            printerLog = KioskUtils.readLogFile("printer-" + dateString + ".log", getActivity());
+            appLog = KioskUtils.readLogFile("app-" + dateString + ".log", getActivity());
         } else {
-            appLog = KioskUtils.readDefaultLog(f());
+            appLog = KioskUtils.readDefaultLog(getActivity());
             // Without daily files there is one shared log, so both types send the same content.
             printerLog = appLog;
         }
@@ -256,18 +256,18 @@ public class SettingLogsFragment extends BaseSettingFragment {
             logRequest.setContent(appLog);
         }
 
-        KioskUtils.sendLogRequest(logRequest, f());
-        Toast.makeText(f(), y().getString(R.string.sentSuccess), Toast.LENGTH_LONG).show();
+        KioskUtils.sendLogRequest(logRequest, getActivity());
+        Toast.makeText(getActivity(), getResources().getString(R.string.sentSuccess), Toast.LENGTH_LONG).show();
     }
 
     private void applyFontsAndTitle() {
-        sendLogText.setTypeface(FontLoader.getLabelFont(m()));
-        emptyLogs.setTypeface(FontLoader.getInfoFont(m()));
-        logs.setTypeface(FontLoader.getBodyFont(m()));
-        pushLogTimeInfo.setTypeface(FontLoader.getInfoFont(m()));
-        tvTitle.setTypeface(FontLoader.getTitleFont(m()));
-        tvSectionTitle.setTypeface(FontLoader.getTitleFont(m()));
-        tvSectionTitle.setText(a(R.string.text_settings) + " > " + a(R.string.logs));
+        sendLogText.setTypeface(FontLoader.getLabelFont(getContext()));
+        emptyLogs.setTypeface(FontLoader.getInfoFont(getContext()));
+        logs.setTypeface(FontLoader.getBodyFont(getContext()));
+        pushLogTimeInfo.setTypeface(FontLoader.getInfoFont(getContext()));
+        tvTitle.setTypeface(FontLoader.getTitleFont(getContext()));
+        tvSectionTitle.setTypeface(FontLoader.getTitleFont(getContext()));
+        tvSectionTitle.setText(getString(R.string.text_settings) + " > " + getString(R.string.logs));
     }
 
     @Nullable
@@ -275,7 +275,7 @@ public class SettingLogsFragment extends BaseSettingFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The locale is set before inflating so the layout's strings resolve in the configured
         // language.
-        LocaleHelper.setLocale(f(), SettingsStore.getSettings().getLanguage());
+        LocaleHelper.setLocale(getActivity(), SettingsStore.getSettings().getLanguage());
 
         View view = inflater.inflate(R.layout.fragment_setting_logs, container, false);
         // Binding must come before any use of the view fields below.
@@ -334,7 +334,7 @@ public class SettingLogsFragment extends BaseSettingFragment {
         public String getItem(int pos) {
             // Logs the entry at pos from the resource array, not from hours. The two lists must be
             // the same length, or this lookup can fail before the return.
-            Log.d("getItem", Arrays.asList(y().getStringArray(R.array.hourPush)).get(pos));
+            Log.d("getItem", Arrays.asList(getResources().getStringArray(R.array.hourPush)).get(pos));
             return hours.get(pos);
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.fenvinex.rightqkiosk.R;
@@ -22,14 +22,18 @@ public class SettingLogsFragment_ViewBinding implements Unbinder {
      * name and must be renamed with it.
      */
     public SettingLogsFragment_ViewBinding(SettingLogsFragment settingLogsFragment, View rootView) {
-        settingLogsFragment.sendLog = a_2.b(rootView, R.id.sendLog, "field 'sendLog'", MaterialRippleLayout.class);
-        settingLogsFragment.logs = a_2.b(rootView, R.id.logs, "field 'logs'", TextView.class);
-        settingLogsFragment.emptyLogs = a_2.b(rootView, R.id.emptyLogs, "field 'emptyLogs'", TextView.class);
-        settingLogsFragment.sendLogText = a_2.b(rootView, R.id.sendLogText, "field 'sendLogText'", TextView.class);
-        settingLogsFragment.logType = a_2.b(rootView, R.id.logType, "field 'logType'", AppCompatSpinner.class);
-        settingLogsFragment.pushLogTimeInfo = a_2.b(rootView, R.id.pushLogTimeInfo, "field 'pushLogTimeInfo'", TextView.class);
-        settingLogsFragment.pushLogOccurence = a_2.b(rootView, R.id.pushLogOccurence, "field 'pushLogOccurence'", AppCompatSpinner.class);
-        settingLogsFragment.tvTitle = a_2.b(rootView, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        settingLogsFragment.tvSectionTitle = a_2.b(rootView, R.id.tvSectionTitle, "field 'tvSectionTitle'", TextView.class);
+        settingLogsFragment.sendLog = Utils.findRequiredViewAsType(rootView, R.id.sendLog, "field 'sendLog'", MaterialRippleLayout.class);
+        settingLogsFragment.logs = Utils.findRequiredViewAsType(rootView, R.id.logs, "field 'logs'", TextView.class);
+        settingLogsFragment.emptyLogs = Utils.findRequiredViewAsType(rootView, R.id.emptyLogs, "field 'emptyLogs'", TextView.class);
+        settingLogsFragment.sendLogText = Utils.findRequiredViewAsType(rootView, R.id.sendLogText, "field 'sendLogText'", TextView.class);
+        settingLogsFragment.logType = Utils.findRequiredViewAsType(rootView, R.id.logType, "field 'logType'", AppCompatSpinner.class);
+        settingLogsFragment.pushLogTimeInfo = Utils.findRequiredViewAsType(rootView, R.id.pushLogTimeInfo, "field 'pushLogTimeInfo'", TextView.class);
+        settingLogsFragment.pushLogOccurence = Utils.findRequiredViewAsType(rootView, R.id.pushLogOccurence, "field 'pushLogOccurence'", AppCompatSpinner.class);
+        settingLogsFragment.tvTitle = Utils.findRequiredViewAsType(rootView, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        settingLogsFragment.tvSectionTitle = Utils.findRequiredViewAsType(rootView, R.id.tvSectionTitle, "field 'tvSectionTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

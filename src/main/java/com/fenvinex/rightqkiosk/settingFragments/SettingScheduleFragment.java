@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.button.MaterialButton;
@@ -120,7 +120,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
      * This is the entry being edited. It is null when the slot dialog opens for new slots.
      */
     WorkingHour selectedEntry;
-    f_2 scheduleDialog;
+    MaterialDialog scheduleDialog;
     private CheckBox mondayCheck;
     private CheckBox tuesdayCheck;
     private CheckBox wednesdayCheck;
@@ -144,7 +144,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
     RelativeLayout messageErrorContainer;
     TextView messageErrorText;
-    private f_2 unavailabilityDialog;
+    private MaterialDialog unavailabilityDialog;
     MaterialRippleLayout frenchButton;
     MaterialRippleLayout englishButton;
     MaterialRippleLayout arabicButton;
@@ -203,25 +203,25 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
     //apply fonts on all views
     private void applyFonts() {
-        hourkingTimeText.setTypeface(FontLoader.getTextTypeface(m()));
-        helpMessage.setTypeface(FontLoader.getTextTypeface(m()));
-        switchApplyTime.setTypeface(FontLoader.getTextTypeface(m()));
-        tvTitle.setTypeface(FontLoader.getTitleTypeface(m()));
-        tvSectionTitle.setTypeface(FontLoader.getTextTypeface(m()));
+        hourkingTimeText.setTypeface(FontLoader.getTextTypeface(getContext()));
+        helpMessage.setTypeface(FontLoader.getTextTypeface(getContext()));
+        switchApplyTime.setTypeface(FontLoader.getTextTypeface(getContext()));
+        tvTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
+        tvSectionTitle.setTypeface(FontLoader.getTextTypeface(getContext()));
         // The section title reads "<settings> > <available hours>", built from two string
         // resources.
-        tvSectionTitle.setText(a(R.string.text_settings) + " > " + a(R.string.text_available_hours));
+        tvSectionTitle.setText(getString(R.string.text_settings) + " > " + getString(R.string.text_available_hours));
 
-        textDay1.setTypeface(FontLoader.getButtonTypeface(m()));
-        textDay2.setTypeface(FontLoader.getButtonTypeface(m()));
-        textDay3.setTypeface(FontLoader.getButtonTypeface(m()));
-        textDay4.setTypeface(FontLoader.getButtonTypeface(m()));
-        textDay5.setTypeface(FontLoader.getButtonTypeface(m()));
-        textDay6.setTypeface(FontLoader.getButtonTypeface(m()));
-        textDay7.setTypeface(FontLoader.getButtonTypeface(m()));
+        textDay1.setTypeface(FontLoader.getButtonTypeface(getContext()));
+        textDay2.setTypeface(FontLoader.getButtonTypeface(getContext()));
+        textDay3.setTypeface(FontLoader.getButtonTypeface(getContext()));
+        textDay4.setTypeface(FontLoader.getButtonTypeface(getContext()));
+        textDay5.setTypeface(FontLoader.getButtonTypeface(getContext()));
+        textDay6.setTypeface(FontLoader.getButtonTypeface(getContext()));
+        textDay7.setTypeface(FontLoader.getButtonTypeface(getContext()));
 
-        actionAvailableDateTime.setTypeface(FontLoader.getTextTypeface(m()));
-        actionUnvailabilityMessage.setTypeface(FontLoader.getTextTypeface(m()));
+        actionAvailableDateTime.setTypeface(FontLoader.getTextTypeface(getContext()));
+        actionUnvailabilityMessage.setTypeface(FontLoader.getTextTypeface(getContext()));
     }
 
     // reload saved working hours
@@ -237,13 +237,13 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
     private void showUnavailabilityDialog() {
         // The form opens on the app's own language.
         selectedLanguage = SettingsStore.getSettings().getLanguage();
-        f_2.d_2 dialogBuilder = new f_2.d_2(f());
-        dialogBuilder.a(false);
-        dialogBuilder.b(R.layout.dialog_unvailability_message, false);
-        unavailabilityDialog = dialogBuilder.a();
-        if (unavailabilityDialog.getWindow() != null && m() != null) {
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.customView(R.layout.dialog_unvailability_message, false);
+        unavailabilityDialog = dialogBuilder.build();
+        if (unavailabilityDialog.getWindow() != null && getContext() != null) {
             unavailabilityDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Point screen = AppUtils2.getScreenSize(m());
+            Point screen = AppUtils2.getScreenSize(getContext());
             if (screen != null) {
                 int height = screen.y;
                 // The window size is overridden only when the screen height is at least 1024 px.
@@ -257,8 +257,8 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
             }
         }
 
-        Context mContext = m();
-        if (unavailabilityDialog.d() == null || mContext == null) {
+        Context mContext = getContext();
+        if (unavailabilityDialog.getCustomView() == null || mContext == null) {
             // This branch skips the view lookups and text watchers below and shows the dialog
             // straight away.
             showLanguageButtons();
@@ -298,30 +298,30 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         if (SettingsStore.getMessageLanguages() != null && !SettingsStore.getMessageLanguages().isEmpty())
             languages = SettingsStore.getMessageLanguages();
 
-        TextView selectedLanguageLabel = unavailabilityDialog.d().findViewById(R.id.txt_select_message_language);
-        TextView txtInfo = unavailabilityDialog.d().findViewById(R.id.tvInfo);
-        ImageView ivClose = unavailabilityDialog.d().findViewById(R.id.ivClosePopUp);
-        Button btnCancel = unavailabilityDialog.d().findViewById(R.id.cancelBtn);
-        Button btnUnavailable = unavailabilityDialog.d().findViewById(R.id.unavailableBtn);
-        messageErrorContainer = unavailabilityDialog.d().findViewById(R.id.errorContainer);
-        messageErrorText = unavailabilityDialog.d().findViewById(R.id.errorTxt);
-        frenchMessageInput = unavailabilityDialog.d().findViewById(R.id.edtMessageFrUnvailability);
-        englishMessageInput = unavailabilityDialog.d().findViewById(R.id.edtMessageEnUnvailability);
-        portugueseMessageInput = unavailabilityDialog.d().findViewById(R.id.edtMessagePtUnvailability);
-        luxembourgMessageInput = unavailabilityDialog.d().findViewById(R.id.edtMessageLbUnvailability);
-        arabicMessageInput = unavailabilityDialog.d().findViewById(R.id.edtMessageArabicUnvailability);
+        TextView selectedLanguageLabel = unavailabilityDialog.getCustomView().findViewById(R.id.txt_select_message_language);
+        TextView txtInfo = unavailabilityDialog.getCustomView().findViewById(R.id.tvInfo);
+        ImageView ivClose = unavailabilityDialog.getCustomView().findViewById(R.id.ivClosePopUp);
+        Button btnCancel = unavailabilityDialog.getCustomView().findViewById(R.id.cancelBtn);
+        Button btnUnavailable = unavailabilityDialog.getCustomView().findViewById(R.id.unavailableBtn);
+        messageErrorContainer = unavailabilityDialog.getCustomView().findViewById(R.id.errorContainer);
+        messageErrorText = unavailabilityDialog.getCustomView().findViewById(R.id.errorTxt);
+        frenchMessageInput = unavailabilityDialog.getCustomView().findViewById(R.id.edtMessageFrUnvailability);
+        englishMessageInput = unavailabilityDialog.getCustomView().findViewById(R.id.edtMessageEnUnvailability);
+        portugueseMessageInput = unavailabilityDialog.getCustomView().findViewById(R.id.edtMessagePtUnvailability);
+        luxembourgMessageInput = unavailabilityDialog.getCustomView().findViewById(R.id.edtMessageLbUnvailability);
+        arabicMessageInput = unavailabilityDialog.getCustomView().findViewById(R.id.edtMessageArabicUnvailability);
 
-        luxembourgButton = unavailabilityDialog.d().findViewById(R.id.availableLuxembourg);
-        englishButton = unavailabilityDialog.d().findViewById(R.id.availableEnglish);
-        frenchButton = unavailabilityDialog.d().findViewById(R.id.availableFrench);
-        portugueseButton = unavailabilityDialog.d().findViewById(R.id.availablePortuguese);
-        arabicButton = unavailabilityDialog.d().findViewById(R.id.availableArabic);
+        luxembourgButton = unavailabilityDialog.getCustomView().findViewById(R.id.availableLuxembourg);
+        englishButton = unavailabilityDialog.getCustomView().findViewById(R.id.availableEnglish);
+        frenchButton = unavailabilityDialog.getCustomView().findViewById(R.id.availableFrench);
+        portugueseButton = unavailabilityDialog.getCustomView().findViewById(R.id.availablePortuguese);
+        arabicButton = unavailabilityDialog.getCustomView().findViewById(R.id.availableArabic);
 
-        frenchChecked = unavailabilityDialog.d().findViewById(R.id.availableFrenchChecked);
-        englishChecked = unavailabilityDialog.d().findViewById(R.id.availableEnglishChecked);
-        arabicChecked = unavailabilityDialog.d().findViewById(R.id.availableArabicChecked);
-        portugueseChecked = unavailabilityDialog.d().findViewById(R.id.availablePortugueseChecked);
-        luxembourgChecked = unavailabilityDialog.d().findViewById(R.id.availableLuxembourgChecked);
+        frenchChecked = unavailabilityDialog.getCustomView().findViewById(R.id.availableFrenchChecked);
+        englishChecked = unavailabilityDialog.getCustomView().findViewById(R.id.availableEnglishChecked);
+        arabicChecked = unavailabilityDialog.getCustomView().findViewById(R.id.availableArabicChecked);
+        portugueseChecked = unavailabilityDialog.getCustomView().findViewById(R.id.availablePortugueseChecked);
+        luxembourgChecked = unavailabilityDialog.getCustomView().findViewById(R.id.availableLuxembourgChecked);
 
         selectedLanguageLabel.setTypeface(FontLoader.getTextTypeface(mContext));
         btnUnavailable.setTypeface(FontLoader.getButtonTypeface(mContext));
@@ -428,8 +428,8 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         // After the language switch, the keyboard is closed using the tapped view's window.
         selectedLanguage = language;
         updateLanguageFields();
-        if (f() != null) {
-            hideKeyboard(f(), v);
+        if (getActivity() != null) {
+            hideKeyboard(getActivity(), v);
         }
     }
 
@@ -472,7 +472,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                 // A new entry's id is the current time in milliseconds. The same id is its key in
                 // the stored map.
                 workingHour.setId(Calendar.getInstance().getTimeInMillis());
-                workingHour.setName(starHourText + "h" + startMinuteText + " " + y().getString(R.string.time_picker_dialog_to_label) + " " + endTimeText + "h" + endMinuteText);
+                workingHour.setName(starHourText + "h" + startMinuteText + " " + getResources().getString(R.string.time_picker_dialog_to_label) + " " + endTimeText + "h" + endMinuteText);
 
                 selectedEntry = workingHour;
                 saveEntry(workingHour);
@@ -484,7 +484,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                 selectedEntry.setMinuteStart(startMinute);
                 selectedEntry.setHourOfDayEnd(endHour);
                 selectedEntry.setMinuteEnd(endMinute);
-                selectedEntry.setName(starHourText + "h" + startMinuteText + " " + y().getString(R.string.time_picker_dialog_to_label) + " " + endTimeText + "h" + endMinuteText);
+                selectedEntry.setName(starHourText + "h" + startMinuteText + " " + getResources().getString(R.string.time_picker_dialog_to_label) + " " + endTimeText + "h" + endMinuteText);
 
                 saveEntry(selectedEntry);
             }
@@ -497,7 +497,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
             // dayNames is indexed by the slot index, so it must hold the app language's seven
             // names before an overlap can be reported.
             String dayName = dayNames[checkSlot.getIndex()];
-            showError(y().getString(R.string.daytime_exist_message, dayName));
+            showError(getResources().getString(R.string.daytime_exist_message, dayName));
             return true;
         }
         return false;
@@ -509,17 +509,17 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         // list.
         final ArrayList<DateRange> newSlots = new ArrayList<>();
 
-        f_2.d_2 builder = new f_2.d_2(f());
-        builder.a(false);
-        builder.b(R.layout.item_add_unavailable_time, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.autoDismiss(false);
+        builder.customView(R.layout.item_add_unavailable_time, false);
 
-        scheduleDialog = builder.a();
+        scheduleDialog = builder.build();
 
         if (scheduleDialog.getWindow() != null) {
             scheduleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (m() != null) {
+            if (getContext() != null) {
                 WindowManager.LayoutParams lp;
-                Point screenSize = AppUtils2.getScreenSize(m());
+                Point screenSize = AppUtils2.getScreenSize(getContext());
                 // Tall screens get a fixed 923 × 923 px window. Otherwise only the width changes,
                 // to 558 dp converted to pixels, for example 1116 px at density 2.0, and the
                 // height is left as it is.
@@ -529,65 +529,65 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                     lp.height = 923;
                 } else {
                     lp = scheduleDialog.getWindow().getAttributes();
-                    int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 558, m().getResources().getDisplayMetrics());
+                    int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 558, getContext().getResources().getDisplayMetrics());
                     lp.width = width;
                 }
                 scheduleDialog.getWindow().setAttributes(lp);
             }
         }
 
-        if (scheduleDialog.d() != null) {
-            TextView tvDialogTitle = scheduleDialog.d().findViewById(R.id.mdTitle);
-            Button btnDone = scheduleDialog.d().findViewById(R.id.continueBtn);
-            ImageView startHourMondayIcon = scheduleDialog.d().findViewById(R.id.start_hour_monday);
-            ImageView startHourTuesdayIcon = scheduleDialog.d().findViewById(R.id.start_hour_tuesday);
-            ImageView startHourWednesdayIcon = scheduleDialog.d().findViewById(R.id.start_hour_wednesday);
-            ImageView startHourThursdayIcon = scheduleDialog.d().findViewById(R.id.start_hour_thursday);
-            ImageView startHourFridayIcon = scheduleDialog.d().findViewById(R.id.start_hour_friday);
-            ImageView startHourSaturdayIcon = scheduleDialog.d().findViewById(R.id.start_hour_saturday);
-            ImageView startHourSundayIcon = scheduleDialog.d().findViewById(R.id.start_hour_sunday);
-            ImageView endHourMondayIcon = scheduleDialog.d().findViewById(R.id.end_hour_monday);
-            ImageView endHourTuesdayIcon = scheduleDialog.d().findViewById(R.id.end_hour_tuesday);
-            ImageView endHourWednesdayIcon = scheduleDialog.d().findViewById(R.id.end_hour_wednesday);
-            ImageView endHourThursdayIcon = scheduleDialog.d().findViewById(R.id.end_hour_thursday);
-            ImageView endHourFridayIcon = scheduleDialog.d().findViewById(R.id.end_hour_friday);
-            ImageView endHourSaturdayIcon = scheduleDialog.d().findViewById(R.id.end_hour_saturday);
-            ImageView endHourSundayIcon = scheduleDialog.d().findViewById(R.id.end_hour_sunday);
-            ImageView ivClose = scheduleDialog.d().findViewById(R.id.ivClosePopUp);
+        if (scheduleDialog.getCustomView() != null) {
+            TextView tvDialogTitle = scheduleDialog.getCustomView().findViewById(R.id.mdTitle);
+            Button btnDone = scheduleDialog.getCustomView().findViewById(R.id.continueBtn);
+            ImageView startHourMondayIcon = scheduleDialog.getCustomView().findViewById(R.id.start_hour_monday);
+            ImageView startHourTuesdayIcon = scheduleDialog.getCustomView().findViewById(R.id.start_hour_tuesday);
+            ImageView startHourWednesdayIcon = scheduleDialog.getCustomView().findViewById(R.id.start_hour_wednesday);
+            ImageView startHourThursdayIcon = scheduleDialog.getCustomView().findViewById(R.id.start_hour_thursday);
+            ImageView startHourFridayIcon = scheduleDialog.getCustomView().findViewById(R.id.start_hour_friday);
+            ImageView startHourSaturdayIcon = scheduleDialog.getCustomView().findViewById(R.id.start_hour_saturday);
+            ImageView startHourSundayIcon = scheduleDialog.getCustomView().findViewById(R.id.start_hour_sunday);
+            ImageView endHourMondayIcon = scheduleDialog.getCustomView().findViewById(R.id.end_hour_monday);
+            ImageView endHourTuesdayIcon = scheduleDialog.getCustomView().findViewById(R.id.end_hour_tuesday);
+            ImageView endHourWednesdayIcon = scheduleDialog.getCustomView().findViewById(R.id.end_hour_wednesday);
+            ImageView endHourThursdayIcon = scheduleDialog.getCustomView().findViewById(R.id.end_hour_thursday);
+            ImageView endHourFridayIcon = scheduleDialog.getCustomView().findViewById(R.id.end_hour_friday);
+            ImageView endHourSaturdayIcon = scheduleDialog.getCustomView().findViewById(R.id.end_hour_saturday);
+            ImageView endHourSundayIcon = scheduleDialog.getCustomView().findViewById(R.id.end_hour_sunday);
+            ImageView ivClose = scheduleDialog.getCustomView().findViewById(R.id.ivClosePopUp);
             // The error views are kept in fields so that showError can reach them from
             // validateAndSave and hasOverlap.
-            slotErrorContainer = scheduleDialog.d().findViewById(R.id.error_bg);
-            slotErrorText = scheduleDialog.d().findViewById(R.id.error_txt);
+            slotErrorContainer = scheduleDialog.getCustomView().findViewById(R.id.error_bg);
+            slotErrorText = scheduleDialog.getCustomView().findViewById(R.id.error_txt);
             // The check boxes are kept in fields because selectDay and deselectDay compare against
             // their ids.
-            mondayCheck = scheduleDialog.d().findViewById(R.id.checkedMonday);
-            tuesdayCheck = scheduleDialog.d().findViewById(R.id.checkedTuesday);
-            wednesdayCheck = scheduleDialog.d().findViewById(R.id.checkedWednesday);
-            thursdayCheck = scheduleDialog.d().findViewById(R.id.checkedThursday);
-            fridayCheck = scheduleDialog.d().findViewById(R.id.checkedFriday);
-            saturdayCheck = scheduleDialog.d().findViewById(R.id.checkedSaturday);
-            sundayCheck = scheduleDialog.d().findViewById(R.id.checkedSunday);
-            LinearLayout mondayLayout = scheduleDialog.d().findViewById(R.id.linearLayoutMonday);
-            LinearLayout tuesdayLayout = scheduleDialog.d().findViewById(R.id.linearLayoutTuesday);
-            LinearLayout wednesdayLayout = scheduleDialog.d().findViewById(R.id.linearLayoutWednesday);
-            LinearLayout thursdayLayout = scheduleDialog.d().findViewById(R.id.linearLayoutThursday);
-            LinearLayout fridayLayout = scheduleDialog.d().findViewById(R.id.linearLayoutFriday);
-            LinearLayout saturdayLayout = scheduleDialog.d().findViewById(R.id.linearLayoutSaturday);
-            LinearLayout sundayLayout = scheduleDialog.d().findViewById(R.id.linearLayoutSunday);
-            TextView mondayStartHour = scheduleDialog.d().findViewById(R.id.textStartHourMonday);
-            TextView tuesdayStartHour = scheduleDialog.d().findViewById(R.id.textStartHourTuesday);
-            TextView wednesdayStartHour = scheduleDialog.d().findViewById(R.id.textStartHourWednesday);
-            TextView thursdayStartHour = scheduleDialog.d().findViewById(R.id.textStartHourThursday);
-            TextView fridayStartHour = scheduleDialog.d().findViewById(R.id.textStartHourFriday);
-            TextView saturdayStartHour = scheduleDialog.d().findViewById(R.id.textStartHourSaturday);
-            TextView sundayStartHour = scheduleDialog.d().findViewById(R.id.textStartHourSunday);
-            TextView mondayEndHour = scheduleDialog.d().findViewById(R.id.textEndHourMonday);
-            TextView tuesdayEndHour = scheduleDialog.d().findViewById(R.id.textEndHourTuesday);
-            TextView wednesdayEndHour = scheduleDialog.d().findViewById(R.id.textEndHourWednesday);
-            TextView thursdayEndHour = scheduleDialog.d().findViewById(R.id.textEndHourThursday);
-            TextView fridayEndHour = scheduleDialog.d().findViewById(R.id.textEndHourFriday);
-            TextView saturdayEndHour = scheduleDialog.d().findViewById(R.id.textEndHourSaturday);
-            TextView sundayEndHour = scheduleDialog.d().findViewById(R.id.textEndHourSunday);
+            mondayCheck = scheduleDialog.getCustomView().findViewById(R.id.checkedMonday);
+            tuesdayCheck = scheduleDialog.getCustomView().findViewById(R.id.checkedTuesday);
+            wednesdayCheck = scheduleDialog.getCustomView().findViewById(R.id.checkedWednesday);
+            thursdayCheck = scheduleDialog.getCustomView().findViewById(R.id.checkedThursday);
+            fridayCheck = scheduleDialog.getCustomView().findViewById(R.id.checkedFriday);
+            saturdayCheck = scheduleDialog.getCustomView().findViewById(R.id.checkedSaturday);
+            sundayCheck = scheduleDialog.getCustomView().findViewById(R.id.checkedSunday);
+            LinearLayout mondayLayout = scheduleDialog.getCustomView().findViewById(R.id.linearLayoutMonday);
+            LinearLayout tuesdayLayout = scheduleDialog.getCustomView().findViewById(R.id.linearLayoutTuesday);
+            LinearLayout wednesdayLayout = scheduleDialog.getCustomView().findViewById(R.id.linearLayoutWednesday);
+            LinearLayout thursdayLayout = scheduleDialog.getCustomView().findViewById(R.id.linearLayoutThursday);
+            LinearLayout fridayLayout = scheduleDialog.getCustomView().findViewById(R.id.linearLayoutFriday);
+            LinearLayout saturdayLayout = scheduleDialog.getCustomView().findViewById(R.id.linearLayoutSaturday);
+            LinearLayout sundayLayout = scheduleDialog.getCustomView().findViewById(R.id.linearLayoutSunday);
+            TextView mondayStartHour = scheduleDialog.getCustomView().findViewById(R.id.textStartHourMonday);
+            TextView tuesdayStartHour = scheduleDialog.getCustomView().findViewById(R.id.textStartHourTuesday);
+            TextView wednesdayStartHour = scheduleDialog.getCustomView().findViewById(R.id.textStartHourWednesday);
+            TextView thursdayStartHour = scheduleDialog.getCustomView().findViewById(R.id.textStartHourThursday);
+            TextView fridayStartHour = scheduleDialog.getCustomView().findViewById(R.id.textStartHourFriday);
+            TextView saturdayStartHour = scheduleDialog.getCustomView().findViewById(R.id.textStartHourSaturday);
+            TextView sundayStartHour = scheduleDialog.getCustomView().findViewById(R.id.textStartHourSunday);
+            TextView mondayEndHour = scheduleDialog.getCustomView().findViewById(R.id.textEndHourMonday);
+            TextView tuesdayEndHour = scheduleDialog.getCustomView().findViewById(R.id.textEndHourTuesday);
+            TextView wednesdayEndHour = scheduleDialog.getCustomView().findViewById(R.id.textEndHourWednesday);
+            TextView thursdayEndHour = scheduleDialog.getCustomView().findViewById(R.id.textEndHourThursday);
+            TextView fridayEndHour = scheduleDialog.getCustomView().findViewById(R.id.textEndHourFriday);
+            TextView saturdayEndHour = scheduleDialog.getCustomView().findViewById(R.id.textEndHourSaturday);
+            TextView sundayEndHour = scheduleDialog.getCustomView().findViewById(R.id.textEndHourSunday);
 
 
             ivClose.setOnClickListener(view -> scheduleDialog.dismiss());
@@ -800,7 +800,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                     // The picked time is written into the slot's own Calendar and only displayed
                     // here. Nothing is stored until Done passes validateAndSave. The final true
                     // shows the picker in 24-hour view.
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar start = mondaySlot.getStartDate();
                                 start.set(Calendar.HOUR_OF_DAY, i);
                                 start.set(Calendar.MINUTE, i1);
@@ -815,7 +815,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             startHourTuesdayIcon.setOnClickListener(v -> {
                 if (tuesdaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar start = tuesdaySlot.getStartDate();
                                 start.set(Calendar.HOUR_OF_DAY, i);
                                 start.set(Calendar.MINUTE, i1);
@@ -830,7 +830,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             startHourWednesdayIcon.setOnClickListener(v -> {
                 if (wednesdaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar start = wednesdaySlot.getStartDate();
                                 start.set(Calendar.HOUR_OF_DAY, i);
                                 start.set(Calendar.MINUTE, i1);
@@ -845,7 +845,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             startHourThursdayIcon.setOnClickListener(v -> {
                 if (thursdaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar start = thursdaySlot.getStartDate();
                                 start.set(Calendar.HOUR_OF_DAY, i);
                                 start.set(Calendar.MINUTE, i1);
@@ -860,7 +860,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             startHourFridayIcon.setOnClickListener(v -> {
                 if (fridaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar start = fridaySlot.getStartDate();
                                 start.set(Calendar.HOUR_OF_DAY, i);
                                 start.set(Calendar.MINUTE, i1);
@@ -875,7 +875,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             startHourSaturdayIcon.setOnClickListener(v -> {
                 if (saturdaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar start = saturdaySlot.getStartDate();
                                 start.set(Calendar.HOUR_OF_DAY, i);
                                 start.set(Calendar.MINUTE, i1);
@@ -890,7 +890,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             startHourSundayIcon.setOnClickListener(v -> {
                 if (sundaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar start = sundaySlot.getStartDate();
                                 start.set(Calendar.HOUR_OF_DAY, i);
                                 start.set(Calendar.MINUTE, i1);
@@ -905,7 +905,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             endHourMondayIcon.setOnClickListener(v -> {
                 if (mondaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar end = mondaySlot.getEndDate();
                                 end.set(Calendar.HOUR_OF_DAY, i);
                                 end.set(Calendar.MINUTE, i1);
@@ -920,7 +920,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             endHourTuesdayIcon.setOnClickListener(v -> {
                 if (tuesdaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar end = tuesdaySlot.getEndDate();
                                 end.set(Calendar.HOUR_OF_DAY, i);
                                 end.set(Calendar.MINUTE, i1);
@@ -935,7 +935,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             endHourWednesdayIcon.setOnClickListener(v -> {
                 if (wednesdaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar end = wednesdaySlot.getEndDate();
                                 end.set(Calendar.HOUR_OF_DAY, i);
                                 end.set(Calendar.MINUTE, i1);
@@ -950,7 +950,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             endHourThursdayIcon.setOnClickListener(v -> {
                 if (thursdaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar end = thursdaySlot.getEndDate();
                                 end.set(Calendar.HOUR_OF_DAY, i);
                                 end.set(Calendar.MINUTE, i1);
@@ -965,7 +965,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             endHourFridayIcon.setOnClickListener(v -> {
                 if (fridaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar end = fridaySlot.getEndDate();
                                 end.set(Calendar.HOUR_OF_DAY, i);
                                 end.set(Calendar.MINUTE, i1);
@@ -980,7 +980,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             endHourSaturdayIcon.setOnClickListener(v -> {
                 if (saturdaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar end = saturdaySlot.getEndDate();
                                 end.set(Calendar.HOUR_OF_DAY, i);
                                 end.set(Calendar.MINUTE, i1);
@@ -995,7 +995,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
             endHourSundayIcon.setOnClickListener(v -> {
                 if (sundaySlot != null) {
-                    new TimePickerDialog(m(), (timePicker, i, i1) -> {
+                    new TimePickerDialog(getContext(), (timePicker, i, i1) -> {
                                 Calendar end = sundaySlot.getEndDate();
                                 end.set(Calendar.HOUR_OF_DAY, i);
                                 end.set(Calendar.MINUTE, i1);
@@ -1026,7 +1026,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         map.put(entry.getId(), entry);
         SettingsStore.saveWorkingHours(map);
         reloadEntries();
-        hourEventAdapter.d();
+        hourEventAdapter.notifyDataSetChanged();
     }
 
     // validate inputs and save slots
@@ -1041,15 +1041,15 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
             // none is.
             if (endHour < startHour) {
                 String dayName = dayNames[newSlot.getIndex()];
-                showError(y().getString(R.string.starttime_greater_than_endtime_message, dayName));
+                showError(getResources().getString(R.string.starttime_greater_than_endtime_message, dayName));
                 return;
             } else if ((startHour == endHour) && (startMinute > endMinute)) {
                 String dayName = dayNames[newSlot.getIndex()];
-                showError(y().getString(R.string.starttime_greater_than_endtime_message, dayName));
+                showError(getResources().getString(R.string.starttime_greater_than_endtime_message, dayName));
                 return;
             } else if ((startHour == endHour) && (startMinute == endMinute)) {
                 String dayName = dayNames[newSlot.getIndex()];
-                showError(y().getString(R.string.starttime_equal_endtime_message, dayName));
+                showError(getResources().getString(R.string.starttime_equal_endtime_message, dayName));
                 return;
             }
 
@@ -1080,25 +1080,25 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
     // shows a confirmation dialog for deleting a working hour slot
     private void confirmDelete(final WorkingHour entry) {
-        f_2.d_2 builder = new f_2.d_2(f());
-        builder.a(false);
-        builder.b(R.layout.alert_dialog_layout, false);
-        f_2 alertDialog = builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.autoDismiss(false);
+        builder.customView(R.layout.alert_dialog_layout, false);
+        MaterialDialog alertDialog = builder.build();
 
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        if (alertDialog.d() != null) {
-            TextView tvTitle = alertDialog.d().findViewById(R.id.mdTitle);
-            TextView tvMessage = alertDialog.d().findViewById(R.id.mdContent);
-            Button btnCancel = alertDialog.d().findViewById(R.id.cancelBtn);
-            Button btnYes = alertDialog.d().findViewById(R.id.yesBtn);
+        if (alertDialog.getCustomView() != null) {
+            TextView tvTitle = alertDialog.getCustomView().findViewById(R.id.mdTitle);
+            TextView tvMessage = alertDialog.getCustomView().findViewById(R.id.mdContent);
+            Button btnCancel = alertDialog.getCustomView().findViewById(R.id.cancelBtn);
+            Button btnYes = alertDialog.getCustomView().findViewById(R.id.yesBtn);
             tvTitle.setText(R.string.text_confirm_action);
             tvMessage.setText(R.string.text_confirm_delete_working);
-            tvTitle.setTypeface(FontLoader.getTextTypeface(m()));
-            tvMessage.setTypeface(FontLoader.getTextTypeface(m()));
-            btnCancel.setTypeface(FontLoader.getButtonTypeface(m()));
-            btnYes.setTypeface(FontLoader.getButtonTypeface(m()));
+            tvTitle.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvMessage.setTypeface(FontLoader.getTextTypeface(getContext()));
+            btnCancel.setTypeface(FontLoader.getButtonTypeface(getContext()));
+            btnYes.setTypeface(FontLoader.getButtonTypeface(getContext()));
 
             btnCancel.setOnClickListener(v -> alertDialog.dismiss());
             btnYes.setOnClickListener(v -> {
@@ -1183,52 +1183,52 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         // Matching is by id against the seven day check boxes. Any other view is left unchanged,
         // and the boxes must already be looked up by showSlotDialog.
         if (view.getId() == sundayCheck.getId()) {
-            sundayCheck.setTextColor(y().getColor(R.color.btn_image_color, null));
-            sundayCheck.setBackground(y().getDrawable(R.drawable.deselect, null));
+            sundayCheck.setTextColor(getResources().getColor(R.color.btn_image_color, null));
+            sundayCheck.setBackground(getResources().getDrawable(R.drawable.deselect, null));
         } else if (view.getId() == mondayCheck.getId()) {
-            mondayCheck.setTextColor(y().getColor(R.color.btn_image_color, null));
-            mondayCheck.setBackground(y().getDrawable(R.drawable.deselect, null));
+            mondayCheck.setTextColor(getResources().getColor(R.color.btn_image_color, null));
+            mondayCheck.setBackground(getResources().getDrawable(R.drawable.deselect, null));
         } else if (view.getId() == tuesdayCheck.getId()) {
-            tuesdayCheck.setTextColor(y().getColor(R.color.btn_image_color, null));
-            tuesdayCheck.setBackground(y().getDrawable(R.drawable.deselect, null));
+            tuesdayCheck.setTextColor(getResources().getColor(R.color.btn_image_color, null));
+            tuesdayCheck.setBackground(getResources().getDrawable(R.drawable.deselect, null));
         } else if (view.getId() == wednesdayCheck.getId()) {
-            wednesdayCheck.setTextColor(y().getColor(R.color.btn_image_color, null));
-            wednesdayCheck.setBackground(y().getDrawable(R.drawable.deselect, null));
+            wednesdayCheck.setTextColor(getResources().getColor(R.color.btn_image_color, null));
+            wednesdayCheck.setBackground(getResources().getDrawable(R.drawable.deselect, null));
         } else if (view.getId() == thursdayCheck.getId()) {
-            thursdayCheck.setTextColor(y().getColor(R.color.btn_image_color, null));
-            thursdayCheck.setBackground(y().getDrawable(R.drawable.deselect, null));
+            thursdayCheck.setTextColor(getResources().getColor(R.color.btn_image_color, null));
+            thursdayCheck.setBackground(getResources().getDrawable(R.drawable.deselect, null));
         } else if (view.getId() == fridayCheck.getId()) {
-            fridayCheck.setTextColor(y().getColor(R.color.btn_image_color, null));
-            fridayCheck.setBackground(y().getDrawable(R.drawable.deselect, null));
+            fridayCheck.setTextColor(getResources().getColor(R.color.btn_image_color, null));
+            fridayCheck.setBackground(getResources().getDrawable(R.drawable.deselect, null));
         } else if (view.getId() == saturdayCheck.getId()) {
-            saturdayCheck.setTextColor(y().getColor(R.color.btn_image_color, null));
-            saturdayCheck.setBackground(y().getDrawable(R.drawable.deselect, null));
+            saturdayCheck.setTextColor(getResources().getColor(R.color.btn_image_color, null));
+            saturdayCheck.setBackground(getResources().getDrawable(R.drawable.deselect, null));
         }
     }
 
     private void selectDay(View view) {
         // Matching is by id, as in deselectDay, so only the seven day check boxes are restyled.
         if (view.getId() == sundayCheck.getId()) {
-            sundayCheck.setBackground(y().getDrawable(R.drawable.select, null));
-            sundayCheck.setTextColor(y().getColor(R.color.colorWelcomeGreenButton, null));
+            sundayCheck.setBackground(getResources().getDrawable(R.drawable.select, null));
+            sundayCheck.setTextColor(getResources().getColor(R.color.colorWelcomeGreenButton, null));
         } else if (view.getId() == mondayCheck.getId()) {
-            mondayCheck.setBackground(y().getDrawable(R.drawable.select, null));
-            mondayCheck.setTextColor(y().getColor(R.color.colorWelcomeGreenButton, null));
+            mondayCheck.setBackground(getResources().getDrawable(R.drawable.select, null));
+            mondayCheck.setTextColor(getResources().getColor(R.color.colorWelcomeGreenButton, null));
         } else if (view.getId() == tuesdayCheck.getId()) {
-            tuesdayCheck.setBackground(y().getDrawable(R.drawable.select, null));
-            tuesdayCheck.setTextColor(y().getColor(R.color.colorWelcomeGreenButton, null));
+            tuesdayCheck.setBackground(getResources().getDrawable(R.drawable.select, null));
+            tuesdayCheck.setTextColor(getResources().getColor(R.color.colorWelcomeGreenButton, null));
         } else if (view.getId() == wednesdayCheck.getId()) {
-            wednesdayCheck.setBackground(y().getDrawable(R.drawable.select, null));
-            wednesdayCheck.setTextColor(y().getColor(R.color.colorWelcomeGreenButton, null));
+            wednesdayCheck.setBackground(getResources().getDrawable(R.drawable.select, null));
+            wednesdayCheck.setTextColor(getResources().getColor(R.color.colorWelcomeGreenButton, null));
         } else if (view.getId() == thursdayCheck.getId()) {
-            thursdayCheck.setBackground(y().getDrawable(R.drawable.select, null));
-            thursdayCheck.setTextColor(y().getColor(R.color.colorWelcomeGreenButton, null));
+            thursdayCheck.setBackground(getResources().getDrawable(R.drawable.select, null));
+            thursdayCheck.setTextColor(getResources().getColor(R.color.colorWelcomeGreenButton, null));
         } else if (view.getId() == fridayCheck.getId()) {
-            fridayCheck.setBackground(y().getDrawable(R.drawable.select, null));
-            fridayCheck.setTextColor(y().getColor(R.color.colorWelcomeGreenButton, null));
+            fridayCheck.setBackground(getResources().getDrawable(R.drawable.select, null));
+            fridayCheck.setTextColor(getResources().getColor(R.color.colorWelcomeGreenButton, null));
         } else if (view.getId() == saturdayCheck.getId()) {
-            saturdayCheck.setBackground(y().getDrawable(R.drawable.select, null));
-            saturdayCheck.setTextColor(y().getColor(R.color.colorWelcomeGreenButton, null));
+            saturdayCheck.setBackground(getResources().getDrawable(R.drawable.select, null));
+            saturdayCheck.setTextColor(getResources().getColor(R.color.colorWelcomeGreenButton, null));
         }
     }
 
@@ -1310,33 +1310,33 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         luxembourgMessageInput.setVisibility(View.GONE);
         arabicMessageInput.setVisibility(View.GONE);
 
-        if (m() != null){
+        if (getContext() != null){
             // A selectedLanguage outside the five leaves every field hidden.
             switch (selectedLanguage) {
                 case "fr":
                     frenchChecked.setVisibility(View.VISIBLE);
                     frenchMessageInput.setVisibility(View.VISIBLE);
-                    frenchMessageInput.setHint(m().getResources().getString(R.string.txt_enter_reason, m().getResources().getString(R.string.fr_name)));
+                    frenchMessageInput.setHint(getContext().getResources().getString(R.string.txt_enter_reason, getContext().getResources().getString(R.string.fr_name)));
                     break;
                 case "en":
                     englishChecked.setVisibility(View.VISIBLE);
                     englishMessageInput.setVisibility(View.VISIBLE);
-                    englishMessageInput.setHint(m().getResources().getString(R.string.txt_enter_reason, m().getResources().getString(R.string.en_name)));
+                    englishMessageInput.setHint(getContext().getResources().getString(R.string.txt_enter_reason, getContext().getResources().getString(R.string.en_name)));
                     break;
                 case "ar":
                     arabicChecked.setVisibility(View.VISIBLE);
                     arabicMessageInput.setVisibility(View.VISIBLE);
-                    arabicMessageInput.setHint(m().getResources().getString(R.string.txt_enter_reason, m().getResources().getString(R.string.ar_name)));
+                    arabicMessageInput.setHint(getContext().getResources().getString(R.string.txt_enter_reason, getContext().getResources().getString(R.string.ar_name)));
                     break;
                 case "pt":
                     portugueseChecked.setVisibility(View.VISIBLE);
                     portugueseMessageInput.setVisibility(View.VISIBLE);
-                    portugueseMessageInput.setHint(m().getResources().getString(R.string.txt_enter_reason, m().getResources().getString(R.string.pt_name)));
+                    portugueseMessageInput.setHint(getContext().getResources().getString(R.string.txt_enter_reason, getContext().getResources().getString(R.string.pt_name)));
                     break;
                 case "lb":
                     luxembourgChecked.setVisibility(View.VISIBLE);
                     luxembourgMessageInput.setVisibility(View.VISIBLE);
-                    luxembourgMessageInput.setHint(m().getResources().getString(R.string.txt_enter_reason, m().getResources().getString(R.string.lb_name)));
+                    luxembourgMessageInput.setHint(getContext().getResources().getString(R.string.txt_enter_reason, getContext().getResources().getString(R.string.lb_name)));
                     break;
             }
         }
@@ -1414,7 +1414,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                 // store the final checked state.
                 switchApplyTime.setChecked((SettingsStore.getWorkingHours() != null && !SettingsStore.getWorkingHours().values().isEmpty()));
                 if (SettingsStore.getWorkingHours() == null || SettingsStore.getWorkingHours().values().isEmpty()) {
-                    Toast.makeText(m(), R.string.apply_kiosk_error, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), R.string.apply_kiosk_error, Toast.LENGTH_LONG).show();
                 }
             }
             // The stored flag always follows the switch's state after the check above.
@@ -1423,8 +1423,8 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
         // This is 7 * 3 + 1 = 22 spans: one narrow column plus seven columns three spans wide. The
         // span lookup below must keep adding up to this total for every row.
-        GridLayoutManager manager = new GridLayoutManager(m(), 7 * 3 + 1);
-        manager.k(1);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 7 * 3 + 1);
+        manager.setOrientation(1);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -1543,7 +1543,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        LocaleHelper.setLocale(f(), SettingsStore.getSettings().getLanguage());
+        LocaleHelper.setLocale(getActivity(), SettingsStore.getSettings().getLanguage());
         View root = inflater.inflate(R.layout.fragment_schedule, container, false);
 
         // setupViews and applyFonts use the view fields, so they run after binding.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.fenvinex.rightqkiosk.R;
@@ -23,22 +23,26 @@ public class SettingScheduleFragment_ViewBinding implements Unbinder {
      * the quoted field name.
      */
     public SettingScheduleFragment_ViewBinding(SettingScheduleFragment settingScheduleFragment, View view) {
-        settingScheduleFragment.switchApplyTime = a_2.b(view, R.id.switchApplyTime, "field 'switchApplyTime'", EnhancedSwitch.class);
-        settingScheduleFragment.hourkingTimeText = a_2.b(view, R.id.hourkingTimeText, "field 'hourkingTimeText'", TextView.class);
-        settingScheduleFragment.helpMessage = a_2.b(view, R.id.helpMessage, "field 'helpMessage'", TextView.class);
-        settingScheduleFragment.tvTitle = a_2.b(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        settingScheduleFragment.tvSectionTitle = a_2.b(view, R.id.tvSectionTitle, "field 'tvSectionTitle'", TextView.class);
-        settingScheduleFragment.hourEventRecycler = a_2.b(view, R.id.hourEventRecycler, "field 'hourEventRecycler'", RecyclerView.class);
+        settingScheduleFragment.switchApplyTime = Utils.findRequiredViewAsType(view, R.id.switchApplyTime, "field 'switchApplyTime'", EnhancedSwitch.class);
+        settingScheduleFragment.hourkingTimeText = Utils.findRequiredViewAsType(view, R.id.hourkingTimeText, "field 'hourkingTimeText'", TextView.class);
+        settingScheduleFragment.helpMessage = Utils.findRequiredViewAsType(view, R.id.helpMessage, "field 'helpMessage'", TextView.class);
+        settingScheduleFragment.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        settingScheduleFragment.tvSectionTitle = Utils.findRequiredViewAsType(view, R.id.tvSectionTitle, "field 'tvSectionTitle'", TextView.class);
+        settingScheduleFragment.hourEventRecycler = Utils.findRequiredViewAsType(view, R.id.hourEventRecycler, "field 'hourEventRecycler'", RecyclerView.class);
         // The seven day labels are bound separately, one id per day. Adding or removing a day
         // means touching the layout, the fragment and this list.
-        settingScheduleFragment.textDay1 = a_2.b(view, R.id.textDay1, "field 'textDay1'", TextView.class);
-        settingScheduleFragment.textDay2 = a_2.b(view, R.id.textDay2, "field 'textDay2'", TextView.class);
-        settingScheduleFragment.textDay3 = a_2.b(view, R.id.textDay3, "field 'textDay3'", TextView.class);
-        settingScheduleFragment.textDay4 = a_2.b(view, R.id.textDay4, "field 'textDay4'", TextView.class);
-        settingScheduleFragment.textDay5 = a_2.b(view, R.id.textDay5, "field 'textDay5'", TextView.class);
-        settingScheduleFragment.textDay6 = a_2.b(view, R.id.textDay6, "field 'textDay6'", TextView.class);
-        settingScheduleFragment.textDay7 = a_2.b(view, R.id.textDay7, "field 'textDay7'", TextView.class);
-        settingScheduleFragment.actionAvailableDateTime = a_2.b(view, R.id.actionAvailableDateTime, "field 'actionAvailableDateTime'", MaterialButton.class);
-        settingScheduleFragment.actionUnvailabilityMessage = a_2.b(view, R.id.actionUnvailabilityMessage, "field 'actionUnvailabilityMessage'", MaterialButton.class);
+        settingScheduleFragment.textDay1 = Utils.findRequiredViewAsType(view, R.id.textDay1, "field 'textDay1'", TextView.class);
+        settingScheduleFragment.textDay2 = Utils.findRequiredViewAsType(view, R.id.textDay2, "field 'textDay2'", TextView.class);
+        settingScheduleFragment.textDay3 = Utils.findRequiredViewAsType(view, R.id.textDay3, "field 'textDay3'", TextView.class);
+        settingScheduleFragment.textDay4 = Utils.findRequiredViewAsType(view, R.id.textDay4, "field 'textDay4'", TextView.class);
+        settingScheduleFragment.textDay5 = Utils.findRequiredViewAsType(view, R.id.textDay5, "field 'textDay5'", TextView.class);
+        settingScheduleFragment.textDay6 = Utils.findRequiredViewAsType(view, R.id.textDay6, "field 'textDay6'", TextView.class);
+        settingScheduleFragment.textDay7 = Utils.findRequiredViewAsType(view, R.id.textDay7, "field 'textDay7'", TextView.class);
+        settingScheduleFragment.actionAvailableDateTime = Utils.findRequiredViewAsType(view, R.id.actionAvailableDateTime, "field 'actionAvailableDateTime'", MaterialButton.class);
+        settingScheduleFragment.actionUnvailabilityMessage = Utils.findRequiredViewAsType(view, R.id.actionUnvailabilityMessage, "field 'actionUnvailabilityMessage'", MaterialButton.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -28,7 +28,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fenvinex.rightqkiosk.LoginActivity;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.adapters.ServiceAdapter2;
@@ -47,16 +50,16 @@ import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
 
-import e.a.a.a.a.a_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Settings screen for kiosk services: lets each service be switched off (persisted as the
@@ -103,7 +106,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
      */
     private HashMap<String, String> iconMap;
     private List<Service> serviceSettings;
-    private a_2 pendingSubscription;
+    private Disposable pendingSubscription;
     private String language;
     private ServiceAdapter2 serviceAdapter;
     /**
@@ -154,7 +157,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
      * or "cashier" both show as "Cashier".
      */
     private void showServiceUpdatedPopUp(Operator service) {
-        Context context = m();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -165,7 +168,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
         rlServiceUpdatedPopUp.setVisibility(View.VISIBLE);
         tvUpdatedServiceName.setVisibility(View.VISIBLE);
         tvPopUpMessage.setText(R.string.updated_service_pop_up_message);
-        Animation slideDown = AnimationUtils.loadAnimation(m(), R.anim.slide_down);
+        Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
         rlServiceUpdatedPopUp.startAnimation(slideDown);
         tvUpdatedServiceName.setText(displayText);
         // The popup hides itself after 3000 ms. Closing it by hand earlier does not cancel this.
@@ -183,13 +186,13 @@ public class SettingServiceFragment extends BaseSettingFragment implements
         boolean success = displayAreas;
         try {
             if (success) {
-                rlServiceUpdatedPopUp.setBackground(y().getDrawable(R.drawable.notifier_success_bg, null));
-                tvPopUpMessage.setTextColor(ContextCompat.getColor(m(), R.color.colorNotificationText));
-                ivClosePopUp.setBackground(y().getDrawable(R.drawable.ic_close_pop_up_icon, null));
+                rlServiceUpdatedPopUp.setBackground(getResources().getDrawable(R.drawable.notifier_success_bg, null));
+                tvPopUpMessage.setTextColor(ContextCompat.getColor(getContext(), R.color.colorNotificationText));
+                ivClosePopUp.setBackground(getResources().getDrawable(R.drawable.ic_close_pop_up_icon, null));
             } else {
-                rlServiceUpdatedPopUp.setBackground(y().getDrawable(R.drawable.notifier_error_bg, null));
-                tvPopUpMessage.setTextColor(ContextCompat.getColor(m(), R.color.colorNotifierErrorText));
-                ivClosePopUp.setBackground(y().getDrawable(R.drawable.ic_error_notifier_close, null));
+                rlServiceUpdatedPopUp.setBackground(getResources().getDrawable(R.drawable.notifier_error_bg, null));
+                tvPopUpMessage.setTextColor(ContextCompat.getColor(getContext(), R.color.colorNotifierErrorText));
+                ivClosePopUp.setBackground(getResources().getDrawable(R.drawable.ic_error_notifier_close, null));
             }
         } catch (Exception e) {
             AppLogger.create().logException(e);
@@ -202,11 +205,11 @@ public class SettingServiceFragment extends BaseSettingFragment implements
      * text, and neither saves nor reverts the toggle.
      */
     private void showServiceDialog(String text, Operator service, int iconGroupId) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(f());
-        builder.a(false);
-        builder.b(R.layout.alert_dialog_layout, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.autoDismiss(false);
+        builder.customView(R.layout.alert_dialog_layout, false);
 
-        c.a.a.f_2 serviceDialog = builder.a();
+        MaterialDialog serviceDialog = builder.build();
 
         // Made transparent so only the custom layout's own background shows.
         if (serviceDialog.getWindow() != null) {
@@ -214,22 +217,22 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                     .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        if (serviceDialog.d() != null) {
+        if (serviceDialog.getCustomView() != null) {
             TextView tvTitle =
-                    (TextView) serviceDialog.d().findViewById(R.id.mdTitle);
+                    (TextView) serviceDialog.getCustomView().findViewById(R.id.mdTitle);
             TextView tvContent =
-                    (TextView) serviceDialog.d().findViewById(R.id.mdContent);
+                    (TextView) serviceDialog.getCustomView().findViewById(R.id.mdContent);
             ImageView ivCloseButton =
-                    (ImageView) serviceDialog.d().findViewById(R.id.ivCloseButton);
+                    (ImageView) serviceDialog.getCustomView().findViewById(R.id.ivCloseButton);
             Button cancelBtn =
-                    (MaterialButton) serviceDialog.d().findViewById(R.id.cancelBtn);
-            Button yesBtn = (MaterialButton) serviceDialog.d().findViewById(R.id.yesBtn);
+                    (MaterialButton) serviceDialog.getCustomView().findViewById(R.id.cancelBtn);
+            Button yesBtn = (MaterialButton) serviceDialog.getCustomView().findViewById(R.id.yesBtn);
 
-            if (m() != null) {
-                tvTitle.setTypeface(FontLoader.getRegularTypeface(m()));
-                tvContent.setTypeface(FontLoader.getRegularTypeface(m()));
-                cancelBtn.setTypeface(FontLoader.getBoldTypeface(m()));
-                yesBtn.setTypeface(FontLoader.getBoldTypeface(m()));
+            if (getContext() != null) {
+                tvTitle.setTypeface(FontLoader.getRegularTypeface(getContext()));
+                tvContent.setTypeface(FontLoader.getRegularTypeface(getContext()));
+                cancelBtn.setTypeface(FontLoader.getBoldTypeface(getContext()));
+                yesBtn.setTypeface(FontLoader.getBoldTypeface(getContext()));
             }
             switch (iconGroupId) {
                 case 1:
@@ -271,12 +274,12 @@ public class SettingServiceFragment extends BaseSettingFragment implements
      */
     private void fetchServices(String abbreviation, String kioskId) {
         RightQ.getMainApi().getServices(abbreviation, kioskId, "1")
-                .a(new d_2<ApiResponse<ArrayList<Service>>>() {
+                .enqueue(new Callback<ApiResponse<ArrayList<Service>>>() {
                     @Override
-                    public void a(b_2<ApiResponse<ArrayList<Service>>> call,
-                                  r<ApiResponse<ArrayList<Service>>> response) {
-                        response.d();
-                        ApiResponse<ArrayList<Service>> services = response.a();
+                    public void onResponse(Call<ApiResponse<ArrayList<Service>>> call,
+                                  Response<ApiResponse<ArrayList<Service>>> response) {
+                        response.isSuccessful();
+                        ApiResponse<ArrayList<Service>> services = response.body();
 
                         if (services != null && services.getData() != null && services
                                 .getData()
@@ -295,12 +298,12 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<ArrayList<Service>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
                         emptyServiceMessage.setText(R.string.failed_service_message);
                         emptyServiceMessage.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         AppLogger.create().logException(t);
-                        KioskUtils.logEvent(f(), "app", "GET_SERVICES_SETTINGS",
+                        KioskUtils.logEvent(getActivity(), "app", "GET_SERVICES_SETTINGS",
                                 "ERROR", t.getMessage());
                     }
 
@@ -320,11 +323,11 @@ public class SettingServiceFragment extends BaseSettingFragment implements
             checkShowServicesBeforeAreas.setVisibility(View.VISIBLE);
 
             RightQ.getMainApi().getAreas(abbreviation, kioskId)
-                    .a(new d_2<ApiResponse<ArrayList<Area>>>() {
+                    .enqueue(new Callback<ApiResponse<ArrayList<Area>>>() {
                         @Override
-                        public void a(b_2<ApiResponse<ArrayList<Area>>> call,
-                                      r<ApiResponse<ArrayList<Area>>> response) {
-                            ApiResponse<ArrayList<Area>> categories = response.a();
+                        public void onResponse(Call<ApiResponse<ArrayList<Area>>> call,
+                                      Response<ApiResponse<ArrayList<Area>>> response) {
+                            ApiResponse<ArrayList<Area>> categories = response.body();
 
                             if (categories != null) {
                                 if (categories.getData() != null) {
@@ -356,10 +359,10 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                         }
 
                         @Override
-                        public void a(b_2<ApiResponse<ArrayList<Area>>> call, Throwable t) {
+                        public void onFailure(Call<ApiResponse<ArrayList<Area>>> call, Throwable t) {
                             resetAreas();
                             AppLogger.create().logException(t);
-                            KioskUtils.logEvent(f(), "app", "GET SERVICES",
+                            KioskUtils.logEvent(getActivity(), "app", "GET SERVICES",
                                     "ERROR", t.getMessage());
 
                         }
@@ -387,7 +390,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
 
         showServiceUpdatedPopUp(service);
         SettingsStore.setDeactivatedServices(deactivatedServices);
-        serviceAdapter.d();
+        serviceAdapter.notifyDataSetChanged();
     }
 
     private void showAreaMessage(Boolean success) {
@@ -421,7 +424,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                     SettingsStore.setDeactivatedServices(deactivatedServices);
                 }else{
                     String messageServiceDeactivation = KioskUtils
-                            .buildDeactivationMessage(m(), SettingsStore.getGroups(), service);
+                            .buildDeactivationMessage(getContext(), SettingsStore.getGroups(), service);
                     if (!TextUtils.isEmpty(messageServiceDeactivation)){
                         showServiceDialog(messageServiceDeactivation, service,
                                 KioskUtils.getGroupLevel(SettingsStore.getGroups(), service));
@@ -457,11 +460,11 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                 dService.setEnabled(!service.isEnabled());
             }
         }
-        serviceAdapter.d();
+        serviceAdapter.notifyDataSetChanged();
     }
 
     private void showIconDialog(Operator operator) {
-        FragmentManager fm = l();
+        FragmentManager fm = getChildFragmentManager();
         iconFragment = IconFragment.newInstance(operator);
         iconFragment.show(fm, "fragment_icon");
     }
@@ -475,10 +478,10 @@ public class SettingServiceFragment extends BaseSettingFragment implements
         for (Service service : serviceSettings) {
             String displayName = KioskUtils.capitalizeWords(service.getServiceName());
             if (service.getLocalizedServiceName() != null && !service.getLocalizedServiceName().equals("")) {
-                c.d.b.f_2 parser = new c.d.b.f_2();
+                Gson parser = new Gson();
                 try {
                     LocalizedServiceNames localizedName =
-                            parser.a(service.getLocalizedServiceName(),
+                            parser.fromJson(service.getLocalizedServiceName(),
                                     LocalizedServiceNames.class);
                     if (language.equals("fr") && localizedName.getFr() != null && !TextUtils
                             .isEmpty(localizedName.getFr())) {
@@ -500,7 +503,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                         // Arabic text is taken as is, without capitalizeWords.
                         displayName = localizedName.getAr();
                     }
-                } catch (c.d.b.t e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -514,10 +517,10 @@ public class SettingServiceFragment extends BaseSettingFragment implements
 
         uncheckStoredServices();
 
-        serviceAdapter = new ServiceAdapter2(m(), services, true, false);
+        serviceAdapter = new ServiceAdapter2(getContext(), services, true, false);
         recyclerView.setHasFixedSize(true);
         // Four services per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(serviceAdapter);
 
         serviceAdapter.setListener(new ServiceAdapter2.ServiceActionListener() {
@@ -538,12 +541,12 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                         LoginActivity.REQUIRED_PERMISSIONS[0],
                         LoginActivity.REQUIRED_PERMISSIONS[1]
                 };
-                if (LoginActivity.hasPermissions(m(), permissionsRequired)) {
+                if (LoginActivity.hasPermissions(getContext(), permissionsRequired)) {
                     showIconDialog(service);
                 } else {
                     // pendingService is set only when a request is actually made, so the result
                     // handler opens the dialog for this service.
-                    if (f() != null) {
+                    if (getActivity() != null) {
                         pendingService = service;
                         requestPermissions(permissionsRequired, permissionRequestCode);
                     }
@@ -563,7 +566,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
     }
 
     private void loadSettings() {
-        if (m() != null) {
+        if (getContext() != null) {
             String breadCrumb = getString(R.string.text_settings) + " > "
                     + getString(R.string.text_service);
             tvSectionTitle.setText(breadCrumb);
@@ -584,7 +587,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
         if (serviceSettings != null) {
             loadIconMap();
         } else {
-            if (NetworkUtils.isNetworkAvailable(f())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 fetchServices(SettingsStore.getDeviceKioskInfos().getAbbreviation(),
                         SettingsStore.getDeviceKioskInfos().getKioskId());
             } else {
@@ -602,7 +605,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
         });
 
         ivClosePopUp.setOnClickListener((view) -> {
-            Animation slideUp = AnimationUtils.loadAnimation(m(), R.anim.slide_up);
+            Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
             rlServiceUpdatedPopUp.startAnimation(slideUp);
             rlServiceUpdatedPopUp.setVisibility(View.GONE);
         });
@@ -614,7 +617,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
         checkShowAreas.setOnCheckedChangeListener(
                 (buttonView, isChecked) -> {
                     if (isChecked) {
-                        if (NetworkUtils.isNetworkAvailable(f())) {
+                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
                             if (RightQ.getServiceGroups() != null) {
                                 if (RightQ.getServiceGroups().size() != 0) {
                                     fetchAreas(
@@ -664,30 +667,30 @@ public class SettingServiceFragment extends BaseSettingFragment implements
     }
 
     private void applyTypefaces() {
-        if (m() != null) {
-            tvTitle.setTypeface(FontLoader.getTitleTypeface(m()));
-            tvSectionTitle.setTypeface(FontLoader.getRegularTypeface(m()));
-            checkShowServicesBeforeAreas.setTypeface(FontLoader.getRegularTypeface(m()));
-            checkShowAreas.setTypeface(FontLoader.getRegularTypeface(m()));
-            checkEnableServiceIcon.setTypeface(FontLoader.getRegularTypeface(m()));
-            tvUpdatedServiceName.setTypeface(FontLoader.getBoldTypeface(m()));
-            tvPopUpMessage.setTypeface(FontLoader.getRegularTypeface(m()));
-            scAllServices.setTypeface(FontLoader.getRegularTypeface(m()));
-            emptyServiceMessage.setTypeface(FontLoader.getRegularTypeface(m()));
+        if (getContext() != null) {
+            tvTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
+            tvSectionTitle.setTypeface(FontLoader.getRegularTypeface(getContext()));
+            checkShowServicesBeforeAreas.setTypeface(FontLoader.getRegularTypeface(getContext()));
+            checkShowAreas.setTypeface(FontLoader.getRegularTypeface(getContext()));
+            checkEnableServiceIcon.setTypeface(FontLoader.getRegularTypeface(getContext()));
+            tvUpdatedServiceName.setTypeface(FontLoader.getBoldTypeface(getContext()));
+            tvPopUpMessage.setTypeface(FontLoader.getRegularTypeface(getContext()));
+            scAllServices.setTypeface(FontLoader.getRegularTypeface(getContext()));
+            emptyServiceMessage.setTypeface(FontLoader.getRegularTypeface(getContext()));
         }
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroy() {
+        super.onDestroy();
         if (pendingSubscription != null) {
-            pendingSubscription.a();
+            pendingSubscription.dispose();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LocaleHelper.setLocale(f(), SettingsStore.getSettings().getLanguage());
+        LocaleHelper.setLocale(getActivity(), SettingsStore.getSettings().getLanguage());
         language = SettingsStore.getSettings().getLanguage();
         View view = inflater.inflate(R.layout.fragment_setting_service, container, false);
         ButterKnife.bind(this, view);
@@ -751,7 +754,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
 
             }
         }
-        serviceAdapter.d();
+        serviceAdapter.notifyDataSetChanged();
 
         tvPopUpMessage.setText(R.string.icon_update_message);
         rlServiceUpdatedPopUp.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
 import com.fenvinex.rightqkiosk.tools.CustomSwitchComponent;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -137,7 +137,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
     /**
      * Shown in detectPrinters.onPreExecute and dismissed in its onPostExecute.
      */
-    f_2 printerDialog;
+    MaterialDialog printerDialog;
 
 
     private TextView switchLabel;
@@ -152,7 +152,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        activity = f();
+        activity = getActivity();
 
         // The stored language is applied before the layout is inflated below.
         String locale = SettingsStore.getSettings().getLanguage();
@@ -236,7 +236,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                     if (!TextUtils.isEmpty(s.toString()) && Pattern.matches("^[0-9]$", s.toString()) && Integer.valueOf(s.toString()) > 0) {
                         SettingsStore.setTicketCount(Integer.valueOf(s.toString()));
                     }else {
-                        etTicketCount.setError(a(R.string.error_number_of_tickets_to_print));
+                        etTicketCount.setError(getString(R.string.error_number_of_tickets_to_print));
                         etTicketCount.getText().clear();
                     }
                 } catch (NumberFormatException e) {
@@ -252,18 +252,18 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The list starts empty here. The adapters built in onCreateView wrap it, and
         // refreshPrinterSection iterates it.
         printerList = new ArrayList<>();
     }
 
     private void setupPrinterSpinner() {
-        if (m() != null) {
+        if (getContext() != null) {
             // Both the closed view and the drop-down rows use getView's layout with the text
             // typeface. The cast relies on the platform row layout being a TextView.
-            ArrayAdapter<PrinterDevice> spinnerPrRrinterTypeAdapter = new ArrayAdapter<PrinterDevice>(m(),
+            ArrayAdapter<PrinterDevice> spinnerPrRrinterTypeAdapter = new ArrayAdapter<PrinterDevice>(getContext(),
                     android.R.layout.simple_spinner_dropdown_item, printerList) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -314,17 +314,17 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
             advertPreviewRightTv.setText(SettingsStore.getAdvertRightText());
             advertFieldRight.setText(SettingsStore.getAdvertRightText(), TextView.BufferType.EDITABLE);
             newFieldBtn.setEnabled(false);
-            advertPreviewRightView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
+            advertPreviewRightView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
         } else {
             advertFieldRight.setVisibility(View.GONE);
             fieldCloseBtn.setVisibility(View.GONE);
             advertPreviewRightTv.setText("");
-            advertPreviewRightView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
+            advertPreviewRightView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
             newFieldBtn.setEnabled(true);
         }
         // Returning false lets the touch continue to other handlers after the keyboard is hidden.
         childContainer.setOnTouchListener((v, event) -> {
-            InputMethodManager imm = (InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             return false;
         });
@@ -332,9 +332,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
     }
 
     private void setupTemplateSpinner() {
-        if (m() != null) {
-            ArrayAdapter<String> spinnerTicketTemplateAdapter = new ArrayAdapter<String>(m(),
-                    android.R.layout.simple_spinner_dropdown_item, m().getResources().getStringArray(R.array.setting_ticket_template)) {
+        if (getContext() != null) {
+            ArrayAdapter<String> spinnerTicketTemplateAdapter = new ArrayAdapter<String>(getContext(),
+                    android.R.layout.simple_spinner_dropdown_item, getContext().getResources().getStringArray(R.array.setting_ticket_template)) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     TextView v = (TextView) super.getView(position, convertView, parent);
@@ -428,7 +428,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
 
             @Override
             protected ArrayList<PrinterDevice> doInBackground(Void... params) {
-                return BluetoothPrinters.findPrinters(f());
+                return BluetoothPrinters.findPrinters(getActivity());
             }
 
             @Override
@@ -437,8 +437,8 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                 // This replaces the list reference. The old adapter keeps the previous list, hence
                 // the new adapter below.
                 printerList = printers;
-                if (f() != null) {
-                    printerAdapter = new ArrayAdapter<PrinterDevice>(f(),
+                if (getActivity() != null) {
+                    printerAdapter = new ArrayAdapter<PrinterDevice>(getActivity(),
                             android.R.layout.simple_spinner_dropdown_item, printerList);
                     printerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinnerPrint.setAdapter(printerAdapter);
@@ -452,7 +452,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                     }
                     refreshPrinterSection();
                 }
-                // This runs even when f() is null, so the detection dialog opened in onPreExecute
+                // This runs even when getActivity() is null, so the detection dialog opened in onPreExecute
                 // is always closed.
                 printerDialog.dismiss();
             }
@@ -460,10 +460,10 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                f_2.d_2 dialogBuilder = new f_2.d_2(f());
-                dialogBuilder.a(R.string.printer_detection);
-                dialogBuilder.a(true, 0);
-                printerDialog = dialogBuilder.a();
+                MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(getActivity());
+                dialogBuilder.content(R.string.printer_detection);
+                dialogBuilder.progress(true, 0);
+                printerDialog = dialogBuilder.build();
                 printerDialog.show();
             }
         };
@@ -480,26 +480,26 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
     }
 
     private void applyTypefaces() {
-        if (m() != null) {
-            tvTitle.setTypeface(FontLoader.getTitleTypeface(m()));
-            tvSectionTitle.setTypeface(FontLoader.getTextTypeface(m()));
-            tvTicketCount.setTypeface(FontLoader.getTextTypeface(m()));
-            selectPrinter.setTypeface(FontLoader.getTextTypeface(m()));
-            checkEnablePrint.setTypeface(FontLoader.getTextTypeface(m()));
-            checkDisplayCompanyNameOnTicket.setTypeface(FontLoader.getTextTypeface(m()));
-            logoPrinter.setTypeface(FontLoader.getTextTypeface(m()));
-            waitingTime.setTypeface(FontLoader.getTextTypeface(m()));
-            peopleWaitingView.setTypeface(FontLoader.getTextTypeface(m()));
-            etTicketCount.setTypeface(FontLoader.getTextTypeface(m()));
-            tvNote.setTypeface(FontLoader.getTextTypeface(m()));
-            advertHeaderTv.setTypeface(FontLoader.getTextTypeface(m()));
-            advertPreviewLeftTv.setTypeface(FontLoader.getTextTypeface(m()));
-            advertPreviewRightTv.setTypeface(FontLoader.getTextTypeface(m()));
-            advertPreviewTv.setTypeface(FontLoader.getTextTypeface(m()));
-            saveBtn.setTypeface(FontLoader.getTextTypeface(m()));
-            newFieldBtn.setTypeface(FontLoader.getTextTypeface(m()));
-            tvSelectTicketTemplateTitle.setTypeface(FontLoader.getTextTypeface(m()));
-            notifierTextView.setTypeface(FontLoader.getTextTypeface(m()));
+        if (getContext() != null) {
+            tvTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
+            tvSectionTitle.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvTicketCount.setTypeface(FontLoader.getTextTypeface(getContext()));
+            selectPrinter.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkEnablePrint.setTypeface(FontLoader.getTextTypeface(getContext()));
+            checkDisplayCompanyNameOnTicket.setTypeface(FontLoader.getTextTypeface(getContext()));
+            logoPrinter.setTypeface(FontLoader.getTextTypeface(getContext()));
+            waitingTime.setTypeface(FontLoader.getTextTypeface(getContext()));
+            peopleWaitingView.setTypeface(FontLoader.getTextTypeface(getContext()));
+            etTicketCount.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvNote.setTypeface(FontLoader.getTextTypeface(getContext()));
+            advertHeaderTv.setTypeface(FontLoader.getTextTypeface(getContext()));
+            advertPreviewLeftTv.setTypeface(FontLoader.getTextTypeface(getContext()));
+            advertPreviewRightTv.setTypeface(FontLoader.getTextTypeface(getContext()));
+            advertPreviewTv.setTypeface(FontLoader.getTextTypeface(getContext()));
+            saveBtn.setTypeface(FontLoader.getTextTypeface(getContext()));
+            newFieldBtn.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvSelectTicketTemplateTitle.setTypeface(FontLoader.getTextTypeface(getContext()));
+            notifierTextView.setTypeface(FontLoader.getTextTypeface(getContext()));
         }
     }
 
@@ -513,7 +513,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
             advertFieldLeft.setEnabled(true);
             advertFieldRight.setEnabled(true);
             newFieldBtn.setEnabled(true);
-            advertPreviewLeftView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
+            advertPreviewLeftView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
             fieldCloseBtn.setEnabled(true);
             // With adverts on, saving is allowed only when the left text is non-empty.
             if (!advertFieldLeft.getText().toString().isEmpty()) saveBtn.setEnabled(true);
@@ -522,18 +522,18 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
             // extra field can exist.
             if (SettingsStore.isAdvertRightFieldShown()) {
                 newFieldBtn.setEnabled(false);
-                advertPreviewRightView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
+                advertPreviewRightView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
             } else {
                 newFieldBtn.setEnabled(true);
-                advertPreviewRightView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
+                advertPreviewRightView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
 
             }
         } else {
             advertFieldLeft.setEnabled(false);
             advertFieldRight.setEnabled(false);
             saveBtn.setEnabled(false);
-            advertPreviewLeftView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
-            advertPreviewRightView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
+            advertPreviewLeftView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
+            advertPreviewRightView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
             fieldCloseBtn.setEnabled(false);
             newFieldBtn.setEnabled(false);
         }
@@ -659,9 +659,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                 // hidden, only the left one is required.
                 if (SettingsStore.isAdvertRightFieldShown() && advertFieldRight.getText().toString().isEmpty()) {
                     //display error
-                    notifierTextView.setTextColor(ContextCompat.getColor(Objects.requireNonNull(m()),
+                    notifierTextView.setTextColor(ContextCompat.getColor(Objects.requireNonNull(getContext()),
                             R.color.colorNotifierErrorText));
-                    notifierView.setBackground(y().getDrawable(R.drawable.notifier_error_bg, null));
+                    notifierView.setBackground(getResources().getDrawable(R.drawable.notifier_error_bg, null));
                     notifierCloseBtn.setBackgroundResource(R.drawable.ic_error_notifier_close);
                     notifierTextView.setText(R.string.empty_field_error);
                     notifierView.setVisibility(View.VISIBLE);
@@ -677,9 +677,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                     SettingsStore.setAdvertRightText(advertPreviewRightTv.getText().toString());
                     advertPreviewRightTv.setText(SettingsStore.getAdvertRightText());
                     //display notification
-                    notifierTextView.setTextColor(ContextCompat.getColor(Objects.requireNonNull(m()),
+                    notifierTextView.setTextColor(ContextCompat.getColor(Objects.requireNonNull(getContext()),
                             R.color.colorNotificationText));
-                    notifierView.setBackground(y().getDrawable(R.drawable.notifier_success_bg, null));
+                    notifierView.setBackground(getResources().getDrawable(R.drawable.notifier_success_bg, null));
                     notifierCloseBtn.setBackgroundResource(R.drawable.ic_close_pop_up_icon);
                     notifierTextView.setText(R.string.advert_success_message);
                     notifierView.setVisibility(View.VISIBLE);
@@ -687,9 +687,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                 }
             } else {
                 //display error
-                notifierTextView.setTextColor(ContextCompat.getColor(Objects.requireNonNull(m()),
+                notifierTextView.setTextColor(ContextCompat.getColor(Objects.requireNonNull(getContext()),
                         R.color.colorNotifierErrorText));
-                notifierView.setBackground(y().getDrawable(R.drawable.notifier_error_bg, null));
+                notifierView.setBackground(getResources().getDrawable(R.drawable.notifier_error_bg, null));
                 notifierCloseBtn.setBackgroundResource(R.drawable.ic_error_notifier_close);
                 notifierTextView.setText(R.string.empty_field_error);
                 notifierView.setVisibility(View.VISIBLE);
@@ -710,7 +710,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
             if (advertFieldLeft.getText().toString().isEmpty()) saveBtn.setEnabled(false);
             advertFieldRight.setText("");
             advertPreviewRightTv.setText("");
-            advertPreviewRightView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
+            advertPreviewRightView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box_brown, null));
 
         });
         // At most one extra right field exists. The button is disabled once it is shown and
@@ -720,7 +720,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
             advertFieldRight.setVisibility(View.VISIBLE);
             fieldCloseBtn.setVisibility(View.VISIBLE);
             SettingsStore.setAdvertRightFieldShown(true);
-            advertPreviewRightView.setBackground(y().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
+            advertPreviewRightView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
             //enabling save button for edited edit field's text
             if (advertFieldRight.getText().toString().isEmpty() && advertFieldLeft.getText().toString().isEmpty())
                 saveBtn.setEnabled(false);
@@ -733,31 +733,31 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
     }
 
     /**
-     * Does nothing when m() is null. The printer spinner, ticket count and background stay as they
+     * Does nothing when getContext() is null. The printer spinner, ticket count and background stay as they
      * were.
      */
     private void disablePrinterSection() {
-        if (m() != null) {
+        if (getContext() != null) {
             spinnerPrint.setEnabled(false);
             etTicketCount.setEnabled(false);
 
             int background = R.drawable.setting_ticket_section_select_printer_disable;
-            Drawable drawable = m().getResources().getDrawable(background, null);
+            Drawable drawable = getContext().getResources().getDrawable(background, null);
             rlSelectPrinter.setBackground(drawable);
         }
     }
 
     /**
      * The switches are disabled unconditionally. The template spinner and its background change
-     * only when m() is non-null.
+     * only when getContext() is non-null.
      */
     private void disableTemplateSection() {
         logoPrinter.setEnabled(false);
         checkDisplayCompanyNameOnTicket.setEnabled(false);
-        if (m() != null) {
+        if (getContext() != null) {
             spinnerTicketTemplate.setEnabled(false);
             int background = R.drawable.setting_ticket_section_select_printer_disable;
-            Drawable drawable = m().getResources().getDrawable(background, null);
+            Drawable drawable = getContext().getResources().getDrawable(background, null);
             llSelectTicketTemplate.setBackground(drawable);
         }
     }
@@ -768,7 +768,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
         switchLabel = (TextView) customSwitchComponent.findViewById(R.id.switchLabel);
         switchView = (SwitchCompat) customSwitchComponent.findViewById(R.id.switchView);
 
-        switchLabel.setTypeface(FontLoader.getTextTypeface(m()));
+        switchLabel.setTypeface(FontLoader.getTextTypeface(getContext()));
 
         // The switch is set before its listener is attached, so restoring the stored state does
         // not write it back.
@@ -784,12 +784,12 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
     }
 
     private void enablePrinterSection() {
-        if (m() != null) {
+        if (getContext() != null) {
             spinnerPrint.setEnabled(true);
             etTicketCount.setEnabled(true);
 
             int background = R.drawable.setting_ticket_section_select_printer_enable;
-            Drawable drawable = m().getResources().getDrawable(background, null);
+            Drawable drawable = getContext().getResources().getDrawable(background, null);
             rlSelectPrinter.setBackground(drawable);
         }
     }
@@ -801,17 +801,17 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
         logoPrinter.setEnabled(true);
         checkDisplayCompanyNameOnTicket.setChecked(SettingsStore.isCompanyNameShown());
         checkDisplayCompanyNameOnTicket.setEnabled(true);
-        if (m() != null) {
+        if (getContext() != null) {
             spinnerTicketTemplate.setEnabled(true);
             int background = R.drawable.setting_ticket_section_select_printer_enable;
-            Drawable drawable = m().getResources().getDrawable(background, null);
+            Drawable drawable = getContext().getResources().getDrawable(background, null);
             llSelectTicketTemplate.setBackground(drawable);
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
         selectedPrinter = SettingsStore.getSettings();
         // With no stored settings there is nothing to reselect, so no scan is started.
@@ -843,7 +843,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                         // with isChecked false and runs the disabling branch, including clearing
                         // auto print.
                         new Handler().postDelayed(() -> {
-                            Toast.makeText(m(), a(R.string.warn_no_printer), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), getString(R.string.warn_no_printer), Toast.LENGTH_LONG).show();
                             checkEnablePrint.setChecked(false);
                             disablePrinterSection();
                         }, 1000);
@@ -861,7 +861,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                     // Turning ticket printing off also turns off auto print and tells the user.
                     if (SettingsStore.isAutoPrintEnabled()) {
                         SettingsStore.setAutoPrintEnabled(false);
-                        Toast.makeText(m(), a(R.string.ticket_warn_auto_print_deactivated), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.ticket_warn_auto_print_deactivated), Toast.LENGTH_LONG).show();
                     }
                     disablePrinterSection();
                     disableTemplateSection();

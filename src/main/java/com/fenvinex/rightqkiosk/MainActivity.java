@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      * nothing.
      */
     private void checkForceUpdate() {
-        int remoteMinimumVersion = (int) remoteConfig.a(latestVersionKey);
+        int remoteMinimumVersion = (int) remoteConfig.getLong(latestVersionKey);
         if (remoteMinimumVersion > getRequiredVersion()) {
             showUpdateDialog();
             AppLogger.create().logDebug(TAG, "Update required to version " + remoteMinimumVersion);
@@ -100,12 +100,12 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      * is logged, and only when it carries an exception.
      */
     private void fetchRemoteConfig() {
-        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().a(3600).build())
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build())
                 .addOnSuccessListener(aVoid -> {
 
-                    remoteConfig.b().addOnCompleteListener(task -> {
-                        if (task.e()) {
-                            remoteConfig.a().addOnSuccessListener(aVoid1 -> {
+                    remoteConfig.fetch().addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
+                            remoteConfig.activate().addOnSuccessListener(aVoid1 -> {
                                 checkForceUpdate();
                             });
                         } else {
@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     private void showExitConfirmation() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(false);
+        builder.autoDismiss(false);
         builder.customView(R.layout.alert_dialog_layout, false);
 
-        final MaterialDialog alert = builder.a();
+        final MaterialDialog alert = builder.build();
 
         // A transparent window background leaves only the custom layout's own drawing visible.
         if (alert.getWindow() != null) {
@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
         // Labels, fonts and listeners are set only when a custom view exists. Without one the
         // dialog shows with no button handlers.
-        if (alert.d() != null) {
-            TextView alertTitle = alert.d().findViewById(R.id.mdTitle),
-                    alertContent = alert.d().findViewById(R.id.mdContent);
-            MaterialButton cancelBtn = alert.d().findViewById(R.id.cancelBtn),
-                    yesBtn = alert.d().findViewById(R.id.yesBtn);
+        if (alert.getCustomView() != null) {
+            TextView alertTitle = alert.getCustomView().findViewById(R.id.mdTitle),
+                    alertContent = alert.getCustomView().findViewById(R.id.mdContent);
+            MaterialButton cancelBtn = alert.getCustomView().findViewById(R.id.cancelBtn),
+                    yesBtn = alert.getCustomView().findViewById(R.id.yesBtn);
 
             alertTitle.setText(getResources().getString(R.string.text_confirm_action));
             alertContent.setText(getResources().getString(R.string.exit_app_pop_up_message_text));
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 // With back stack entries present the activity is not finished here.
                 // super.onBackPressed still runs in both cases.
                 if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getSupportFragmentManager().a((String)null, 1);
+                    getSupportFragmentManager().popBackStack((String)null, 1);
                 }else {
                     finish();
                 }
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     private void showWelcomeScreen() {
         if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().a((String)null, 1);
+            getSupportFragmentManager().popBackStack((String)null, 1);
         }
         WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment, false, 0, 0, 0, 0);
@@ -244,34 +244,34 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 }
             }
         }else{
-            getSupportFragmentManager().a((String)null, 1);
+            getSupportFragmentManager().popBackStack((String)null, 1);
         }
     }
 
     private void showHelpDialog() {
         FragmentManager childFrag = getSupportFragmentManager();
         PasscodeDialogFragment fragment = new PasscodeDialogFragment();
-        fragment.a(childFrag, "fragment_code_name");
+        fragment.show(childFrag, "fragment_code_name");
     }
 
     private void showUpdateDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(false);
-        builder.b(false);
-        builder.c(false);
+        builder.autoDismiss(false);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
         builder.customView(R.layout.alert_dialog_layout, false);
 
-        final MaterialDialog alert = builder.a();
+        final MaterialDialog alert = builder.build();
 
         if (alert.getWindow() != null) {
             alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        if (alert.d() != null) {
-            TextView alertTitle = alert.d().findViewById(R.id.mdTitle),
-                    alertContent = alert.d().findViewById(R.id.mdContent);
-            MaterialButton cancelBtn = alert.d().findViewById(R.id.cancelBtn),
-                    yesBtn = alert.d().findViewById(R.id.yesBtn);
+        if (alert.getCustomView() != null) {
+            TextView alertTitle = alert.getCustomView().findViewById(R.id.mdTitle),
+                    alertContent = alert.getCustomView().findViewById(R.id.mdContent);
+            MaterialButton cancelBtn = alert.getCustomView().findViewById(R.id.cancelBtn),
+                    yesBtn = alert.getCustomView().findViewById(R.id.yesBtn);
 
             alertTitle.setText(R.string.text_update_dialog_title);
             alertContent.setText(R.string.text_update_dialog_body);
@@ -379,13 +379,13 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     private void showConfirmFragment(Ticket ticket, boolean isSMS){
         if (ticketFragment != null) {
-            ticketFragment.p0();
+            ticketFragment.dismiss();
         }
         if (sideFragment != null) {
-            sideFragment.p0();
+            sideFragment.dismiss();
         }
         confirmFragment = TicketViewDialogFragment.newInstance(ticket, isSMS);
-        confirmFragment.a(getSupportFragmentManager(), TicketViewDialogFragment.TAG);
+        confirmFragment.show(getSupportFragmentManager(), TicketViewDialogFragment.TAG);
     }
 
     public void restartWelcome(){
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     @Override
     public void onSmsRetry(Ticket ticket, boolean isRepeated) {
-        onReprintTicket(ticket, isRepeated);
+        onSmsTicketGenerated(ticket, isRepeated);
     }
 
     @Override
@@ -500,8 +500,13 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onReprintTicket(Ticket ticket, boolean isRepeated) {
+    public void onSmsTicketGenerated(Ticket ticket, boolean isRepeated) {
         showSettingsFragment(ticket, isRepeated);
+    }
+
+    @Override
+    public void onTicketGenerated(Ticket ticket, boolean isRepeated) {
+        showConfirmFragment(ticket, isRepeated);
     }
 
     @Override
@@ -592,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     @Override
     public void onClose() {
-        confirmFragment.p0();
+        confirmFragment.dismiss();
         showWelcomeScreen();
     }
 
@@ -612,10 +617,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     @Override
     public void onPrintSuccess() {
-        if(confirmFragment != null) confirmFragment.p0();
-        if(sideFragment != null) sideFragment.p0();
+        if(confirmFragment != null) confirmFragment.dismiss();
+        if(sideFragment != null) sideFragment.dismiss();
         dialogFragment = WaitingDialogFragment.newInstance(customerName);
-        dialogFragment.a(getSupportFragmentManager(), WaitingDialogFragment.TAG);
+        dialogFragment.show(getSupportFragmentManager(), WaitingDialogFragment.TAG);
     }
 
     @Override
@@ -635,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onRetryGeneration(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
+    public void onRetryTicketGeneration(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
         openTicketFragmentAlt(service, phoneNumber, fullName, isSMSTicket);
     }
 
@@ -669,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     public void openTicketFragmentAlt(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
         ticketFragment = EndPaperTicketFragment.newInstance(service, phoneNumber, fullName, isSMSTicket);
-        ticketFragment.a(getSupportFragmentManager(), EndPaperTicketFragment.fragmentTag);
+        ticketFragment.show(getSupportFragmentManager(), EndPaperTicketFragment.fragmentTag);
     }
 
     @Override
@@ -681,24 +686,24 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     public void onServiceNameSubmitted(Service service, String phoneNumber, String fullName, boolean isSMS) {
         customerName = fullName;
         ticketFragment = EndPaperTicketFragment.newInstance(service, phoneNumber, fullName, isSMS);
-        ticketFragment.a(getSupportFragmentManager(), EndPaperTicketFragment.fragmentTag);
+        ticketFragment.show(getSupportFragmentManager(), EndPaperTicketFragment.fragmentTag);
     }
 
     public void showSettingsFragment(Ticket ticket, boolean isRepeated){
-        ticketFragment.p0();
+        ticketFragment.dismiss();
         sideFragment = SendSmsFragment.newInstance(ticket, isRepeated);
-        sideFragment.a(getSupportFragmentManager(), SendSmsFragment.TAG);
+        sideFragment.show(getSupportFragmentManager(), SendSmsFragment.TAG);
     }
 
     /**
-     * Back is handled per fragment, once for each one that passes fragment.R(), so
+     * Back is handled per fragment, once for each one that passes fragment.isVisible(), so
      * super.onBackPressed can run more than once in one press.
      */
     @Override
     public void onBackPressed() {
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragmentList) {
-            if (fragment != null && fragment.R()) {
+            if (fragment != null && fragment.isVisible()) {
                 // With exactly one usable service, the phone screen (when names are hidden) and
                 // the name screen restart the flow through returnToPreviousStep instead of the
                 // default back action.
@@ -901,8 +906,8 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    protected void z() {
-        super.z();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         RightQ.setCurrentActivity(this);
     }
 }

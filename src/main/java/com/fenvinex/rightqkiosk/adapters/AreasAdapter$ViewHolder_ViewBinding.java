@@ -24,4 +24,9 @@ public class AreasAdapter$ViewHolder_ViewBinding implements Unbinder {
         holder.layoutItemBackground = Utils.findRequiredViewAsType(source, R.id.layoutItemBackground, "field 'layoutItemBackground'", LinearLayout.class);
         holder.ivItemIcon = Utils.findRequiredViewAsType(source, R.id.ivItemIcon, "field 'ivItemIcon'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+
+    }
 }

@@ -34,7 +34,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public CalendarAdapter(ArrayList<WorkingHour> events, SettingScheduleFragment listener) {
         this.events = events;
-        this.context = listener.m();
+        this.context = listener.getContext();
         this.listener = listener;
         buildSlots();
     }

@@ -25,4 +25,9 @@ public class GroupNoIconAdapter$ViewHolder_ViewBinding implements Unbinder {
         holder.rlCategoryServiceCount = Utils.findRequiredViewAsType(source, R.id.rlCategoryServiceCount, "field 'rlCategoryServiceCount'", ConstraintLayout.class);
         holder.ivCategoryIcon = Utils.findRequiredViewAsType(source, R.id.ivCategoryIcon, "field 'ivCategoryIcon'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+
+    }
 }

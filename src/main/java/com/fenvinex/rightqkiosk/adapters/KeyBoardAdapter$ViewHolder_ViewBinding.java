@@ -19,4 +19,9 @@ public class KeyBoardAdapter$ViewHolder_ViewBinding implements Unbinder {
         holder.tvKey = Utils.findRequiredViewAsType(source, R.id.tvKey, "field 'tvKey'", TextView.class);
         holder.cvPhoneNumberKeyboardItem = Utils.findRequiredViewAsType(source, R.id.cvPhoneNumberKeyboardItem, "field 'cvPhoneNumberKeyboardItem'", CardView.class);
     }
+
+    @Override
+    public void unbind() {
+
+    }
 }

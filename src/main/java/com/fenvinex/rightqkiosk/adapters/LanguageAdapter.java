@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Language spinner adapter. Each row shows the language's flag and its localized name.
@@ -19,11 +19,11 @@ import java.util.ArrayList;
 public class LanguageAdapter extends ArrayAdapter<LanguageItem> {
 
     private final Context context;
-    private final ArrayList<LanguageItem> items;
+    private final List<LanguageItem> items;
     private final LayoutInflater inflater;
     private final int layoutRes;
 
-    public LanguageAdapter(Context context, int layoutRes, ArrayList<LanguageItem> items) {
+    public LanguageAdapter(Context context, int layoutRes, List<LanguageItem> items) {
         super(context, layoutRes, 0, items);
         this.context = context;
         this.inflater = LayoutInflater.from(context);

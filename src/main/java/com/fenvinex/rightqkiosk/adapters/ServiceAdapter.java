@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.f_2;
+import com.google.gson.Gson;
 
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.application.RightQ;
@@ -65,8 +65,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         if (service.getLocalizedServiceName() == null || service.getLocalizedServiceName().equals(""))
             return KioskUtils.capitalizeWords(service.getServiceName());
 
-        f_2 parser2 = new f_2();
-        LocalizedServiceNames serviceLanguage = parser2.a(service.getLocalizedServiceName(),
+        Gson parser2 = new Gson();
+        LocalizedServiceNames serviceLanguage = parser2.fromJson(service.getLocalizedServiceName(),
                 LocalizedServiceNames.class);
 
         if (language.equals("fr") && serviceLanguage.getFrench() != null && !TextUtils.isEmpty(serviceLanguage.getFrench())) {

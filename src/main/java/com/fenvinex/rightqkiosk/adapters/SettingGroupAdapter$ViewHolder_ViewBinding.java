@@ -21,4 +21,9 @@ public class SettingGroupAdapter$ViewHolder_ViewBinding implements Unbinder {
         holder.mrlGroup = Utils.findRequiredViewAsType(source, R.id.mrlGroup, "field 'mrlGroup'", MaterialRippleLayout.class);
         holder.ctGroupName = Utils.findRequiredViewAsType(source, R.id.ctGroupName, "field 'ctGroupName'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+
+    }
 }

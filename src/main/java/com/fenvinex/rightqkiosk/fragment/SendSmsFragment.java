@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.google.android.material.button.MaterialButton;
 import com.fenvinex.rightqkiosk.R;
@@ -31,9 +31,9 @@ import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Popup that sends the ticket by SMS, then prints, offers printing or simply continues, depending
@@ -56,7 +56,7 @@ public class SendSmsFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("TICKET_BUNDLE", theTicket);
         bundle.putSerializable("TOPRINTFLAG", printFlag);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -67,10 +67,10 @@ public class SendSmsFragment extends DialogFragment {
     private void sendSms(SmsRequest smsRequest) {
 
         RightQ.getMainApi().sendSms(smsRequest.getKioskId(), smsRequest.getTicketId(), AppUtils2.getLanguage())
-                .a(new d_2<ApiResponse<Object>>() {
+                .enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
-                    public void a(b_2<ApiResponse<Object>> call, r<ApiResponse<Object>> response) {
-                        ApiResponse<Object> apiResponse = response.a();
+                    public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
+                        ApiResponse<Object> apiResponse = response.body();
                         if (apiResponse != null) {
                             if (apiResponse.getData() != null) {
                                 proceedWithTicket();
@@ -85,8 +85,8 @@ public class SendSmsFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<Object>> call, Throwable t) {
-                        KioskUtils.logEvent(f(), "app", "SEND SMS", "ERROR", t.getMessage());
+                    public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
+                        KioskUtils.logEvent(getActivity(), "app", "SEND SMS", "ERROR", t.getMessage());
                         AppLogger.create().logException(t);
                         showSendFailedDialog();
                     }
@@ -121,9 +121,9 @@ public class SendSmsFragment extends DialogFragment {
         }
 
 
-        if (m() != null) {
-            tvTitle.setTypeface(FontLoader.getTitleTypeface(m()));
-            tvDescription.setTypeface(FontLoader.getTitleTypeface(m()));
+        if (getContext() != null) {
+            tvTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
+            tvDescription.setTypeface(FontLoader.getTitleTypeface(getContext()));
         }
 
         // The SMS goes out as soon as the views are ready; the outcome arrives later through the
@@ -165,31 +165,31 @@ public class SendSmsFragment extends DialogFragment {
      * An activity is needed to build this dialog; without one no failure dialog appears.
      */
     private void showSendFailedDialog() {
-        FragmentActivity activity = f();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
-        f_2.d_2 dialogBuilder=new f_2.d_2(activity);
-        dialogBuilder.a(false);
-        dialogBuilder.b(R.layout.alert_dialog_layout, false);
-        f_2 tnxDialog = dialogBuilder.a();
+        MaterialDialog.Builder dialogBuilder=new MaterialDialog.Builder(activity);
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.customView(R.layout.alert_dialog_layout, false);
+        MaterialDialog tnxDialog = dialogBuilder.build();
         if (tnxDialog.getWindow() != null) {
             tnxDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        if (tnxDialog.d() != null) {
-            TextView tvTitle = (TextView) tnxDialog.d().findViewById(R.id.mdTitle);
-            TextView tvContent = (TextView) tnxDialog.d().findViewById(R.id.mdContent);
+        if (tnxDialog.getCustomView() != null) {
+            TextView tvTitle = (TextView) tnxDialog.getCustomView().findViewById(R.id.mdTitle);
+            TextView tvContent = (TextView) tnxDialog.getCustomView().findViewById(R.id.mdContent);
 
-            Button cancelBtn = (MaterialButton) tnxDialog.d().findViewById(R.id.cancelBtn);
-            Button yesBtn = (MaterialButton) tnxDialog.d().findViewById(R.id.yesBtn);
+            Button cancelBtn = (MaterialButton) tnxDialog.getCustomView().findViewById(R.id.cancelBtn);
+            Button yesBtn = (MaterialButton) tnxDialog.getCustomView().findViewById(R.id.yesBtn);
             tvTitle.setText(R.string.dialog_sms_failed);
             tvContent.setText(R.string.dialog_sms_faile_description);
             yesBtn.setText(R.string.text_retry);
             cancelBtn.setText(R.string.text_continue);
 
-            tvTitle.setTypeface(FontLoader.getDialogTextTypeface(m()));
-            tvContent.setTypeface(FontLoader.getDialogTextTypeface(m()));
-            cancelBtn.setTypeface(FontLoader.getButtonTypeface(m()));
-            yesBtn.setTypeface(FontLoader.getButtonTypeface(m()));
+            tvTitle.setTypeface(FontLoader.getDialogTextTypeface(getContext()));
+            tvContent.setTypeface(FontLoader.getDialogTextTypeface(getContext()));
+            cancelBtn.setTypeface(FontLoader.getButtonTypeface(getContext()));
+            yesBtn.setTypeface(FontLoader.getButtonTypeface(getContext()));
 
             // Continue ignores the failure and follows the same print rules as a successful send.
             cancelBtn.setOnClickListener(view -> {
@@ -200,7 +200,7 @@ public class SendSmsFragment extends DialogFragment {
             // start a new send.
             yesBtn.setOnClickListener(view -> {
                 // dismiss this dialog fragment
-                p0();
+                dismiss();
                 tnxDialog.dismiss();
                 if (listener != null) {
                     listener.onSmsRetry(ticket, printFlag);
@@ -217,38 +217,38 @@ public class SendSmsFragment extends DialogFragment {
      * Drops the listener and the pending auto-close so neither runs afterwards.
      */
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         cancelAutoClose();
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // A host without SendSmsListener is accepted here. The listener then stays null, and every
         // null-checked callback is skipped.
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof SendSmsListener) {
             listener = (SendSmsListener) context;
         }
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        if (f() != null) {
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getActivity() != null) {
             // Keeps the host window fullscreen while the popup is up.
-            f().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (k() != null) {
-            ticket = (Ticket) k().getSerializable("TICKET_BUNDLE");
+        if (getArguments() != null) {
+            ticket = (Ticket) getArguments().getSerializable("TICKET_BUNDLE");
         }
         handler = new Handler();
         // Timeout path: the ticket moves on with whatever printFlag holds at that moment.
         autoCloseRunnable = () -> {
             // dismiss this dialog fragment
-            p0();
+            dismiss();
             if (listener != null) {
                 listener.onPrintTicket(ticket, printFlag);
             }
@@ -257,15 +257,15 @@ public class SendSmsFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        super.n(savedInstanceState);
-        if (f() != null) {
-            f_2.d_2 dialogBuilder=new f_2.d_2(f());
-            dialogBuilder.a(false);
-            dialogBuilder.b(R.layout.sent_sms_pop_up_layout, true);
-            dialogBuilder.b(false);
-            dialogBuilder.c(false);
-            dialog = dialogBuilder.a();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
+        if (getActivity() != null) {
+            MaterialDialog.Builder dialogBuilder=new MaterialDialog.Builder(getActivity());
+            dialogBuilder.autoDismiss(false);
+            dialogBuilder.customView(R.layout.sent_sms_pop_up_layout, true);
+            dialogBuilder.cancelable(false);
+            dialogBuilder.canceledOnTouchOutside(false);
+            dialog = dialogBuilder.build();
             // swallow the back key
             dialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
             if (dialog.getWindow() != null) {

@@ -18,8 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.printer.PrinterDevice;
@@ -105,12 +107,12 @@ public class TicketViewDialogFragment extends DialogFragment {
         if (getActivity() != null) {
             //create dialog
             appLanguage = AppUtils2.getAppLanguage();
-            c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(getActivity());
-            builder.a(false);
-            builder.b(R.layout.ticket_view_pop_up_layout, true);
-            builder.b(false);
-            builder.c(false);
-            dialog = builder.a();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+            builder.autoDismiss(false);
+            builder.customView(R.layout.ticket_view_pop_up_layout, true);
+            builder.cancelable(false);
+            builder.canceledOnTouchOutside(false);
+            dialog = builder.build();
             // Consumes the back key so the dialog cannot be closed while the ticket is printing or
             // being shown.
             dialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
@@ -258,7 +260,7 @@ public class TicketViewDialogFragment extends DialogFragment {
                         waitingMessage = getResources().getString(R.string.tv_ticket_preview_waiting_people_first_message);
                     }
                 }
-                tvTicketWaitingPeopleMessage.setText(b.g.i.b_2.a(waitingMessage, 0));
+                tvTicketWaitingPeopleMessage.setText(HtmlCompat.fromHtml(waitingMessage, 0));
                 tvTicketWaitingPeopleMessage.setVisibility(View.VISIBLE);
 
             }
@@ -509,24 +511,24 @@ public class TicketViewDialogFragment extends DialogFragment {
     private void showRetryDialog(Ticket ticket, PrintCallback callback) {
         // Closes the ticket dialog before the retry dialog replaces it.
         dismiss();
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(getContext());
-        builder.a(false);
-        builder.b(R.layout.alert_dialog_layout, false);
-        c.a.a.f_2 retryDialog = builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.autoDismiss(false);
+        builder.customView(R.layout.alert_dialog_layout, false);
+        MaterialDialog retryDialog = builder.build();
 
 
         if (retryDialog.getWindow() != null) {
             retryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
 
-        // When retryDialog.d() returns null, the texts, fonts and buttons are left unset and the
+        // When retryDialog.getCustomView() returns null, the texts, fonts and buttons are left unset and the
         // dialog is shown as built.
-        if (retryDialog.d() != null) {
-            TextView mdTitle = retryDialog.d().findViewById(R.id.mdTitle),
-                    mdContent = retryDialog.d().findViewById(R.id.mdContent);
+        if (retryDialog.getCustomView() != null) {
+            TextView mdTitle = retryDialog.getCustomView().findViewById(R.id.mdTitle),
+                    mdContent = retryDialog.getCustomView().findViewById(R.id.mdContent);
 
-            Button cancel = retryDialog.d().findViewById(R.id.cancelBtn);
-            Button retry = retryDialog.d().findViewById(R.id.yesBtn);
+            Button cancel = retryDialog.getCustomView().findViewById(R.id.cancelBtn);
+            Button retry = retryDialog.getCustomView().findViewById(R.id.yesBtn);
 
             mdTitle.setText(KioskUtils.getLocalizedString(getActivity(), R.string.dialog_printing_failed, appLanguage));
             String printingFailedText;

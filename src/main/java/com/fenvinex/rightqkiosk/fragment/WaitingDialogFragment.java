@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.google.android.material.button.MaterialButton;
 import com.fenvinex.rightqkiosk.R;
@@ -33,7 +33,7 @@ public class WaitingDialogFragment extends DialogFragment {
         WaitingDialogFragment fragment = new WaitingDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("CUSTOMER_NAME", customerName);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -49,15 +49,15 @@ public class WaitingDialogFragment extends DialogFragment {
         Button btnCancel = (MaterialButton) dialog.findViewById(R.id.rlBackToWelcomeScreen);
         ImageView ivImage = dialog.findViewById(R.id.ivImage);
 
-        if (m() != null) {
-            tvTitle.setTypeface(FontLoader.getTitleTypeface(m()));
-            btnCancel.setTypeface(FontLoader.getButtonTypeface(m()));
+        if (getContext() != null) {
+            tvTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
+            btnCancel.setTypeface(FontLoader.getButtonTypeface(getContext()));
         }
         // A missing or empty name falls back to the generic title.
         if (customerName != null && !customerName.isEmpty()) {
-            tvTitle.setText(a(R.string.customer_relax_waiting_pop_up_title_text_customer, customerName));
+            tvTitle.setText(getString(R.string.customer_relax_waiting_pop_up_title_text_customer, customerName));
         } else {
-            tvTitle.setText(a(R.string.customer_relax_waiting_pop_up_title_text));
+            tvTitle.setText(getString(R.string.customer_relax_waiting_pop_up_title_text));
         }
 
         // Arabic uses a different image; every other language keeps the layout's default.
@@ -89,15 +89,15 @@ public class WaitingDialogFragment extends DialogFragment {
      * Drops the listener and any pending auto-dismiss so neither runs after this point.
      */
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         cancelAutoDismiss();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host context must implement WaitingDialogListener; any other host fails at once with
         // an exception.
@@ -111,33 +111,33 @@ public class WaitingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Without this key the name stays null and the generic title is shown.
-        if (k().containsKey("CUSTOMER_NAME"))
-            customerName = k().getString("CUSTOMER_NAME");
+        if (getArguments().containsKey("CUSTOMER_NAME"))
+            customerName = getArguments().getString("CUSTOMER_NAME");
         // scheduleAutoDismiss and cancelAutoDismiss both rely on these two fields being set here.
         handler = new Handler();
         dismissRunnable = () -> {
             // dismiss this dialog fragment
-            p0();
+            dismiss();
             if (listener != null)
                 listener.onDismissed();
         };
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        super.n(savedInstanceState);
-        // When f() is null nothing is built and the current dialog field is returned as it is.
-        if (f() != null) {
-            f_2.d_2 dialogBuilder=new f_2.d_2(f());
-            dialogBuilder.a(false);
-            dialogBuilder.b(R.layout.customer_relax_waiting_pop_up_layout, true);
-            dialogBuilder.b(false);
-            dialogBuilder.c(false);
-            dialog = dialogBuilder.a();
+        super.onCreateDialog(savedInstanceState);
+        // When getActivity() is null nothing is built and the current dialog field is returned as it is.
+        if (getActivity() != null) {
+            MaterialDialog.Builder dialogBuilder=new MaterialDialog.Builder(getActivity());
+            dialogBuilder.autoDismiss(false);
+            dialogBuilder.customView(R.layout.customer_relax_waiting_pop_up_layout, true);
+            dialogBuilder.cancelable(false);
+            dialogBuilder.canceledOnTouchOutside(false);
+            dialog = dialogBuilder.build();
             // swallow the back key
             dialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
             // Clears the window background so only the custom layout is drawn.

@@ -400,8 +400,8 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -436,23 +436,23 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
 
             switch (currentLanguage) {
                 case LANGUAGE_FRENCH:
-                    LocaleHelper.setLocale(f(), LANGUAGE_FRENCH);
+                    LocaleHelper.setLocale(getActivity(), LANGUAGE_FRENCH);
                     break;
 
                 case LANGUAGE_ENGLISH:
-                    LocaleHelper.setLocale(f(), LANGUAGE_ENGLISH);
+                    LocaleHelper.setLocale(getActivity(), LANGUAGE_ENGLISH);
                     break;
 
                 case LANGUAGE_ARABIC:
-                    LocaleHelper.setLocale(f(), LANGUAGE_ARABIC);
+                    LocaleHelper.setLocale(getActivity(), LANGUAGE_ARABIC);
                     break;
 
                 case LANGUAGE_PORTUGUESE:
-                    LocaleHelper.setLocale(f(), LANGUAGE_PORTUGUESE);
+                    LocaleHelper.setLocale(getActivity(), LANGUAGE_PORTUGUESE);
                     break;
 
                 case LANGUAGE_LUXEMBOURG:
-                    LocaleHelper.setLocale(f(), LANGUAGE_LUXEMBOURG);
+                    LocaleHelper.setLocale(getActivity(), LANGUAGE_LUXEMBOURG);
                     break;
             }
         }
@@ -515,7 +515,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
         // Tapping the background hides the keyboard. Returning false lets the touch continue to
         // the scroll view and its children.
         childContainer.setOnTouchListener((v, event) -> {
-            InputMethodManager imm = (InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             return false;
         });
@@ -709,7 +709,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
             // which stores false.
             if (isChecked && !settings.isEnablePrintTicket()) {
                 checkRequiredTicketAfterSMS.setChecked(false);
-                Toast.makeText(m(), getString(R.string.interface_warn_must_active_print), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(R.string.interface_warn_must_active_print), Toast.LENGTH_LONG).show();
             } else {
                 SettingsStore.setPrintAfterSms(isChecked);
             }
@@ -750,17 +750,17 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
 
         ccpPhoneNumberPrefix.setCustomDialogTextProvider(new CountryCodePicker.CustomDialogTextProvider() {
             @Override
-            public String a(CountryCodePicker.i_2 language, String defaultText) {
+            public String getCCPDialogNoResultACK(CountryCodePicker.Language language, String defaultText) {
                 return getString(R.string.country_code_picker_dialog_no_result_ack_message);
             }
 
             @Override
-            public String b(CountryCodePicker.i_2 language, String defaultText) {
+            public String getCCPDialogTitle(CountryCodePicker.Language language, String defaultText) {
                 return getString(R.string.country_code_picket_dialog_title_text);
             }
 
             @Override
-            public String c(CountryCodePicker.i_2 language, String defaultText) {
+            public String getCCPDialogSearchHintText(CountryCodePicker.Language language, String defaultText) {
                 return getString(R.string.country_code_picket_dialog_search_hint_text);
             }
         });
@@ -770,7 +770,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
 
         tvSelectedPrefix.setText("+" + SettingsStore.getPrefixPhone());
 
-        if (m() != null) {
+        if (getContext() != null) {
             final List<LanguageItem> languageItems = new ArrayList<>();
             final List<String> languageCodes = new ArrayList<>();
             // The order of this list fixes the spinner positions: ar, en, fr, lb, pt.
@@ -787,7 +787,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
             // result of -1 leaves the adapter's first item selected.
             final int itemPosition = languageItems.indexOf(AppUtils2.getLanguageName(SettingsStore.getAdminLanguage()));
 
-            final LanguageAdapter adapter = new LanguageAdapter(m(), R.layout.item_langue_spinner, languageItems);
+            final LanguageAdapter adapter = new LanguageAdapter(getContext(), R.layout.item_langue_spinner, languageItems);
             languageSelect.setAdapter(adapter);
 
             if (itemPosition != -1) {
@@ -857,7 +857,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
         } else {
             if (selectedLanguages.contains(language)) {
                 if (language.equals(currentLanguage)) {
-                    Toast.makeText(m(), getString(R.string.deactive_language_error_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.deactive_language_error_message), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -1050,55 +1050,55 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
-     * Nothing is applied when m() returns null.
+     * Nothing is applied when getContext() returns null.
      */
     private void applyTypefaces() {
-        if (m() != null) {
-            tvTitle.setTypeface(FontLoader.loadProductSansRegular(m()));
-            displayWelcome.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvPagination.setTypeface(FontLoader.loadProductSansRegular(m()));
-            tvPrefixDescription.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvHomePageDelayTime.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvHomePageTimeSeconds.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvSleepTimeTicketSeconds.setTypeface(FontLoader.loadSourceSansProRegular(m()));
+        if (getContext() != null) {
+            tvTitle.setTypeface(FontLoader.loadProductSansRegular(getContext()));
+            displayWelcome.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvPagination.setTypeface(FontLoader.loadProductSansRegular(getContext()));
+            tvPrefixDescription.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvHomePageDelayTime.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvHomePageTimeSeconds.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvSleepTimeTicketSeconds.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
 
-            tvSleepTimeSMS.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvSleepTimeSMSSeconds.setTypeface(FontLoader.loadSourceSansProRegular(m()));
+            tvSleepTimeSMS.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvSleepTimeSMSSeconds.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
 
-            tvSleepTimeSMSTicketSeconds.setTypeface(FontLoader.loadSourceSansProRegular(m()));
+            tvSleepTimeSMSTicketSeconds.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
 
-            tvSleepMode.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvDefaultSetting.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
-            tvDefaultSettingInfo.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvAvailableSettingInfo.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvAvailableSetting.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
-            editTime.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvSleepTimeTicket.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            editSleepTicketInfo.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            editSleepTicket.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            editSleepSMS.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            editSleepSmsInfo.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            editSmsTicket.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvSleepTimeSMSTicket.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            editSmsTicketInfo.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvPrefix.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            checkUserFullname.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            checkUserFullnameRequired.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            checkUserPhone.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            ccpPhoneNumberPrefix.setTypeFace(FontLoader.loadSourceSansProRegular(m()));
-            tvSelectedPrefix.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            checkModifyPhonePrefix.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvWorkFlow.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            checkQuickPrint.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            checkEnableSMS.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            checkRequiredTicketAfterSMS.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            llBackToPrevious.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
-            llFinishSetUp.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
+            tvSleepMode.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvDefaultSetting.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
+            tvDefaultSettingInfo.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvAvailableSettingInfo.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvAvailableSetting.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
+            editTime.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvSleepTimeTicket.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            editSleepTicketInfo.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            editSleepTicket.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            editSleepSMS.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            editSleepSmsInfo.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            editSmsTicket.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvSleepTimeSMSTicket.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            editSmsTicketInfo.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvPrefix.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            checkUserFullname.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            checkUserFullnameRequired.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            checkUserPhone.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            ccpPhoneNumberPrefix.setTypeFace(FontLoader.loadSourceSansProRegular(getContext()));
+            tvSelectedPrefix.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            checkModifyPhonePrefix.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvWorkFlow.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            checkQuickPrint.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            checkEnableSMS.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            checkRequiredTicketAfterSMS.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            llBackToPrevious.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
+            llFinishSetUp.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
         }
     }
 

@@ -51,4 +51,9 @@ public class OnBoardingSettingsTicketFragment_ViewBinding implements Unbinder {
         // must not be swapped.
         onBoardingSettingsTicketFragment.languageSelect = Utils.findRequiredViewAsType(view, R.id.languageSelect, "field 'languageSelect'", AppCompatSpinner.class);
     }
+
+    @Override
+    public void unbind() {
+
+    }
 }

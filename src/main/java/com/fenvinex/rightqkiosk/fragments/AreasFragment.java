@@ -62,12 +62,12 @@ public class AreasFragment extends Fragment {
     Handler handler = new Handler();
     /**
      * Posted once per scheduleRefresh call and never reposts itself. It asks the host for a
-     * refresh only when both P() and I() return true.
+     * refresh only when both isResumed() and isAdded() return true.
      */
     Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (P() && I()) {
+            if (isResumed() && isAdded()) {
                 listener.onRefreshRequested2();
             }
         }

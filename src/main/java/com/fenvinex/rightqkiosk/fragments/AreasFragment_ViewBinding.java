@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -20,15 +20,15 @@ import com.fenvinex.rightqkiosk.R;
  */
 public class AreasFragment_ViewBinding implements Unbinder {
   public AreasFragment_ViewBinding(AreasFragment target, View source) {
-    target.tvTitle = a_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvEmpty = a_2.b(source, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
-    target.tvIndication = a_2.b(source, R.id.tvIndication, "field 'tvIndication'", TextView.class);
-    target.recyclerView = a_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.mrlArrowBack = a_2.b(source, R.id.mrlArrowBack, "field 'mrlArrowBack'", MaterialRippleLayout.class);
-    target.rlvEmpty = a_2.b(source, R.id.rlvEmpty, "field 'rlvEmpty'", RelativeLayout.class);
-    target.fabScrollToLeft = a_2.b(source, R.id.fabScrollToLeft, "field 'fabScrollToLeft'", FloatingActionButton.class);
-    target.fabScrollToRight = a_2.b(source, R.id.fabScrollToRight, "field 'fabScrollToRight'", FloatingActionButton.class);
-    target.backBtnImageView = a_2.b(source, R.id.backBtnImageView, "field 'backBtnImageView'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
+    target.tvIndication = Utils.findRequiredViewAsType(source, R.id.tvIndication, "field 'tvIndication'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.mrlArrowBack = Utils.findRequiredViewAsType(source, R.id.mrlArrowBack, "field 'mrlArrowBack'", MaterialRippleLayout.class);
+    target.rlvEmpty = Utils.findRequiredViewAsType(source, R.id.rlvEmpty, "field 'rlvEmpty'", RelativeLayout.class);
+    target.fabScrollToLeft = Utils.findRequiredViewAsType(source, R.id.fabScrollToLeft, "field 'fabScrollToLeft'", FloatingActionButton.class);
+    target.fabScrollToRight = Utils.findRequiredViewAsType(source, R.id.fabScrollToRight, "field 'fabScrollToRight'", FloatingActionButton.class);
+    target.backBtnImageView = Utils.findRequiredViewAsType(source, R.id.backBtnImageView, "field 'backBtnImageView'", ImageView.class);
   }
 
   /**

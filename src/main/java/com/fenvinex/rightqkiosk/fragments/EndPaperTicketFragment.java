@@ -58,7 +58,7 @@ public class EndPaperTicketFragment extends DialogFragment {
     private Dialog dialog;
     /**
      * Set to true just before a ticket or a retry request is handed to the listener. Only then
-     * does W() drop the listener.
+     * does onDetach() drop the listener.
      */
     private boolean retryPending = false;
 
@@ -73,7 +73,7 @@ public class EndPaperTicketFragment extends DialogFragment {
         args.putSerializable("PHONENUMBER", phoneNumber);
         args.putSerializable("TOPRINTFLAG", toPrintFlag);
         EndPaperTicketFragment fragment = new EndPaperTicketFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,7 +86,7 @@ public class EndPaperTicketFragment extends DialogFragment {
         res.enqueue(new Callback<ApiResponse<ArrivalTicket>>() {
             @Override
             public void onResponse(Call<ApiResponse<ArrivalTicket>> call, Response<ApiResponse<ArrivalTicket>> response) {
-                ApiResponse<ArrivalTicket> resp = response.a();
+                ApiResponse<ArrivalTicket> resp = response.body();
                 if (resp != null) {
                     // Each outcome bumps exactly one report counter. A ticket counts as generated
                     // only when the body and its data are both present. A null body or null data
@@ -98,7 +98,7 @@ public class EndPaperTicketFragment extends DialogFragment {
                         applyTicketData(resp.getData());
                     } else {
                         SettingsStore.setTotalFailedTicketsDueToServer(SettingsStore.getTotalFailedTicketsDueToServer() + 1);
-                        KioskUtils.logEvent(f(), "app", "GENERATE_TICKET", "ERROR", "Data is null");
+                        KioskUtils.logEvent(getActivity(), "app", "GENERATE_TICKET", "ERROR", "Data is null");
                         showErrorDialog();
                     }
 
@@ -108,7 +108,7 @@ public class EndPaperTicketFragment extends DialogFragment {
                     SettingsStore.setTotalFailedTicketsDueToServer(SettingsStore.getTotalFailedTicketsDueToServer() + 1);
                     /***************** End Used to Save Report Data **************/
 
-                    KioskUtils.logEvent(f(), "app", "GENERATE_TICKET", "ERROR", "Result is null");
+                    KioskUtils.logEvent(getActivity(), "app", "GENERATE_TICKET", "ERROR", "Result is null");
                     showErrorDialog();
                 }
 
@@ -122,7 +122,7 @@ public class EndPaperTicketFragment extends DialogFragment {
 
                 showErrorDialog();
                 AppLogger.create().logException(t);
-                KioskUtils.logEvent(f(), "app", "GENERATE_TICKET", "ERROR", "" + t.getMessage());
+                KioskUtils.logEvent(getActivity(), "app", "GENERATE_TICKET", "ERROR", "" + t.getMessage());
 
             }
         });
@@ -202,7 +202,7 @@ public class EndPaperTicketFragment extends DialogFragment {
         res.enqueue(new Callback<ApiResponse<ArrayList<Service>>>() {
             @Override
             public void onResponse(Call<ApiResponse<ArrayList<Service>>> call, Response<ApiResponse<ArrayList<Service>>> response) {
-                ApiResponse<ArrayList<Service>> resp = response.a();
+                ApiResponse<ArrayList<Service>> resp = response.body();
                 if (resp != null && resp.getData() != null) {
                     RightQ.setServiceGroups(resp.getData());
                 }
@@ -275,25 +275,25 @@ public class EndPaperTicketFragment extends DialogFragment {
             } else {
                 retryPending = true;
 
-                p0();
+                dismiss();
                 listener.onTicketGenerated(ticketData, toPrintFlag);
             }
         }
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        LocaleHelper.setLocale(f(), AppUtils2.getCurrentLanguage());
+        LocaleHelper.setLocale(getActivity(), AppUtils2.getCurrentLanguage());
 
 
-        if (f() != null) {
-            MaterialDialog.Builder builderSingle = new MaterialDialog.Builder(f());
-            builderSingle.a(false);
+        if (getActivity() != null) {
+            MaterialDialog.Builder builderSingle = new MaterialDialog.Builder(getActivity());
+            builderSingle.autoDismiss(false);
             builderSingle.customView(R.layout.dialog_generating_view, true);
-            builderSingle.b(false);
-            builderSingle.c(false);
-            dialog = builderSingle.a();
+            builderSingle.cancelable(false);
+            builderSingle.canceledOnTouchOutside(false);
+            dialog = builderSingle.build();
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -315,13 +315,13 @@ public class EndPaperTicketFragment extends DialogFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The keys must match those written in newInstance.
-        service = (Service) k().getSerializable("SERVICE");
-        fullName = k().getString("FULLNAME");
-        phoneNumber = k().getString("PHONENUMBER");
-        toPrintFlag = k().getBoolean("TOPRINTFLAG");
+        service = (Service) getArguments().getSerializable("SERVICE");
+        fullName = getArguments().getString("FULLNAME");
+        phoneNumber = getArguments().getString("PHONENUMBER");
+        toPrintFlag = getArguments().getBoolean("TOPRINTFLAG");
     }
 
     @Override
@@ -337,8 +337,8 @@ public class EndPaperTicketFragment extends DialogFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // The listener is cleared only after a ticket or retry has already been passed on.
         // Callbacks that arrive later find it null.
         if (retryPending) {
@@ -357,8 +357,8 @@ public class EndPaperTicketFragment extends DialogFragment {
     }
 
     private void applyFonts() {
-        titleView.setTypeface(FontLoader.loadQuestrialRegular(f()));
-        subTitleView.setTypeface(FontLoader.loadQuestrialRegular(f()));
+        titleView.setTypeface(FontLoader.loadQuestrialRegular(getActivity()));
+        subTitleView.setTypeface(FontLoader.loadQuestrialRegular(getActivity()));
     }
 
     /**
@@ -367,33 +367,33 @@ public class EndPaperTicketFragment extends DialogFragment {
      */
     private void showErrorDialog() {
 
-        p0();
+        dismiss();
 
-        MaterialDialog.Builder builderSingle = new MaterialDialog.Builder(f());
-        builderSingle.a(false);
+        MaterialDialog.Builder builderSingle = new MaterialDialog.Builder(getActivity());
+        builderSingle.autoDismiss(false);
         builderSingle.customView(R.layout.alert_dialog_layout, false);
-        final MaterialDialog dialog = builderSingle.a();
+        final MaterialDialog dialog = builderSingle.build();
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         // The texts and buttons are set up only when the custom view exists. The dialog is shown
         // either way.
-        if (dialog.d() != null) {
-            TextView mdTitle = (TextView) dialog.d().findViewById(R.id.mdTitle);
-            TextView mdContent = (TextView) dialog.d().findViewById(R.id.mdContent);
+        if (dialog.getCustomView() != null) {
+            TextView mdTitle = (TextView) dialog.getCustomView().findViewById(R.id.mdTitle);
+            TextView mdContent = (TextView) dialog.getCustomView().findViewById(R.id.mdContent);
             // The layout must use MaterialButton for these ids, or the cast throws
             // ClassCastException.
-            Button mdNeg = (MaterialButton) dialog.d().findViewById(R.id.cancelBtn);
-            Button mdPos = (MaterialButton) dialog.d().findViewById(R.id.yesBtn);
+            Button mdNeg = (MaterialButton) dialog.getCustomView().findViewById(R.id.cancelBtn);
+            Button mdPos = (MaterialButton) dialog.getCustomView().findViewById(R.id.yesBtn);
 
             mdTitle.setText(R.string.dialog_generation_faile);
             mdContent.setText(R.string.dialog_generation_faile_description);
             mdPos.setText(R.string.text_retry);
 
-            mdTitle.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            mdContent.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            mdNeg.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
-            mdPos.setTypeface(FontLoader.loadSourceSansProSemibold(m()));
+            mdTitle.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            mdContent.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            mdNeg.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
+            mdPos.setTypeface(FontLoader.loadSourceSansProSemibold(getContext()));
 
             mdNeg.setOnClickListener(v -> {
                 dialog.dismiss();
@@ -401,7 +401,7 @@ public class EndPaperTicketFragment extends DialogFragment {
             mdPos.setOnClickListener(v -> {
                 retryPending = true;
                 dialog.dismiss();
-                // The listener may already have been cleared by W().
+                // The listener may already have been cleared by onDetach().
                 if (listener != null) {
                     listener.onRetryTicketGeneration(service, phoneNumber, fullName, toPrintFlag);
                 }

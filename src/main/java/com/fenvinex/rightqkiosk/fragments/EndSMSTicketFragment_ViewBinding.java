@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.fenvinex.rightqkiosk.R;
 
@@ -24,21 +24,26 @@ public class EndSMSTicketFragment_ViewBinding implements Unbinder {
      * updating its label here too.
      */
     public EndSMSTicketFragment_ViewBinding(EndSMSTicketFragment target, View source) {
-        target.tvFirstTitle = a_2.b(source, R.id.tvFirstTitle, "field 'tvFirstTitle'", TextView.class);
-        target.tvSecondTitle = a_2.b(source, R.id.tvSecondTitle, "field 'tvSecondTitle'", TextView.class);
-        target.tvIndicationTicketNumber = a_2.b(source, R.id.tvIndicationTicketNumber, "field 'tvIndicationTicketNumber'", TextView.class);
-        target.ticketNumber = a_2.b(source, R.id.ticketNumber, "field 'ticketNumber'", TextView.class);
-        target.rlvHeader = a_2.b(source, R.id.rlvHeader, "field 'rlvHeader'", RelativeLayout.class);
-        target.tryAgain = a_2.b(source, R.id.tryAgain, "field 'tryAgain'", RelativeLayout.class);
-        target.ticketProgress = a_2.b(source, R.id.ticketProgress, "field 'ticketProgress'", ProgressBar.class);
-        target.ticketLoaderMessage = a_2.b(source, R.id.ticketLoaderMessage, "field 'ticketLoaderMessage'", TextView.class);
-        target.phoneTicketView = a_2.b(source, R.id.phoneTicketView, "field 'phoneTicketView'", LinearLayout.class);
-        target.printView = a_2.b(source, R.id.printView, "field 'printView'", LinearLayout.class);
-        target.smsView = a_2.b(source, R.id.smsView, "field 'smsView'", RelativeLayout.class);
-        target.imgArrowDown = a_2.b(source, R.id.imgArrowDown, "field 'imgArrowDown'", ImageView.class);
-        target.pressTicket = a_2.b(source, R.id.pressTicket, "field 'pressTicket'", TextView.class);
+        target.tvFirstTitle = Utils.findRequiredViewAsType(source, R.id.tvFirstTitle, "field 'tvFirstTitle'", TextView.class);
+        target.tvSecondTitle = Utils.findRequiredViewAsType(source, R.id.tvSecondTitle, "field 'tvSecondTitle'", TextView.class);
+        target.tvIndicationTicketNumber = Utils.findRequiredViewAsType(source, R.id.tvIndicationTicketNumber, "field 'tvIndicationTicketNumber'", TextView.class);
+        target.ticketNumber = Utils.findRequiredViewAsType(source, R.id.ticketNumber, "field 'ticketNumber'", TextView.class);
+        target.rlvHeader = Utils.findRequiredViewAsType(source, R.id.rlvHeader, "field 'rlvHeader'", RelativeLayout.class);
+        target.tryAgain = Utils.findRequiredViewAsType(source, R.id.tryAgain, "field 'tryAgain'", RelativeLayout.class);
+        target.ticketProgress = Utils.findRequiredViewAsType(source, R.id.ticketProgress, "field 'ticketProgress'", ProgressBar.class);
+        target.ticketLoaderMessage = Utils.findRequiredViewAsType(source, R.id.ticketLoaderMessage, "field 'ticketLoaderMessage'", TextView.class);
+        target.phoneTicketView = Utils.findRequiredViewAsType(source, R.id.phoneTicketView, "field 'phoneTicketView'", LinearLayout.class);
+        target.printView = Utils.findRequiredViewAsType(source, R.id.printView, "field 'printView'", LinearLayout.class);
+        target.smsView = Utils.findRequiredViewAsType(source, R.id.smsView, "field 'smsView'", RelativeLayout.class);
+        target.imgArrowDown = Utils.findRequiredViewAsType(source, R.id.imgArrowDown, "field 'imgArrowDown'", ImageView.class);
+        target.pressTicket = Utils.findRequiredViewAsType(source, R.id.pressTicket, "field 'pressTicket'", TextView.class);
         // generatingView is a FrameLayout, unlike the other containers; changing its type in the
         // layout means changing the class argument here.
-        target.generatingView=a_2.b(source, R.id.generatingView, "field 'generatingView'", FrameLayout.class);
+        target.generatingView=Utils.findRequiredViewAsType(source, R.id.generatingView, "field 'generatingView'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

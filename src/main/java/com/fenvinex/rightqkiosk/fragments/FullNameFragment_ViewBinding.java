@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.button.MaterialButton;
@@ -21,14 +21,19 @@ public class FullNameFragment_ViewBinding implements Unbinder {
      * must stay non-private.
      */
     public FullNameFragment_ViewBinding(FullNameFragment target, View source) {
-        target.tvFirstTitle = a_2.b(source, R.id.tvFirstTitle, "field 'tvFirstTitle'", TextView.class);
-        target.tvSecondTitle = a_2.b(source, R.id.tvSecondTitle, "field 'tvSecondTitle'", TextView.class);
-        target.edtFullName = a_2.b(source, R.id.edtFullName, "field 'edtFullName'", EditText.class);
-        target.mrlArrowBack = a_2.b(source, R.id.mrlArrowBack, "field 'mrlArrowBack'", MaterialRippleLayout.class);
+        target.tvFirstTitle = Utils.findRequiredViewAsType(source, R.id.tvFirstTitle, "field 'tvFirstTitle'", TextView.class);
+        target.tvSecondTitle = Utils.findRequiredViewAsType(source, R.id.tvSecondTitle, "field 'tvSecondTitle'", TextView.class);
+        target.edtFullName = Utils.findRequiredViewAsType(source, R.id.edtFullName, "field 'edtFullName'", EditText.class);
+        target.mrlArrowBack = Utils.findRequiredViewAsType(source, R.id.mrlArrowBack, "field 'mrlArrowBack'", MaterialRippleLayout.class);
         // The layout id next_btn differs from the field name nextBtn; keep both in step when
         // renaming.
-        target.nextBtn = a_2.b(source, R.id.next_btn, "field 'nextBtn'", MaterialButton.class);
-        target.tvSkip = a_2.b(source, R.id.tvSkip, "field 'tvSkip'", TextView.class);
-        target.backBtnImageView = a_2.b(source, R.id.backBtnImageView, "field 'backBtnImageView'", ImageView.class);
+        target.nextBtn = Utils.findRequiredViewAsType(source, R.id.next_btn, "field 'nextBtn'", MaterialButton.class);
+        target.tvSkip = Utils.findRequiredViewAsType(source, R.id.tvSkip, "field 'tvSkip'", TextView.class);
+        target.backBtnImageView = Utils.findRequiredViewAsType(source, R.id.backBtnImageView, "field 'backBtnImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.adapters.GroupNoIconAdapter;
 import com.fenvinex.rightqkiosk.adapters.ServiceAdapter;
@@ -52,6 +53,10 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows service groups in pages changed by arrow buttons, optionally beside a paged list of
@@ -142,7 +147,7 @@ public class GroupFragment extends Fragment {
     Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            if (P() && I()) {
+            if (isResumed() && isAdded()) {
                 listener.onRefreshRequested();
             }
         }
@@ -153,13 +158,13 @@ public class GroupFragment extends Fragment {
     private int groupPageIndex = 0;
 
     /**
-     * Returns false when f() returns null or when there is no active connected network.
+     * Returns false when getActivity() returns null or when there is no active connected network.
      */
     private boolean isNetworkConnected() {
         boolean isConnected = false;
-        if (f() != null) {
+        if (getActivity() != null) {
             NetworkInfo activeNetwork =
-                    ((ConnectivityManager) f().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))
                             .getActiveNetworkInfo();
             isConnected = activeNetwork != null && activeNetwork.isConnected();
         }
@@ -409,16 +414,16 @@ public class GroupFragment extends Fragment {
         servicePageRemainder = servicePager.getRemainder();
         List<Service> pagedItems = servicePager.getPage(servicePageIndex);
         serviceAdapter =
-                new ServiceAdapter(m(), pagedItems, language, "", true, servicesScrollable);
-        rvServicesWithoutGroup.setLayoutManager(new GridLayoutManager(m(), 1, RecyclerView.HORIZONTAL, false));
+                new ServiceAdapter(getContext(), pagedItems, language, "", true, servicesScrollable);
+        rvServicesWithoutGroup.setLayoutManager(new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
         rvServicesWithoutGroup.requestLayout();
         rvServicesWithoutGroup.setHasFixedSize(true);
         rvServicesWithoutGroup.setAdapter(serviceAdapter);
         // While the list is being dragged, touches are intercepted so that items are not clicked
         // mid-drag.
-        rvServicesWithoutGroup.addOnItemTouchListener(new RecyclerView.z() {
+        rvServicesWithoutGroup.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 return (rv.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING);
             }
         });
@@ -444,19 +449,19 @@ public class GroupFragment extends Fragment {
             groupPageRemainder = groupPager.getRemainder();
             ArrayList<Object> pagedItems = groupPager.getPage(groupPageIndex);
             groupAdapter =
-                    new GroupNoIconAdapter(m(), pagedItems, language, false,
+                    new GroupNoIconAdapter(getContext(), pagedItems, language, false,
                             groupsScrollable);
             rvGroups.setHasFixedSize(true);
             // Up to 8 groups use a single row; more use two rows.
             if (groups.size() <= 8) {
-                rvGroups.setLayoutManager(new GridLayoutManager(m(), 1, RecyclerView.HORIZONTAL, false));
+                rvGroups.setLayoutManager(new GridLayoutManager(getContext(), 1, RecyclerView.HORIZONTAL, false));
             } else {
-                rvGroups.setLayoutManager(new GridLayoutManager(m(), 2, RecyclerView.HORIZONTAL, false));
+                rvGroups.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false));
             }
             rvGroups.setAdapter(groupAdapter);
-            rvGroups.addOnItemTouchListener(new RecyclerView.z() {
+            rvGroups.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
                 @Override
-                public boolean a(RecyclerView rv, MotionEvent e) {
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     return (rv.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING);
                 }
             });
@@ -467,16 +472,16 @@ public class GroupFragment extends Fragment {
             groupPageRemainder = groupPager.getRemainder();
             ArrayList<Object> pagedItems = groupPager.getPage(groupPageIndex);
             groupAdapter =
-                    new GroupNoIconAdapter(m(), pagedItems, language, true, groupsScrollable);
+                    new GroupNoIconAdapter(getContext(), pagedItems, language, true, groupsScrollable);
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new GridLayoutManager(m(),
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(),
                     groups.size() <= 3 ? 1 : 2, RecyclerView.HORIZONTAL, false));
-            int spaceInPixels_ = y().getDimensionPixelSize(R.dimen.spacing);
+            int spaceInPixels_ = getResources().getDimensionPixelSize(R.dimen.spacing);
             recyclerView.addItemDecoration(new SpacingItemDecoration(spaceInPixels_));
             recyclerView.setAdapter(groupAdapter);
-            recyclerView.addOnItemTouchListener(new RecyclerView.z() {
+            recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
                 @Override
-                public boolean a(RecyclerView rv, MotionEvent e) {
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     return (rv.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING);
                 }
             });
@@ -492,9 +497,9 @@ public class GroupFragment extends Fragment {
         ArrayList<Object> pagedItems = groupPager.getPage(groupPageIndex);
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.l(pagedItems.size() <= 3 ? 1 : 2);
+            layoutManager.setSpanCount(pagedItems.size() <= 3 ? 1 : 2);
         }
-        groupAdapter = new GroupNoIconAdapter(m(), pagedItems, language, true, groupsScrollable);
+        groupAdapter = new GroupNoIconAdapter(getContext(), pagedItems, language, true, groupsScrollable);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(groupAdapter);
         setGroupClickListener();
@@ -510,34 +515,34 @@ public class GroupFragment extends Fragment {
                 .getServices(customerId,
                         lang,
                         addServiceWithoutGroups)
-                .a(new k.d_2<ApiResponse<ArrayList<Service>>>() {
+                .enqueue(new Callback<ApiResponse<ArrayList<Service>>>() {
                     @Override
-                    public void a(k.b_2<ApiResponse<ArrayList<Service>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
                         // A failed call shows the empty view with the connection error.
                         showEmptyState(true);
                         tvEmpty.setText(R.string.failed_connect);
                     }
 
                     @Override
-                    public void a(k.b_2<ApiResponse<ArrayList<Service>>> call,
-                                  k.r<ApiResponse<ArrayList<Service>>> response) {
+                    public void onResponse(Call<ApiResponse<ArrayList<Service>>> call,
+                                  Response<ApiResponse<ArrayList<Service>>> response) {
 
                         // A missing body or missing data is shown as "service not found" rather
                         // than as a connection failure.
-                        if (response.a() != null &&
-                                response.a().getData() != null) {
+                        if (response.body() != null &&
+                                response.body().getData() != null) {
                             // The unfiltered response is stored; filtering by enabled customer
                             // type applies only to allServices.
-                            RightQ.setServiceGroups(response.a().getData());
+                            RightQ.setServiceGroups(response.body().getData());
                             if (clientType.equals("")) {
                                 allServices =
-                                        response.a()
+                                        response.body()
                                                 .getData()
                                                 .stream()
                                                 .filter(service -> service.getCustomerType().isEnabled())
                                                 .collect(Collectors.toList());
                             } else {
-                                allServices = response.a()
+                                allServices = response.body()
                                         .getData()
                                         .stream()
                                         .filter(service -> service.getCustomerType().isEnabled())
@@ -571,7 +576,7 @@ public class GroupFragment extends Fragment {
         args.putString(ARG_CLIENT_TYPE, clientType);
         args.putString(ARG_CLIENT_NAME, clientName);
         GroupFragment fragment = new GroupFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -718,10 +723,10 @@ public class GroupFragment extends Fragment {
                 // current language has no non-empty entry, or parsing throws, the capitalized
                 // plain name stays in use.
                 if (area.getAreaName() != null && !area.getAreaName().equals("")) {
-                    c.d.b.f_2 gson = new c.d.b.f_2();
+                    Gson gson = new Gson();
 
                     try {
-                        LocalizedServiceNames localizedServiceName = gson.a(area.getAreaName(), LocalizedServiceNames.class);
+                        LocalizedServiceNames localizedServiceName = gson.fromJson(area.getAreaName(), LocalizedServiceNames.class);
 
                         if (language.equals("fr") && localizedServiceName.getFrench() != null && !TextUtils.isEmpty(localizedServiceName.getFrench())) {
                             areaName = localizedServiceName.getFrench();
@@ -755,8 +760,8 @@ public class GroupFragment extends Fragment {
 
                 // Title size and subtitle change only when an area is shown.
                 tvTitle.setTextSize(30);
-                tvSubTitle.setText(a(R.string.text_title_service));
-                tvTitle.setText(y().getString(R.string.selected_area,
+                tvSubTitle.setText(getString(R.string.text_title_service));
+                tvTitle.setText(getResources().getString(R.string.selected_area,
                         areaName));
             }
         }
@@ -849,8 +854,8 @@ public class GroupFragment extends Fragment {
         rvServicesWithoutGroup.setOnTouchListener((v, event) -> true);
 
         mrlArrowBack.setOnClickListener(v -> {
-            if (f() != null) {
-                f().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
             }
         });
 
@@ -860,9 +865,9 @@ public class GroupFragment extends Fragment {
                 // The two sections always toggle opposite to each other. The section that opens
                 // shows a down arrow, and the other shows a side arrow that points left when the
                 // language is Arabic.
-                if (elGroups.a()) {
-                    elGroups.a(true);
-                    elServiceWithoutGroup.b(true);
+                if (elGroups.isExpanded()) {
+                    elGroups.collapse(true);
+                    elServiceWithoutGroup.expand(true);
                     ivServicesWithoutGroupLayoutArrow.setImageResource(R.drawable.ic_down_arrow);
                     if (KioskPrefs.getLanguage().equalsIgnoreCase("ar")) {
                         ivGroupsLayoutArrow.setImageResource(R.drawable.ic_left_arrow);
@@ -870,8 +875,8 @@ public class GroupFragment extends Fragment {
                         ivGroupsLayoutArrow.setImageResource(R.drawable.ic_right_arrow);
                     }
                 } else {
-                    elGroups.b(true);
-                    elServiceWithoutGroup.a(true);
+                    elGroups.expand(true);
+                    elServiceWithoutGroup.collapse(true);
                     ivGroupsLayoutArrow.setImageResource(R.drawable.ic_down_arrow);
                     if (KioskPrefs.getLanguage().equalsIgnoreCase("ar")) {
                         ivServicesWithoutGroupLayoutArrow.setImageResource(R.drawable.ic_left_arrow);
@@ -881,9 +886,9 @@ public class GroupFragment extends Fragment {
                 }
             });
             rlServicesWithoutGroupLayoutTitle.setOnClickListener(v -> {
-                if (elServiceWithoutGroup.a()) {
-                    elGroups.b(true);
-                    elServiceWithoutGroup.a(true);
+                if (elServiceWithoutGroup.isExpanded()) {
+                    elGroups.expand(true);
+                    elServiceWithoutGroup.collapse(true);
                     ivGroupsLayoutArrow.setImageResource(R.drawable.ic_down_arrow);
                     if (KioskPrefs.getLanguage().equalsIgnoreCase("ar")) {
                         ivServicesWithoutGroupLayoutArrow.setImageResource(R.drawable.ic_left_arrow);
@@ -891,8 +896,8 @@ public class GroupFragment extends Fragment {
                         ivServicesWithoutGroupLayoutArrow.setImageResource(R.drawable.ic_right_arrow);
                     }
                 } else {
-                    elGroups.a(true);
-                    elServiceWithoutGroup.b(true);
+                    elGroups.collapse(true);
+                    elServiceWithoutGroup.expand(true);
                     ivServicesWithoutGroupLayoutArrow.setImageResource(R.drawable.ic_down_arrow);
                     if (KioskPrefs.getLanguage().equalsIgnoreCase("ar")) {
                         ivGroupsLayoutArrow.setImageResource(R.drawable.ic_left_arrow);
@@ -906,7 +911,7 @@ public class GroupFragment extends Fragment {
             fabScrollToLeftForGroupWithService.setOnClickListener(v -> {
                 groupPageIndex--;
                 groupAdapter =
-                        new GroupNoIconAdapter(m(), groupPager.getPage(groupPageIndex), language, false,
+                        new GroupNoIconAdapter(getContext(), groupPager.getPage(groupPageIndex), language, false,
                                 groupsScrollable);
                 rvGroups.setAdapter(groupAdapter);
                 setGroupClickListener();
@@ -915,7 +920,7 @@ public class GroupFragment extends Fragment {
             fabScrollToRightForGroupWithService.setOnClickListener(v -> {
                 groupPageIndex++;
                 groupAdapter =
-                        new GroupNoIconAdapter(m(), groupPager.getPage(groupPageIndex), language, false,
+                        new GroupNoIconAdapter(getContext(), groupPager.getPage(groupPageIndex), language, false,
                                 groupsScrollable);
                 rvGroups.setAdapter(groupAdapter);
                 setGroupClickListener();
@@ -924,7 +929,7 @@ public class GroupFragment extends Fragment {
             fabScrollToLeftForService.setOnClickListener(v -> {
                 servicePageIndex--;
                 serviceAdapter =
-                        new ServiceAdapter(m(), servicePager.getPage(servicePageIndex),
+                        new ServiceAdapter(getContext(), servicePager.getPage(servicePageIndex),
                                 language, "", true, servicesScrollable);
                 rvServicesWithoutGroup.setAdapter(serviceAdapter);
                 setServiceClickListener();
@@ -933,7 +938,7 @@ public class GroupFragment extends Fragment {
             fabScrollToRightForService.setOnClickListener(v -> {
                 servicePageIndex++;
                 serviceAdapter =
-                        new ServiceAdapter(m(), servicePager.getPage(servicePageIndex),
+                        new ServiceAdapter(getContext(), servicePager.getPage(servicePageIndex),
                                 language, "", true, servicesScrollable);
                 rvServicesWithoutGroup.setAdapter(serviceAdapter);
                 setServiceClickListener();
@@ -1024,37 +1029,37 @@ public class GroupFragment extends Fragment {
     }
 
     private void applyTypefaces() {
-        if (m() != null) {
-            tvTitle.setTypeface(FontLoader.loadProductSansMedium(m()));
-            tvSubTitle.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvIndication.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvEmpty.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvGroupsLayoutTitle.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            groupSubheader.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvServicesWithoutGroupLayoutTitle.setTypeface(FontLoader.loadSourceSansProRegular(m()));
+        if (getContext() != null) {
+            tvTitle.setTypeface(FontLoader.loadProductSansMedium(getContext()));
+            tvSubTitle.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvIndication.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvEmpty.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvGroupsLayoutTitle.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            groupSubheader.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvServicesWithoutGroupLayoutTitle.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
         }
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // Clearing the reference means the host is not kept after this point. The service click
         // handler checks for null before using it.
         listener = null;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The locale is applied before inflation so that the inflated strings use the kiosk
         // language.
-        LocaleHelper.setLocale(f(), KioskPrefs.getLanguage());
+        LocaleHelper.setLocale(getActivity(), KioskPrefs.getLanguage());
         View view = inflater.inflate(R.layout.fragment_group, container, false);
         ButterKnife.bind(this, view);
 
         // clientType must be set before loadServicesData, which calls equals on it.
-        if (k() != null) {
-            clientType = k().getString(ARG_CLIENT_TYPE);
-            clientName = k().getString(ARG_CLIENT_NAME);
+        if (getArguments() != null) {
+            clientType = getArguments().getString(ARG_CLIENT_TYPE);
+            clientName = getArguments().getString(ARG_CLIENT_NAME);
         }
 
         loadServicesData();
@@ -1064,7 +1069,7 @@ public class GroupFragment extends Fragment {
         // In Arabic the left buttons are rotated 180 degrees so that the arrows mirror the layout
         // direction.
         if (KioskPrefs.getLanguage().equalsIgnoreCase("ar")) {
-            backBtnImageView.setBackground(y().getDrawable(R.drawable.ic_ar_back, null));
+            backBtnImageView.setBackground(getResources().getDrawable(R.drawable.ic_ar_back, null));
             fabScrollToLeftForGroupOnly.setRotation(180);
             fabScrollToRightForGroupOnly.setRotation(0);
             fabScrollToLeftForGroupWithService.setRotation(180);
@@ -1079,9 +1084,9 @@ public class GroupFragment extends Fragment {
             // is formatted into the welcome text. With an empty name, the first space of the
             // result is dropped.
             String title = KioskUtils.capitalizeWords(clientName).isEmpty() ?
-                    a(R.string.user_welcome_text,
+                    getString(R.string.user_welcome_text,
                             KioskUtils.capitalizeWords(clientName), tvTitle.getText().toString()).replaceFirst(" ", "")
-                    : a(R.string.user_welcome_text, KioskUtils.capitalizeWords(clientName), tvTitle.getText().toString());
+                    : getString(R.string.user_welcome_text, KioskUtils.capitalizeWords(clientName), tvTitle.getText().toString());
             tvTitle.setText(title);
         }
 
@@ -1089,8 +1094,8 @@ public class GroupFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement OnGroupInteractionListener; any other host fails at attach with
         // a RuntimeException.
         if (context instanceof OnGroupInteractionListener) {
@@ -1102,8 +1107,8 @@ public class GroupFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Language and showDetails are read once per fragment instance; later changes to the
         // settings need a new fragment.
         language = KioskPrefs.getLanguage();
@@ -1111,7 +1116,7 @@ public class GroupFragment extends Fragment {
     }
 
     /**
-     * Callbacks the host activity must provide; onAttach-style checking happens in a(Context).
+     * Callbacks the host activity must provide; onAttach-style checking happens in onAttach(Context).
      */
     public interface OnGroupInteractionListener {
         /**

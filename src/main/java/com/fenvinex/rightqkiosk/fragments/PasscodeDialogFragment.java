@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fenvinex.rightqkiosk.MainActivity;
 import com.fenvinex.rightqkiosk.R;
@@ -41,18 +42,18 @@ public class PasscodeDialogFragment extends DialogFragment {
     TextInputEditText codeInput;
     ImageView backButton;
     Button goToSettingsButton;
-    c.a.a.f dialog;
+    MaterialDialog dialog;
 
     private void setupDialog() {
-        errorBackground = dialog.d().findViewById(R.id.error_bg);
-        errorText = dialog.d().findViewById(R.id.error_txt);
+        errorBackground = dialog.getCustomView().findViewById(R.id.error_bg);
+        errorText = dialog.getCustomView().findViewById(R.id.error_txt);
         errorText.setTypeface(FontLoader.getTextTypeface(getActivity()));
-        passwordText = dialog.d().findViewById(R.id.settingsPasswordText);
+        passwordText = dialog.getCustomView().findViewById(R.id.settingsPasswordText);
         passwordText.setTypeface(FontLoader.getTextTypeface(getActivity()));
-        codeInput = dialog.d().findViewById(R.id.edtCode);
-        titleText = dialog.d().findViewById(R.id.rightQKioskText);
-        backButton = dialog.d().findViewById(R.id.mrlBack);
-        goToSettingsButton = dialog.d().findViewById(R.id.goToSettingsBtn);
+        codeInput = dialog.getCustomView().findViewById(R.id.edtCode);
+        titleText = dialog.getCustomView().findViewById(R.id.rightQKioskText);
+        backButton = dialog.getCustomView().findViewById(R.id.mrlBack);
+        goToSettingsButton = dialog.getCustomView().findViewById(R.id.goToSettingsBtn);
 
         codeInput.setTypeface(FontLoader.getTextTypeface(getActivity()));
 
@@ -139,10 +140,10 @@ public class PasscodeDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        c.a.a.f.d builder = new c.a.a.f.d(getActivity());
-        builder.a(false);
-        builder.b(R.layout.dialog_setting_auth, true);
-        dialog = builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.autoDismiss(false);
+        builder.customView(R.layout.dialog_setting_auth, true);
+        dialog = builder.build();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }

@@ -81,8 +81,8 @@ public class PhoneNumberFragment extends Fragment {
         public void run() {
             // The timeout only acts when both checks pass and a listener is still set, so a fired
             // callback with no listener does nothing.
-            boolean idleWindowVisible = I();
-            if (!P() || !idleWindowVisible || listener == null) {
+            boolean idleWindowVisible = isAdded();
+            if (!isResumed() || !idleWindowVisible || listener == null) {
                 return;
             }
             // Both dialogs are closed before control goes to the listener, so neither is left
@@ -101,7 +101,7 @@ public class PhoneNumberFragment extends Fragment {
             }
             // Retrofit reports a cancelled call through onFailure rather than onResponse, so
             // submitPhoneNumber is not reached by this search after the timeout.
-            if (searchCall != null && !searchCall.s()) {
+            if (searchCall != null && !searchCall.isCanceled()) {
                 searchCall.cancel();
             }
             if (listener != null) {
@@ -133,7 +133,7 @@ public class PhoneNumberFragment extends Fragment {
     }
 
     /**
-     * The argument keys must match the ones read back in c(). fullName is stored as a Serializable
+     * The argument keys must match the ones read back in onCreate(). fullName is stored as a Serializable
      * and read with getString, which works because it is a String.
      */
     public static PhoneNumberFragment newInstance(ServiceGroup groupModel, Service service, String fullName) {
@@ -142,7 +142,7 @@ public class PhoneNumberFragment extends Fragment {
         arguments.putSerializable("GROUP_MODEL", groupModel);
         arguments.putSerializable("FULLNAME", fullName);
         PhoneNumberFragment phoneNumberFragment = new PhoneNumberFragment();
-        phoneNumberFragment.m(arguments);
+        phoneNumberFragment.setArguments(arguments);
         return phoneNumberFragment;
     }
 
@@ -181,11 +181,11 @@ public class PhoneNumberFragment extends Fragment {
         }
         countryCode = String.valueOf(SettingsStore.getDefaultPhoneCode());
         edtPhoneNumber.setText(enteredDigits);
-        KeyBoardAdapter adapter = new KeyBoardAdapter(m(), getKeyList());
+        KeyBoardAdapter adapter = new KeyBoardAdapter(getContext(), getKeyList());
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(m(), 3) {
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -252,10 +252,10 @@ public class PhoneNumberFragment extends Fragment {
         edtPhoneNumber.setText(enteredDigits);
 
         try {
-            Phonenumber.PhoneNumber number = getPhoneNumberUtil().a(edtPhoneNumber.getText().toString(),
+            Phonenumber.PhoneNumber number = getPhoneNumberUtil().parse(edtPhoneNumber.getText().toString(),
                     ccpPhoneNumberPrefix.getSelectedCountryNameCode());
 
-            boolean isPossible = getPhoneNumberUtil().c(number);
+            boolean isPossible = getPhoneNumberUtil().isPossibleNumber(number);
             if (isPossible) {
                 // For calling code 225, a number the library accepts as possible still keeps the
                 // keypad until it has at least 10 digits.
@@ -291,10 +291,10 @@ public class PhoneNumberFragment extends Fragment {
     }
 
     private void setClickListeners() {
-        // Back is forwarded only when f() is non-null.
+        // Back is forwarded only when getActivity() is non-null.
         mrlArrowBack.setOnClickListener(v -> {
-            if (f() != null)
-                f().onBackPressed();
+            if (getActivity() != null)
+                getActivity().onBackPressed();
         });
 
         // Deleting on an empty field is ignored and does not restart the timer.
@@ -316,12 +316,12 @@ public class PhoneNumberFragment extends Fragment {
     }
 
     private void applyTypefaces() {
-        if (m() != null) {
-            tvTitle.setTypeface(FontLoader.getTitleTypeface(m()));
-            tvSubTitle.setTypeface(FontLoader.getTextTypeface(m()));
-            edtPhoneNumber.setTypeface(FontLoader.getNumberTypeface(m()));
-            ccpPhoneNumberPrefix.setTypeFace(FontLoader.getNumberTypeface(m()));
-            tvSkip.setTypeface(FontLoader.getLinkTypeface(m()));
+        if (getContext() != null) {
+            tvTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
+            tvSubTitle.setTypeface(FontLoader.getTextTypeface(getContext()));
+            edtPhoneNumber.setTypeface(FontLoader.getNumberTypeface(getContext()));
+            ccpPhoneNumberPrefix.setTypeFace(FontLoader.getNumberTypeface(getContext()));
+            tvSkip.setTypeface(FontLoader.getLinkTypeface(getContext()));
         }
     }
 
@@ -343,7 +343,7 @@ public class PhoneNumberFragment extends Fragment {
                     public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
                         AppUtils2.showToast(getString(R.string.failed_service_message));
                         AppLogger.create().logException(t);
-                        KioskUtils.logEvent(f(), "app", "GET_SERVICES_SETTINGS", "ERROR", t.getMessage());
+                        KioskUtils.logEvent(getActivity(), "app", "GET_SERVICES_SETTINGS", "ERROR", t.getMessage());
                     }
 
                     @Override
@@ -412,7 +412,7 @@ public class PhoneNumberFragment extends Fragment {
         // One ProgressDialog is reused across calls; only its message and cancel listener are
         // replaced.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(m());
+            progressDialog = new ProgressDialog(getContext());
         }
 
         progressDialog.setMessage(message);
@@ -441,7 +441,7 @@ public class PhoneNumberFragment extends Fragment {
     }
 
     private void loadServicesIfOnline() {
-        if (AppUtils2.isNetworkAvailable(f())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
             loadServices();
         } else {
             if (progressDialog != null && progressDialog.isShowing())
@@ -459,9 +459,9 @@ public class PhoneNumberFragment extends Fragment {
     }
 
     private void buildConfirmDialog() {
-        if (m() != null) {
+        if (getContext() != null) {
             // A new dialog is built each time the number looks complete.
-            confirmDialog = new Dialog(m());
+            confirmDialog = new Dialog(getContext());
             // Not cancelable, so the dialog closes only through its edit or confirm buttons, or
             // the inactivity timeout.
             confirmDialog.setCancelable(false);
@@ -469,7 +469,7 @@ public class PhoneNumberFragment extends Fragment {
             if (confirmDialog.getWindow() != null) {
                 confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                Point point = AppUtils2.getScreenSize(m());
+                Point point = AppUtils2.getScreenSize(getContext());
                 // On screens at least 1024 px tall the dialog is given a fixed 1023 x 732 px size;
                 // smaller screens keep the layout's size.
                 if (point != null && point.y >= 1024) {
@@ -494,13 +494,13 @@ public class PhoneNumberFragment extends Fragment {
             tvPhoneNumber.setText(edtPhoneNumber.getText().toString());
             ivPhoneIcon.setImageDrawable(ccpPhoneNumberPrefix.getImageViewFlag().getDrawable());
 
-            tvTitle.setTypeface(FontLoader.getNumberTypeface(m()));
-            tvDescription.setTypeface(FontLoader.getTextTypeface(m()));
-            tvCountryCode.setTypeface(FontLoader.getNumberTypeface(m()));
-            tvPhoneNumber.setTypeface(FontLoader.getNumberTypeface(m()));
-            tvEditNumber.setTypeface(FontLoader.getTextTypeface(m()));
-            tvOr.setTypeface(FontLoader.getTextTypeface(m()));
-            rlConfirm.setTypeface(FontLoader.getButtonTypeface(m()));
+            tvTitle.setTypeface(FontLoader.getNumberTypeface(getContext()));
+            tvDescription.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvCountryCode.setTypeface(FontLoader.getNumberTypeface(getContext()));
+            tvPhoneNumber.setTypeface(FontLoader.getNumberTypeface(getContext()));
+            tvEditNumber.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvOr.setTypeface(FontLoader.getTextTypeface(getContext()));
+            rlConfirm.setTypeface(FontLoader.getButtonTypeface(getContext()));
 
             tvEditNumber.setOnClickListener(v -> {
                 restartInactivityTimer();
@@ -539,7 +539,7 @@ public class PhoneNumberFragment extends Fragment {
             Phonenumber.PhoneNumber exampleNumber = getPhoneNumberUtil().getExampleNumberForType(codePicker.getSelectedCountryNameCode(), phoneNumberType);
             String hint = "";
             if (exampleNumber != null) {
-                String formattedRawPhone = "" + exampleNumber.e();
+                String formattedRawPhone = "" + exampleNumber.getNationalNumber();
                 // The zero hint keeps the example's length but shows only zeros, for example a 9
                 // character example becomes "000000000".
                 if (SettingsStore.isZeroHintEnabled()) {
@@ -574,7 +574,7 @@ public class PhoneNumberFragment extends Fragment {
                     progressDialog.dismiss();
 
                     AppLogger.create().logInfo(TAG, t.getMessage() + "\n" + t.getCause());
-                    if (m() != null) {
+                    if (getContext() != null) {
                         AppUtils2.showToast(getString(R.string.phone_validation_server_error_message));
                     }
                 }
@@ -592,7 +592,7 @@ public class PhoneNumberFragment extends Fragment {
                         }
                     } else {
                         phoneSearchResult = null;
-                        AppLogger.create().logDebug(TAG, "Phone search " + response.d());
+                        AppLogger.create().logDebug(TAG, "Phone search " + response.isSuccessful());
                     }
                     onPhoneSearchComplete();
                 }
@@ -619,31 +619,31 @@ public class PhoneNumberFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
         // Clearing the listener makes the timeout and search-completion paths stop instead of
         // calling into a detached host.
         listener = null;
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
         // The buffer and field are emptied together so they never disagree.
         enteredDigits = "";
         edtPhoneNumber.setText("");
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
         // Starts the inactivity countdown again here.
         restartInactivityTimer();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -651,7 +651,7 @@ public class PhoneNumberFragment extends Fragment {
 
         // The locale is applied before inflation so the layout's strings resolve in the selected
         // language.
-        LocaleHelper.setLocale(f(), AppUtils2.getLanguage());
+        LocaleHelper.setLocale(getActivity(), AppUtils2.getLanguage());
 
         View rootView = inflater.inflate(R.layout.fragment_phone_number, container, false);
 
@@ -684,7 +684,7 @@ public class PhoneNumberFragment extends Fragment {
         // With the picker disabled, the arrow is coloured white and the country cannot be changed.
         if (!SettingsStore.isCountryPickerEnabled()) {
             ccpPhoneNumberPrefix.setArrowColor(getResources().getColor(R.color.colorWhite, null));
-            ccpPhoneNumberPrefix.d(false);
+            ccpPhoneNumberPrefix.showArrow(false);
             ccpPhoneNumberPrefix.setCcpClickable(false);
         }
 
@@ -701,11 +701,11 @@ public class PhoneNumberFragment extends Fragment {
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onCcpDialogCancel(DialogInterface dialog) {
             }
 
             @Override
-            public void b(DialogInterface dialog) {
+            public void onCcpDialogDismiss(DialogInterface dialog) {
             }
         });
 
@@ -741,22 +741,22 @@ public class PhoneNumberFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Hides the system soft keyboard so input comes only from the on-screen keypad.
-        InputMethodManager inputMethodManager = (InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(G().getWindowToken(), 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, service, groupModel and fullName stay null and isFullNameRequired
         // stays false.
-        if (k() != null) {
-            service = (Service) k().getSerializable("SERVICE");
-            groupModel = (ServiceGroup) k().getSerializable("GROUP_MODEL");
-            fullName = k().getString("FULLNAME");
+        if (getArguments() != null) {
+            service = (Service) getArguments().getSerializable("SERVICE");
+            groupModel = (ServiceGroup) getArguments().getSerializable("GROUP_MODEL");
+            fullName = getArguments().getString("FULLNAME");
             isFullNameRequired = SettingsStore.getKioskSettings().isFullNameRequired();
         }
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.d.b.f_2;
+import com.google.gson.Gson;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -51,9 +51,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -119,7 +119,7 @@ public class ServiceFragment extends Fragment {
     Runnable autoReturnRunnable = new Runnable() {
         @Override
         public void run() {
-            if (P() && I()) {
+            if (isResumed() && isAdded()) {
                 interactionListener.onRefreshRequested();
             }
         }
@@ -142,10 +142,10 @@ public class ServiceFragment extends Fragment {
         GridLayoutManager glm = (GridLayoutManager) recyclerView.getLayoutManager();
         if (glm != null)
             if (page.size() <= 3)
-                glm.l(1);
-            else glm.l(2);
+                glm.setSpanCount(1);
+            else glm.setSpanCount(2);
 
-        serviceAdapter = new ServiceAdapter(m(),
+        serviceAdapter = new ServiceAdapter(getContext(),
             page, language, "", false, showScrollButtons);
         recyclerView.setLayoutManager(glm);
         recyclerView.setHasFixedSize(true);
@@ -166,33 +166,33 @@ public class ServiceFragment extends Fragment {
      */
     public static ServiceFragment newInstance(ServiceGroup group, String clientName,
                                               String clientType) {
-        // These keys are read back in c().
+        // These keys are read back in onCreate().
         Bundle fragmentArgs = new Bundle();
         fragmentArgs.putSerializable(ARG_GROUP, group);
         fragmentArgs.putString(ARG_CLIENT_TYPE, clientType);
         fragmentArgs.putString(ARG_CLIENT_NAME, clientName);
         ServiceFragment serviceFragment = new ServiceFragment();
-        serviceFragment.m(fragmentArgs);
+        serviceFragment.setArguments(fragmentArgs);
         return serviceFragment;
     }
 
     private void loadServices(String companyName, String companyUrl) {
         RightQ.getApi().getServices(companyName, companyUrl, "1")
-            .a(new d_2<ApiResponse<ArrayList<Service>>>() {
+            .enqueue(new Callback<ApiResponse<ArrayList<Service>>>() {
                 @Override
-                public void a(b_2<ApiResponse<ArrayList<Service>>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
                     showEmptyState(true);
                     tvEmpty.setText(R.string.failed_connect);
                     AppLogger.create().logException(t);
-                    KioskUtils.logEvent(f(), "app", "GET SERVICES", "ERROR",
+                    KioskUtils.logEvent(getActivity(), "app", "GET SERVICES", "ERROR",
                         t.getMessage());
                 }
 
                 @Override
-                public void a(b_2<ApiResponse<ArrayList<Service>>> call,
-                              r<ApiResponse<ArrayList<Service>>> response) {
-                    response.d();
-                    ApiResponse<ArrayList<Service>> body = response.a();
+                public void onResponse(Call<ApiResponse<ArrayList<Service>>> call,
+                              Response<ApiResponse<ArrayList<Service>>> response) {
+                    response.isSuccessful();
+                    ApiResponse<ArrayList<Service>> body = response.body();
                     // A null body, null data or empty list all show the empty message instead of
                     // the grid.
                     if (body != null && body.getData() != null && body.getData().size() != 0) {
@@ -373,13 +373,13 @@ public class ServiceFragment extends Fragment {
         });
 
         mrlArrowBack.setOnClickListener(v -> {
-            if (f() != null)
-                f().onBackPressed();
+            if (getActivity() != null)
+                getActivity().onBackPressed();
         });
 
         backToGroup.setOnClickListener(v -> {
-            if (f() != null)
-                f().onBackPressed();
+            if (getActivity() != null)
+                getActivity().onBackPressed();
         });
 
         // currentPage has no bounds check here. It stays in range only because updateScrollButtons
@@ -395,14 +395,14 @@ public class ServiceFragment extends Fragment {
     }
 
     private void applyTypefaces () {
-        if (m() != null) {
+        if (getContext() != null) {
             tvFirstTitle.setTypeface(FontLoader.loadProductSansMedium(
-                m()
+                getContext()
             ));
-            tvIndication.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            tvEmpty.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            groupName.setTypeface(FontLoader.loadSourceSansProRegular(m()));
-            groupNameTitle.setTypeface(FontLoader.loadSourceSansProRegular(m()));
+            tvIndication.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            tvEmpty.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            groupName.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            groupNameTitle.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
         }
     }
 
@@ -524,7 +524,7 @@ public class ServiceFragment extends Fragment {
         if (!cached.isEmpty()) {
             allServices = new ArrayList<>(cached);
             filterAndDisplay();
-        } else if (AppUtils2.isNetworkAvailable(f())) {
+        } else if (AppUtils2.isNetworkAvailable(getActivity())) {
             loadServices(SettingsStore.getDeviceKioskInfos().getCompanyName(),
                 SettingsStore.getDeviceKioskInfos().getCompanyUrl());
         } else {
@@ -557,21 +557,21 @@ public class ServiceFragment extends Fragment {
         servicePager = new Paginator(itemsPerPage, displayedServices);
         pageCount = servicePager.getSize() / servicePager.getItemsPerPage();
         lastPageSize = servicePager.getLastPageSize();
-        serviceAdapter = new ServiceAdapter(m(),
+        serviceAdapter = new ServiceAdapter(getContext(),
             servicePager.getPage(currentPage),
             language, groupDisplayName, false, showScrollButtons);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(m(),
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),
             displayedServices.size() <= 3 ? 1 : 2, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
-        int spacingInPixels = y().getDimensionPixelSize(R.dimen.spacing);
+        int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing);
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
         recyclerView.setAdapter(serviceAdapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerView.z() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
 
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 return rv.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING;
             }
         });
@@ -581,8 +581,8 @@ public class ServiceFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDetach() {
+        super.onDetach();
          interactionListener = null;
     }
 
@@ -590,7 +590,7 @@ public class ServiceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Set language
-        LocaleHelper.setLocale(f(), AppUtils2.getLanguage());
+        LocaleHelper.setLocale(getActivity(), AppUtils2.getLanguage());
         // The locale must be set before inflating so the layout's strings come out in the kiosk
         // language.
         View view = inflater.inflate(R.layout.fragment_service, container, false);
@@ -606,11 +606,11 @@ public class ServiceFragment extends Fragment {
         if (SettingsStore.isDisplayServicesAreas()) {
             Area area = RightQ.getAppListener();
             if (area != null && area.getAreaName() != null && !area.getAreaName().equals("")) {
-                f_2 parser = new f_2();
+                Gson parser = new Gson();
                 try {
                     // The area name holds localized names. Any parse error is caught below and the
                     // title keeps its text.
-                    LocalizedServiceNames localizedNames = parser.a(area.getAreaName(), LocalizedServiceNames.class);
+                    LocalizedServiceNames localizedNames = parser.fromJson(area.getAreaName(), LocalizedServiceNames.class);
                     String displayLang = language;
                     if (displayLang.equals("fr") && localizedNames.getFr() !=
                                 null && !TextUtils.isEmpty(localizedNames.getFr())) {
@@ -651,7 +651,7 @@ public class ServiceFragment extends Fragment {
         // Arabic layout: swaps the back icon and rotates the left button by 180 degrees so it
         // points the mirrored way.
         if (AppUtils2.getLanguage().equalsIgnoreCase("ar")) {
-            backBtnImageView.setBackground(y().getDrawable(R.drawable.ic_ar_back, null));
+            backBtnImageView.setBackground(getResources().getDrawable(R.drawable.ic_ar_back, null));
             fabScrollToLeft.setRotation(180);
             fabScrollToRight.setRotation(0);
         }
@@ -713,15 +713,15 @@ public class ServiceFragment extends Fragment {
      * setupGroupHeader reads the current language each time it runs.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         language = AppUtils2.getLanguage();
-        if (k() != null) {
-            clientType = k().getString(ARG_CLIENT_TYPE);
-            clientName = k().getString(ARG_CLIENT_NAME);
+        if (getArguments() != null) {
+            clientType = getArguments().getString(ARG_CLIENT_TYPE);
+            clientName = getArguments().getString(ARG_CLIENT_NAME);
 
-            if (k().getSerializable(ARG_GROUP) != null)
-                group = (ServiceGroup) k().getSerializable(ARG_GROUP);
+            if (getArguments().getSerializable(ARG_GROUP) != null)
+                group = (ServiceGroup) getArguments().getSerializable(ARG_GROUP);
         }
     }
 

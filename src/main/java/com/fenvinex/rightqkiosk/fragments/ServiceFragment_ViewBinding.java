@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.a_2;
+import butterknife.internal.Utils;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -29,22 +29,27 @@ public class ServiceFragment_ViewBinding implements Unbinder {
      * @param view   the root view
      */
     public ServiceFragment_ViewBinding(ServiceFragment target, View view) {
-        target.tvFirstTitle = a_2.b(view, R.id.tvFirstTitle, "field 'tvFirstTitle'", TextView.class);
-        target.tvEmpty = a_2.b(view, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
-        target.tvIndication = a_2.b(view, R.id.tvIndication, "field 'tvIndication'", TextView.class);
-        target.recyclerView = a_2.b(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.mrlArrowBack = a_2.b(view, R.id.mrlArrowBack, "field 'mrlArrowBack'", MaterialRippleLayout.class);
-        target.rlvEmpty = a_2.b(view, R.id.rlvEmpty, "field 'rlvEmpty'", RelativeLayout.class);
+        target.tvFirstTitle = Utils.findRequiredViewAsType(view, R.id.tvFirstTitle, "field 'tvFirstTitle'", TextView.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(view, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
+        target.tvIndication = Utils.findRequiredViewAsType(view, R.id.tvIndication, "field 'tvIndication'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.mrlArrowBack = Utils.findRequiredViewAsType(view, R.id.mrlArrowBack, "field 'mrlArrowBack'", MaterialRippleLayout.class);
+        target.rlvEmpty = Utils.findRequiredViewAsType(view, R.id.rlvEmpty, "field 'rlvEmpty'", RelativeLayout.class);
         // Both paging buttons must exist in the layout. Their visibility is set by
         // setupGroupHeader and updateScrollButtons.
-        target.fabScrollToLeft = a_2.b(view, R.id.fabScrollToLeft, "field 'fabScrollToLeft'", FloatingActionButton.class);
-        target.fabScrollToRight = a_2.b(view, R.id.fabScrollToRight, "field 'fabScrollToRight'", FloatingActionButton.class);
-        target.groupName = a_2.b(view, R.id.groupName, "field 'groupName'", TextView.class);
-        target.groupLayout = a_2.b(view, R.id.groupLayout, "field 'groupLayout'", LinearLayout.class);
-        target.groupNameTitle = a_2.b(view, R.id.groupNameTitle, "field 'groupNameTitle'", TextView.class);
+        target.fabScrollToLeft = Utils.findRequiredViewAsType(view, R.id.fabScrollToLeft, "field 'fabScrollToLeft'", FloatingActionButton.class);
+        target.fabScrollToRight = Utils.findRequiredViewAsType(view, R.id.fabScrollToRight, "field 'fabScrollToRight'", FloatingActionButton.class);
+        target.groupName = Utils.findRequiredViewAsType(view, R.id.groupName, "field 'groupName'", TextView.class);
+        target.groupLayout = Utils.findRequiredViewAsType(view, R.id.groupLayout, "field 'groupLayout'", LinearLayout.class);
+        target.groupNameTitle = Utils.findRequiredViewAsType(view, R.id.groupNameTitle, "field 'groupNameTitle'", TextView.class);
         // backToGroup is bound as a ConstraintLayout and used only as a click target.
-        target.backToGroup = a_2.b(view, R.id.backToGroup, "field 'backToGroup'", ConstraintLayout.class);
-        target.groupIcon = a_2.b(view, R.id.groupIcon, "field 'groupIcon'", ImageView.class);
-        target.backBtnImageView = a_2.b(view, R.id.backBtnImageView, "field 'backBtnImageView'", ImageView.class);
+        target.backToGroup = Utils.findRequiredViewAsType(view, R.id.backToGroup, "field 'backToGroup'", ConstraintLayout.class);
+        target.groupIcon = Utils.findRequiredViewAsType(view, R.id.groupIcon, "field 'groupIcon'", ImageView.class);
+        target.backBtnImageView = Utils.findRequiredViewAsType(view, R.id.backBtnImageView, "field 'backBtnImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

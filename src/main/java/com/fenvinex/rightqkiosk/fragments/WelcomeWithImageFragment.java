@@ -32,10 +32,10 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import c.c.a.a.q_2;
-import c.c.a.a.s;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.SimpleShowcaseEventListener;
 
 import com.google.android.material.button.MaterialButton;
 import com.fenvinex.rightqkiosk.R;
@@ -55,8 +55,11 @@ import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 
 import com.squareup.picasso.Picasso;
 
-import j.a.a.c_2;
-import j.a.a.l_2;
+import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.TemporalAdjusters;
 
 import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
@@ -68,14 +71,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import k.b_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class WelcomeWithImageFragment extends Fragment {
 
 
     private String errorMessage;
-    f_2 dialog;
+    MaterialDialog dialog;
     @BindView(R.id.tv_copyright)
     TextView tvCopyRight;
 
@@ -232,19 +236,19 @@ public class WelcomeWithImageFragment extends Fragment {
         lps.setMargins(sidesMargin, sidesMargin, sidesMargin, sidesMargin);
 
 
-        q_2.e_2 builder = new q_2.e_2(getActivity());
-        builder.c();
-        builder.c(R.style.CustomShowcaseTheme2);
-        builder.b();
-        builder.b(R.string.showcase_setting_title);
-        builder.a(R.string.showcase_setting_desc);
-        builder.a(new s() {
+        ShowcaseView.Builder builder = new ShowcaseView.Builder(getActivity());
+        builder.withMaterialShowcase();
+        builder.setStyle(R.style.CustomShowcaseTheme2);
+        builder.hideOnTouchOutside();
+        builder.setContentTitle(R.string.showcase_setting_title);
+        builder.setContentText(R.string.showcase_setting_desc);
+        builder.setShowcaseEventListener(new SimpleShowcaseEventListener() {
             @Override
-            public void a(q_2 showcase) {
+            public void onShowcaseViewDidHide(ShowcaseView showcase) {
                 SettingsStore.setOnBoardingHome(true);
             }
         });
-        builder.a().setButtonPosition(lps);
+        builder.build().setButtonPosition(lps);
     }
 
     private void setClickListeners() {
@@ -362,11 +366,11 @@ public class WelcomeWithImageFragment extends Fragment {
         // A response with a non-empty list stores the service groups. A null body, null data or
         // empty list sets no_service_message instead. A failure sets failed_service_message and is
         // logged.
-        RightQ.getMainApi().getServiceSettings(token, officeGuid, "1").a(
-                new k.d_2<ApiResponse<ArrayList<Service>>>() {
+        RightQ.getMainApi().getServiceSettings(token, officeGuid, "1").enqueue(
+                new Callback<ApiResponse<ArrayList<Service>>>() {
                     @Override
-                    public void a(b_2<ApiResponse<ArrayList<Service>>> call, r<ApiResponse<ArrayList<Service>>> response) {
-                        ApiResponse<ArrayList<Service>> apiResponse = response.a();
+                    public void onResponse(Call<ApiResponse<ArrayList<Service>>> call, Response<ApiResponse<ArrayList<Service>>> response) {
+                        ApiResponse<ArrayList<Service>> apiResponse = response.body();
                         if (apiResponse != null && apiResponse.getData() != null &&
                                 apiResponse.getData().size() != 0) {
                             RightQ.setServiceGroups(apiResponse.getData());
@@ -376,7 +380,7 @@ public class WelcomeWithImageFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<ApiResponse<ArrayList<Service>>> call, Throwable t) {
+                    public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
                         t.printStackTrace();
                         errorMessage = getString(R.string.failed_service_message);
                         AppLogger.create().logException(t);
@@ -394,11 +398,11 @@ public class WelcomeWithImageFragment extends Fragment {
         if (!SettingsStore.isEnableWorkingTime() || KioskUtils.isScheduledNow(Calendar.getInstance())) {
             navigateNext();
         } else {
-            f_2.d_2 builder =
-                    new f_2.d_2(getActivity());
-            builder.a(false);
-            builder.b(R.layout.dialog_kiosk_unavailability_message, false);
-            dialog = builder.a();
+            MaterialDialog.Builder builder =
+                    new MaterialDialog.Builder(getActivity());
+            builder.autoDismiss(false);
+            builder.customView(R.layout.dialog_kiosk_unavailability_message, false);
+            dialog = builder.build();
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Point size = AppUtils2.getScreenSize(getContext());
@@ -411,8 +415,8 @@ public class WelcomeWithImageFragment extends Fragment {
                     dialog.getWindow().setAttributes(lp);
                 }
             }
-            TextView message = dialog.d().findViewById(R.id.mdTitle);
-            ImageView back = dialog.d().findViewById(R.id.mrlBack);
+            TextView message = dialog.getCustomView().findViewById(R.id.mdTitle);
+            ImageView back = dialog.getCustomView().findViewById(R.id.mrlBack);
             message.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
             back.setOnClickListener(view -> dialog.dismiss());
             message.setText(formatAvailabilityMessage(getString(R.string.default_unavaible_message)));
@@ -434,13 +438,13 @@ public class WelcomeWithImageFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
         WorkingHour nextSchedule = KioskUtils.findNextSchedule(Calendar.getInstance());
 
-        j.a.a.g_2 dateTime = j.a.a.g_2.p();
+        LocalDate dateTime = LocalDate.now();
         // move to the next opening day unless it is today and still before closing time
         if (!(cal.get(Calendar.DAY_OF_WEEK) == (nextSchedule.getDay() + 1) && !(cal.get(Calendar.HOUR_OF_DAY) > nextSchedule.getHourOfDayEnd()))) {
-            dateTime = dateTime.a(j.a.a.s.g_2.a(j.a.a.d_2.a(nextSchedule.getDay() + 1)));
+            dateTime = dateTime.with(TemporalAdjusters.next(DayOfWeek.of(nextSchedule.getDay() + 1)));
         }
         Calendar date = Calendar.getInstance();
-        date.setTime(c_2.a(dateTime.d().a(l_2.d()).d()));
+        date.setTime(DateTimeUtils.toDate(dateTime.atStartOfDay().atZone(ZoneId.systemDefault()).toInstant()));
         // Only hour and minute come from the schedule. The day comes from dateTime above, and
         // seconds stay as converted, which no format below prints.
         date.set(Calendar.HOUR_OF_DAY, nextSchedule.getHourOfDayStart());

@@ -75,7 +75,7 @@ public class KioskUtils {
             for(ServiceGroup group : serviceGroups){
                 if(group.getServiceIds().size() >= 2){
                     for (String service:group.getServiceIds()){
-                        if(selectedOperator.getId().equalsIgnoreCase(service)){
+                        if(selectedOperator.getName().equalsIgnoreCase(service)){
                             if(group.getServiceIds().size() > 2)
                                 return 2;
                             else
@@ -218,7 +218,7 @@ public class KioskUtils {
             for(ServiceGroup group : serviceGroups){
                 if(group.getServiceIds().size() >= 2){
                     for (String service:group.getServiceIds()){
-                        if(selectedOperator.getId().equalsIgnoreCase(service)){
+                        if(selectedOperator.getName().equalsIgnoreCase(service)){
 
                             if(group.getServiceIds().size() > 2)
                                 if(context == null)

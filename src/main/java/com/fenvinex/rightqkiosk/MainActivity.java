@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     public void onPhoneNumberSubmitted(Customer customer, String phoneNumber) {
         if(customer != null) {
             customerPhone = customer.getMobile().replace(" ", "");
-            customer.getCustomerType().getValue();
+            customer.getCustomerType().getTypeId();
             throw null;
         }else{
             customerPhone = phoneNumber;

@@ -42,10 +42,10 @@ public class ServiceIconAdapter extends RecyclerView.Adapter<GroupServiceIconVie
         final Customer customer = services.get(position);
         // An icon value that names an image file is decoded to a bitmap. Any other value is looked
         // up as a drawable resource.
-        if (AppUtils.isImageFile(customer.getIcon()))
-            holder.imgIcon.setImageBitmap(AppUtils.decodeBitmap(customer.getIcon()));
+        if (AppUtils.isImageFile(customer.getName()))
+            holder.imgIcon.setImageBitmap(AppUtils.decodeBitmap(customer.getName()));
         else
-            holder.imgIcon.setImageResource(AppUtils.getResourceId(customer.getIcon()));
+            holder.imgIcon.setImageResource(AppUtils.getResourceId(customer.getName()));
         holder.imgIcon.setOnClickListener(view -> {
             if (listener != null) listener.onServiceClick(customer);
         });

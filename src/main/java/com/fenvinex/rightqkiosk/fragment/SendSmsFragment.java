@@ -23,7 +23,7 @@ import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.model2.Ticket;
-import com.fenvinex.rightqkiosk.model2.request.SmsRequest;
+import com.fenvinex.rightqkiosk.data.model.request.SmsRequest;
 import com.fenvinex.rightqkiosk.model.api.ApiResponse;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
@@ -66,7 +66,7 @@ public class SendSmsFragment extends DialogFragment {
      */
     private void sendSms(SmsRequest smsRequest) {
 
-        RightQ.getMainApi().sendSms(smsRequest.getKioskId(), smsRequest.getTicketId(), AppUtils2.getLanguage())
+        RightQ.getMainApi().sendSmsTicket(smsRequest.getKioskId(), smsRequest.getTicketId(), AppUtils2.getLanguage())
                 .enqueue(new Callback<ApiResponse<Object>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
@@ -128,7 +128,7 @@ public class SendSmsFragment extends DialogFragment {
 
         // The SMS goes out as soon as the views are ready; the outcome arrives later through the
         // callback.
-        sendSms(new SmsRequest(SettingsStore.getKiosk().getKioskId(), ticket.getId()));
+        sendSms(new SmsRequest(SettingsStore.getDeviceKioskInfos().getApiKey(), ticket.getId()));
         dialog.show();
     }
 
@@ -144,7 +144,7 @@ public class SendSmsFragment extends DialogFragment {
         } else if (printSettings.isEnablePrintTicket()) {
             confirmLayout.setVisibility(View.VISIBLE);
             // the timeout setting is in seconds
-            int interval = SettingsStore.getSmsConfirmTimeout() * 1000;
+            int interval = SettingsStore.getDelayTimeSuggestTicket() * 1000;
             scheduleAutoClose(interval);
         } else {
             if (listener != null) {
@@ -186,8 +186,8 @@ public class SendSmsFragment extends DialogFragment {
             yesBtn.setText(R.string.text_retry);
             cancelBtn.setText(R.string.text_continue);
 
-            tvTitle.setTypeface(FontLoader.getDialogTextTypeface(getContext()));
-            tvContent.setTypeface(FontLoader.getDialogTextTypeface(getContext()));
+            tvTitle.setTypeface(FontLoader.getTextTypeface(getContext()));
+            tvContent.setTypeface(FontLoader.getTextTypeface(getContext()));
             cancelBtn.setTypeface(FontLoader.getButtonTypeface(getContext()));
             yesBtn.setTypeface(FontLoader.getButtonTypeface(getContext()));
 

@@ -73,7 +73,7 @@ public class WaitingDialogFragment extends DialogFragment {
             }
         });
         // the timeout setting is in seconds
-        scheduleAutoDismiss(SettingsStore.getWaitingPopupTimeout() * 1000);
+        scheduleAutoDismiss(SettingsStore.getDelayTimeAfterPrintTicket() * 1000);
 
     }
 

@@ -138,7 +138,7 @@ public class AreasFragment extends Fragment {
                     // Throttle
                     if ((SystemClock.elapsedRealtime() - lastClickTime) >= 3000L) {
                         listener.onAreaServiceSelected(area, group, service, phoneNumber, fullName,
-                                SettingsStore.getSettings().isEnableShowServiceNotGrouped());
+                                SettingsStore.isEnableShowServiceNotGrouped());
                         lastClickTime = SystemClock.elapsedRealtime();
                     }
                 } else {
@@ -229,7 +229,7 @@ public class AreasFragment extends Fragment {
     // Schedule a refresh request after the configured interval (in seconds)
     private void scheduleRefresh() {
         handler.removeCallbacks(refreshRunnable);
-        int seconds = SettingsStore.getSettings().getRefreshInterval();
+        int seconds = SettingsStore.getSettings().getDelayTime();
         // Removing first keeps at most one pending request. For example, an interval of 30 posts
         // after 30000 ms.
         handler.postDelayed(refreshRunnable, seconds * 1000);

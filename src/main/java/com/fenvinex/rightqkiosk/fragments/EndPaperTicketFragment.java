@@ -80,9 +80,9 @@ public class EndPaperTicketFragment extends DialogFragment {
     private void sendTicketRequest(TicketRequest request) {
 
 
-        Call<ApiResponse<ArrivalTicket>> res = RightQ.getMainApi().createTicket(
-                request.getServiceId(), request.getReference(), request.getCompany(), request.getFullName(),
-                request.getEmail(), request.getCountryCode(), AppUtils2.getCurrentLanguage(), request.getAreaId(),request.getComment(),request.getApiKey(),request.getLastName(),request.getFirstName(),request.getPhone());
+        Call<ApiResponse<ArrivalTicket>> res = RightQ.getMainApi().generateTicket(
+                request.getApiKey(), request.getServiceId(), request.getFullName(), request.getPhoneNumber(),
+                request.getComment(), request.getUserId(), AppUtils2.getCurrentLanguage(), request.getAreaId(),request.getSex(),request.getAgeRange(),request.getCustomerType(),request.getCustom1(),request.getMobileWithPrefix());
         res.enqueue(new Callback<ApiResponse<ArrivalTicket>>() {
             @Override
             public void onResponse(Call<ApiResponse<ArrivalTicket>> call, Response<ApiResponse<ArrivalTicket>> response) {
@@ -136,23 +136,23 @@ public class EndPaperTicketFragment extends DialogFragment {
      */
     private void applyTicketData(ArrivalTicket ticket) {
         ticketData.setId(ticket.getId());
-        ticketData.setAgence(customer.getAgence());
+        ticketData.setAgence(customer.getOfficeName());
         ticketData.setEmail("");
-        ticketData.setArrivalDate(ticket.getArrivalDate());
+        ticketData.setArrivalDate(ticket.getArrivalDateString());
         ticketData.setFullname(ticket.getFullname());
         ticketData.setCompany(ticket.getCompany());
-        ticketData.setTicket(ticket.getTicketNumber());
+        ticketData.setTicket(ticket.getTicket());
         ticketData.setMobile(phoneNumber);
         ticketData.setFullname2(fullName);
 
-        String serviceName = service.getName();
+        String serviceName = service.getServiceName();
         // LocalizedNames is a JSON string. A translation replaces getName() only for fr, en, pt,
         // lb, ar or pl, and only when that translation is non-empty. Any exception, including JSON
         // that parses to null, is logged and leaves the default name.
-        if (service.getLocalizedNames() != null && !service.getLocalizedNames().equals("")) {
+        if (service.getLocalizedServiceName() != null && !service.getLocalizedServiceName().equals("")) {
             Gson parser = new Gson();
             try {
-                LocalizedServiceNames name = parser.fromJson(service.getLocalizedNames(), LocalizedServiceNames.class);
+                LocalizedServiceNames name = parser.fromJson(service.getLocalizedServiceName(), LocalizedServiceNames.class);
 
                 if (AppUtils2.getCurrentLanguage().equals("fr")
                         && name.getFrench() != null &&
@@ -247,8 +247,8 @@ public class EndPaperTicketFragment extends DialogFragment {
 
         // Stays empty unless service areas are shown and the app listener has a non-empty area id.
         String areaId = "";
-        if (SettingsStore.isDisplayServicesAreas() && RightQ.getAppListener() != null && !TextUtils.isEmpty(RightQ.getAppListener().getAreaId())) {
-            areaId = RightQ.getAppListener().getAreaId();
+        if (SettingsStore.isDisplayServicesAreas() && RightQ.getAppListener() != null && !TextUtils.isEmpty(RightQ.getAppListener().getId())) {
+            areaId = RightQ.getAppListener().getId();
         }
 
         // The last argument is the dialling code taken from the first three characters of the phone number

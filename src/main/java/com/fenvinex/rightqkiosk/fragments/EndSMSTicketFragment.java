@@ -45,7 +45,7 @@ import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
-import com.fenvinex.rightqkiosk.utils.AppUtils;
+import com.fenvinex.rightqkiosk.prefs2.AppUtils;
 import com.fenvinex.rightqkiosk.prefs2.LocaleHelper;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 
@@ -129,20 +129,20 @@ public class EndSMSTicketFragment extends Fragment {
      * screen again, and shows the retry button.
      */
     private void requestTicket(TicketRequest ticketRequest) {
-        RightQ.getMainApi().createTicket(
-                ticketRequest.getAgence(),
+        RightQ.getMainApi().generateTicket(
+                ticketRequest.getApiKey(),
                 ticketRequest.getServiceId(),
-                ticketRequest.getArea(),
-                ticketRequest.getCustomerType(),
-                ticketRequest.getCompany(),
-                ticketRequest.getSex(),
-                AppUtils.getLanguage(),
-                ticketRequest.getFullname(),
+                ticketRequest.getFullName(),
                 ticketRequest.getPhoneNumber(),
-                ticketRequest.getEmail(),
+                ticketRequest.getComment(),
+                ticketRequest.getUserId(),
+                AppUtils.getLanguage(),
+                ticketRequest.getAreaId(),
+                ticketRequest.getSex(),
                 ticketRequest.getAgeRange(),
+                ticketRequest.getCustomerType(),
                 ticketRequest.getCustom1(),
-                ticketRequest.getPrefixPhone()
+                ticketRequest.getMobileWithPrefix()
         ).enqueue(new Callback<ApiResponse<ArrivalTicket>>() {
             @Override
             public void onResponse(Call<ApiResponse<ArrivalTicket>> call, Response<ApiResponse<ArrivalTicket>> response) {
@@ -192,7 +192,7 @@ public class EndSMSTicketFragment extends Fragment {
     }
 
     private void sendSms(SmsRequest smsRequest) {
-        RightQ.getMainApi().sendSms(smsRequest.getKioskId(), smsRequest.getTicketId(), AppUtils.getLanguage()).enqueue(new Callback<ApiResponse<Object>>() {
+        RightQ.getMainApi().sendSmsTicket(smsRequest.getKioskId(), smsRequest.getTicketId(), AppUtils.getLanguage()).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
             public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
                 response.isSuccessful();
@@ -219,7 +219,7 @@ public class EndSMSTicketFragment extends Fragment {
         generating = false;
         // fill ticket from response
         ticket.setId(arrivalTicket.getId());
-        ticket.setAgence(SettingsStore.getDeviceKioskInfos().getAgence());
+        ticket.setAgence(SettingsStore.getDeviceKioskInfos().getOfficeName());
         ticket.setEmail("");
         ticket.setArrivalDate(arrivalTicket.getArrivalDateString());
         ticket.setArrivalHour(arrivalTicket.getArrivalHour());
@@ -701,8 +701,8 @@ public class EndSMSTicketFragment extends Fragment {
         // location.
         String currentArea = "";
         if (SettingsStore.isDisplayServicesAreas()) {
-            if (RightQ.getAppListener() != null && !TextUtils.isEmpty(RightQ.getAppListener().getLocation())) {
-                currentArea = RightQ.getAppListener().getLocation();
+            if (RightQ.getAppListener() != null && !TextUtils.isEmpty(RightQ.getAppListener().getId())) {
+                currentArea = RightQ.getAppListener().getId();
             }
         }
 

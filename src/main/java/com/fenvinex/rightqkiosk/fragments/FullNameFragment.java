@@ -29,8 +29,8 @@ import com.fenvinex.rightqkiosk.model2.LocalizedServiceNames;
 import com.fenvinex.rightqkiosk.model2.Service;
 import com.fenvinex.rightqkiosk.model2.ServiceGroup;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
-import com.fenvinex.rightqkiosk.tools.StringFormatter;
-import com.fenvinex.rightqkiosk.utils.AppUtils;
+import com.fenvinex.rightqkiosk.tools.KioskUtils;
+import com.fenvinex.rightqkiosk.prefs2.AppUtils;
 import com.fenvinex.rightqkiosk.prefs2.LocaleHelper;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 
@@ -98,7 +98,7 @@ public class FullNameFragment extends Fragment {
             clientName = getArguments().getString("CLIENT_NAME");
             // autoPrint is read once here, so a settings change after creation does not reach this
             // instance's submit.
-            autoPrint = SettingsStore.getSettings().isAutoPrint();
+            autoPrint = SettingsStore.isPrintAfterSms();
         }
     }
 
@@ -192,10 +192,10 @@ public class FullNameFragment extends Fragment {
         if (service != null && group != null) {
             String serviceNames = localizeName(service.getServiceName());
             String groupNames = AppUtils.getGroupName(group);
-            firstTitleText = StringFormatter.capitalizeWords(serviceNames);
+            firstTitleText = KioskUtils.capitalizeWords(serviceNames);
 
             if (!TextUtils.isEmpty(groupNames)) {
-                firstTitleText = StringFormatter.capitalizeWords(groupNames) + " - " + firstTitleText;
+                firstTitleText = KioskUtils.capitalizeWords(groupNames) + " - " + firstTitleText;
             }
             tvFirstTitle.setText(firstTitleText);
         } else if (service == null) {
@@ -209,7 +209,7 @@ public class FullNameFragment extends Fragment {
             tvSecondTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
             String serviceNames = localizeName(service.getServiceName());
-            tvFirstTitle.setText(StringFormatter.capitalizeWords(serviceNames));
+            tvFirstTitle.setText(KioskUtils.capitalizeWords(serviceNames));
         }
         if (!SettingsStore.isRequiredName()) {
             tvSkip.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class FullNameFragment extends Fragment {
         // timeouts.
         handler.removeCallbacks(timeoutRunnable);
         // Timeout setting is in seconds; for example, 30 becomes 30000 ms.
-        int timeoutMs = SettingsStore.getSettings().getTimeoutSeconds() * 1000;
+        int timeoutMs = SettingsStore.getSettings().getDelayTime() * 1000;
         handler.postDelayed(timeoutRunnable, timeoutMs);
     }
 

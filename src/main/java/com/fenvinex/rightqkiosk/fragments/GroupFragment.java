@@ -297,7 +297,7 @@ public class GroupFragment extends Fragment {
         // Any pending refresh is removed first. Both setupGroupList and setupServicesAdapter call
         // this during one setup, so only the last call leaves a runnable queued.
         handler.removeCallbacks(refreshRunnable);
-        int refreshTime = SettingsStore.getSettings().getRefreshDelaySeconds();
+        int refreshTime = SettingsStore.getSettings().getDelayTime();
         // The setting is in seconds, so 30 becomes 30000 ms.
         int refreshMillis = refreshTime * 1000;
         handler.postDelayed(refreshRunnable, refreshMillis);
@@ -311,8 +311,8 @@ public class GroupFragment extends Fragment {
         // and shown again.
         if (allServices == null) {
             if (isNetworkConnected()) {
-                fetchServices(SettingsStore.getDeviceKioskInfos().getCustomerId(),
-                        SettingsStore.getDeviceKioskInfos().getLanguage());
+                fetchServices(SettingsStore.getDeviceKioskInfos().getApiKey(),
+                        SettingsStore.getDeviceKioskInfos().getOfficeId());
             } else {
                 showEmptyState(true);
                 tvEmpty.setText(R.string.failed_connect);
@@ -410,8 +410,8 @@ public class GroupFragment extends Fragment {
         // Only full pages are counted; the partial last page is tracked through
         // servicePageRemainder. For example, 7 services in pages of 3 gives a count of 2 and a
         // remainder of 1, which is three pages with indices 0..2.
-        servicePageCount = servicePager.getItemCount() / servicePager.getPageSize();
-        servicePageRemainder = servicePager.getRemainder();
+        servicePageCount = servicePager.getSize() / servicePager.getItemsPerPage();
+        servicePageRemainder = servicePager.getLastPageSize();
         List<Service> pagedItems = servicePager.getPage(servicePageIndex);
         serviceAdapter =
                 new ServiceAdapter(getContext(), pagedItems, language, "", true, servicesScrollable);
@@ -714,7 +714,7 @@ public class GroupFragment extends Fragment {
         }
 
         if (SettingsStore.isDisplayServicesAreas()) {
-            Area area = RightQ.getSelectedArea();
+            Area area = RightQ.getAppListener();
 
             if (area != null) {
                 String areaName = KioskUtils.capitalizeWords(area.getName());
@@ -1014,7 +1014,7 @@ public class GroupFragment extends Fragment {
                 if (AppUtils.isImageFile(icon)) {
                     service.setImage(AppUtils.decodeBitmap(titles.get(service.getId())));
                 } else {
-                    service.setImage(AppUtils.getResourceId(icon));
+                    service.setPosition(AppUtils.getResourceId(icon));
                 }
             }
         }
@@ -1112,7 +1112,7 @@ public class GroupFragment extends Fragment {
         // Language and showDetails are read once per fragment instance; later changes to the
         // settings need a new fragment.
         language = KioskPrefs.getLanguage();
-        showDetails = SettingsStore.getSettings().isShowDetails();
+        showDetails = SettingsStore.isPrintAfterSms();
     }
 
     /**

@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import c.f.g_2.i_2;
+import com.tooltip.Tooltip;
 
 import com.hbb20.CountryCodePicker;
 import com.fenvinex.rightqkiosk.R;
@@ -153,7 +153,7 @@ public class LogInFragment extends Fragment {
         if (getContext() != null) {
             // The dialog is kept in RightQ.sharedLogger so every callback path can dismiss it. -2
             // is WRAP_CONTENT for both width and height.
-            RightQ.sharedLogger = DialogHelper.createConnectingDialog(getActivity(), getContext().getResources().getString(R.string.Msg_DialogConnecting));
+            RightQ.sharedLogger = DialogHelper.create(getActivity(), getContext().getResources().getString(R.string.Msg_DialogConnecting));
             RightQ.sharedLogger.show();
             if (RightQ.sharedLogger.getWindow() != null) {
                 RightQ.sharedLogger.getWindow().setLayout(-2, -2);
@@ -167,7 +167,7 @@ public class LogInFragment extends Fragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RightQ.getSecondApi().kioskLogin(koisk, country, did).enqueue(new Callback<ApiResponse<ArrayList<ConnectDeviceResponse>>>() {
+        RightQ.getSecondApi().checkKioskLightCode(koisk, country, did).enqueue(new Callback<ApiResponse<ArrayList<ConnectDeviceResponse>>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<ArrayList<ConnectDeviceResponse>>> call, @NonNull Response<ApiResponse<ArrayList<ConnectDeviceResponse>>> response) {
                 ApiResponse<ArrayList<ConnectDeviceResponse>> res = response.body();
@@ -470,17 +470,17 @@ public class LogInFragment extends Fragment {
 
         llToolTip.setOnClickListener(v -> {
 
-            i_2 toolTip = new i_2(tvToolTip);
-            toolTip.a(getContext().getResources().getDimension(R.dimen.dim_5dp));
-            toolTip.a(true);
-            toolTip.b(getContext().getResources().getDimension(R.dimen.dim_0dp));
-            toolTip.b(20);
-            toolTip.a(FontLoader.loadSourceSansProRegular(getContext()));
-            toolTip.a(ContextCompat.getColor(getContext(), R.color.colorInvalidKioskCodeMessageOpaque));
-            toolTip.c(ContextCompat.getColor(getContext(), R.color.colorInvalidKioskCodeMessage));
-            toolTip.c(getContext().getResources().getDimension(R.dimen.dim_8dp));
-            toolTip.a(getContext().getResources().getString(R.string.toolTiptext));
-            toolTip.b();
+            Tooltip.Builder toolTip = new Tooltip.Builder(tvToolTip);
+            toolTip.setCornerRadius(getContext().getResources().getDimension(R.dimen.dim_5dp));
+            toolTip.setCancelable(true);
+            toolTip.setMargin(getContext().getResources().getDimension(R.dimen.dim_0dp));
+            toolTip.setPadding(20);
+            toolTip.setTypeface(FontLoader.loadSourceSansProRegular(getContext()));
+            toolTip.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorInvalidKioskCodeMessageOpaque));
+            toolTip.setTextColor(ContextCompat.getColor(getContext(), R.color.colorInvalidKioskCodeMessage));
+            toolTip.setTextSize(getContext().getResources().getDimension(R.dimen.dim_8dp));
+            toolTip.setText(getContext().getResources().getString(R.string.toolTiptext));
+            toolTip.show();
 
         });
     }

@@ -88,12 +88,12 @@ public class PasscodeDialogFragment extends DialogFragment {
 
         if (codeInput.getText().toString().equals("1818")) {
             dialog.dismiss();
-            SettingAboutFragment.handleServiceCode(getActivity());
+            SettingAboutFragment.launchHomeViaMain(getActivity());
         }
 
         if (codeInput.getText().toString().equals("2020")) {
             dialog.dismiss();
-            SettingAboutFragment.handleMaintenanceCode(getActivity());
+            SettingAboutFragment.launchHomeViaEmpty(getActivity());
         } else {
             errorBackground.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.VISIBLE);

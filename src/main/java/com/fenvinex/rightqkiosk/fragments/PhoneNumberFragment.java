@@ -154,12 +154,12 @@ public class PhoneNumberFragment extends Fragment {
         // and the subtitle is re-centred 120 px from the top. With a service but no group the
         // title is the service name alone.
         if (service != null && groupModel != null) {
-            localizedName = getLocalizedServiceName(service.getName());
+            localizedName = getLocalizedServiceName(service.getServiceName());
             String serviceGroupName = AppUtils2.getGroupName(groupModel);
-            localizedName = KioskUtils.formatTitle(localizedName);
+            localizedName = KioskUtils.capitalizeWords(localizedName);
 
             if (!TextUtils.isEmpty(serviceGroupName)) {
-                localizedName = KioskUtils.formatTitle(serviceGroupName) + " - " + localizedName;
+                localizedName = KioskUtils.capitalizeWords(serviceGroupName) + " - " + localizedName;
             }
             tvTitle.setText(localizedName);
         } else if (service == null) {
@@ -170,8 +170,8 @@ public class PhoneNumberFragment extends Fragment {
             tvSubTitle.setLayoutParams(layoutParams);
             tvSubTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            localizedName = getLocalizedServiceName(service.getName());
-            tvTitle.setText(KioskUtils.formatTitle(localizedName));
+            localizedName = getLocalizedServiceName(service.getServiceName());
+            tvTitle.setText(KioskUtils.capitalizeWords(localizedName));
         }
 
         // Skip is offered only when a phone number is optional; its handler checks the same
@@ -179,7 +179,7 @@ public class PhoneNumberFragment extends Fragment {
         if (!SettingsStore.isPhoneNumberRequired()) {
             tvSkip.setVisibility(View.VISIBLE);
         }
-        countryCode = String.valueOf(SettingsStore.getDefaultPhoneCode());
+        countryCode = String.valueOf(SettingsStore.getPrefixPhone());
         edtPhoneNumber.setText(enteredDigits);
         KeyBoardAdapter adapter = new KeyBoardAdapter(getContext(), getKeyList());
         recyclerView.setHasFixedSize(true);
@@ -204,7 +204,7 @@ public class PhoneNumberFragment extends Fragment {
         // Removing the pending callback first keeps at most one timeout queued, so each
         // interaction restarts the full interval.
         handler.removeCallbacks(inactivityRunnable);
-        int timeoutSeconds = SettingsStore.getKioskSettings().getInactivityTimeout();
+        int timeoutSeconds = SettingsStore.getKioskSettings().getDelayTime();
         // The setting is in seconds, for example 30 gives 30000 ms. The int product overflows for
         // timeouts above about 2147483 seconds.
         int delayMillis = timeoutSeconds * 1000;
@@ -321,7 +321,7 @@ public class PhoneNumberFragment extends Fragment {
             tvSubTitle.setTypeface(FontLoader.getTextTypeface(getContext()));
             edtPhoneNumber.setTypeface(FontLoader.getNumberTypeface(getContext()));
             ccpPhoneNumberPrefix.setTypeFace(FontLoader.getNumberTypeface(getContext()));
-            tvSkip.setTypeface(FontLoader.getLinkTypeface(getContext()));
+            tvSkip.setTypeface(FontLoader.getButtonTypeface(getContext()));
         }
     }
 
@@ -510,7 +510,7 @@ public class PhoneNumberFragment extends Fragment {
             rlConfirm.setOnClickListener(v -> {
                 // With validation on, the confirm dialog stays open behind the progress dialog
                 // until onPhoneSearchComplete dismisses it.
-                if (SettingsStore.isPhoneValidationEnabled()) {
+                if (SettingsStore.isCustomClientWorkflow()) {
                     // Check if the phone number exists in the customer database and proceed.
                     showProgress(getString(R.string.phone_validation_progress_message));
                     restartInactivityTimer();
@@ -542,7 +542,7 @@ public class PhoneNumberFragment extends Fragment {
                 String formattedRawPhone = "" + exampleNumber.getNationalNumber();
                 // The zero hint keeps the example's length but shows only zeros, for example a 9
                 // character example becomes "000000000".
-                if (SettingsStore.isZeroHintEnabled()) {
+                if (SettingsStore.isDisableDefaultPhoneNumberHint()) {
                     StringBuilder zerosStringBuilder = new StringBuilder();
                     for (int i = 0; i < formattedRawPhone.length(); i++) {
                         zerosStringBuilder.append("0");
@@ -567,7 +567,7 @@ public class PhoneNumberFragment extends Fragment {
         String fullNumber = ccpPhoneNumberPrefix.getSelectedCountryCode() + localizedDigits;
 
         if (deviceInfo != null) {
-            searchCall = RightQ.getFifthApi().searchCustomer(deviceInfo.getApiKey(), fullNumber);
+            searchCall = RightQ.getFifthApi().findCustomerByMobile(deviceInfo.getApiKey(), fullNumber);
             searchCall.enqueue(new Callback<ApiResponse<Customer>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<Customer>> call, Throwable t) {
@@ -671,7 +671,7 @@ public class PhoneNumberFragment extends Fragment {
         // The picker is reset to its full country list and then set to the configured default
         // code.
         ccpPhoneNumberPrefix.setCustomMasterCountries(null);
-        ccpPhoneNumberPrefix.setCountryForPhoneCode(SettingsStore.getDefaultPhoneCode());
+        ccpPhoneNumberPrefix.setCountryForPhoneCode(SettingsStore.getPrefixPhone());
 
         String numberCode = ccpPhoneNumberPrefix.getSelectedCountryNameCode().toLowerCase();
 
@@ -682,7 +682,7 @@ public class PhoneNumberFragment extends Fragment {
         isBotswanaCountry = ccpPhoneNumberPrefix.getSelectedCountryCode().equals("267");
 
         // With the picker disabled, the arrow is coloured white and the country cannot be changed.
-        if (!SettingsStore.isCountryPickerEnabled()) {
+        if (!SettingsStore.isCanModifyPhonePrefix()) {
             ccpPhoneNumberPrefix.setArrowColor(getResources().getColor(R.color.colorWhite, null));
             ccpPhoneNumberPrefix.showArrow(false);
             ccpPhoneNumberPrefix.setCcpClickable(false);
@@ -696,7 +696,7 @@ public class PhoneNumberFragment extends Fragment {
                 Handler handler = new Handler();
                 // The picker dialog is closed one second before the inactivity timeout, for
                 // example 30 s gives 29000 ms. A timeout of 1 s or less closes it at once.
-                int userTimeoutInterval = SettingsStore.getKioskSettings().getInactivityTimeout() - 1;
+                int userTimeoutInterval = SettingsStore.getKioskSettings().getDelayTime() - 1;
                 handler.postDelayed(dialog::dismiss, userTimeoutInterval * 1000);
             }
 
@@ -757,7 +757,7 @@ public class PhoneNumberFragment extends Fragment {
             service = (Service) getArguments().getSerializable("SERVICE");
             groupModel = (ServiceGroup) getArguments().getSerializable("GROUP_MODEL");
             fullName = getArguments().getString("FULLNAME");
-            isFullNameRequired = SettingsStore.getKioskSettings().isFullNameRequired();
+            isFullNameRequired = SettingsStore.isRequiredName();
         }
     }
 

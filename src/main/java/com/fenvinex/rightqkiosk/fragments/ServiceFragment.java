@@ -177,7 +177,7 @@ public class ServiceFragment extends Fragment {
     }
 
     private void loadServices(String companyName, String companyUrl) {
-        RightQ.getApi().getServices(companyName, companyUrl, "1")
+        RightQ.getMainApi().getServices(companyName, companyUrl, "1")
             .enqueue(new Callback<ApiResponse<ArrayList<Service>>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
@@ -421,13 +421,13 @@ public class ServiceFragment extends Fragment {
                     groupDisplayName = KioskUtils.capitalizeWords(group.getNameFr());
                 }
                 case "pt" -> {
-                    groupDisplayName = KioskUtils.capitalizeWords(group.getNamePt());
+                    groupDisplayName = KioskUtils.capitalizeWords(group.getExtraName2());
                 }
                 case "lb" -> {
-                    groupDisplayName = KioskUtils.capitalizeWords(group.getNameLb());
+                    groupDisplayName = KioskUtils.capitalizeWords(group.getExtraName3());
                 }
                 case "ar" -> {
-                    groupDisplayName = group.getNameAr();
+                    groupDisplayName = group.getExtraName1();
                 }
             };
             groupName.setText(groupDisplayName);
@@ -511,7 +511,7 @@ public class ServiceFragment extends Fragment {
      */
     private void scheduleAutoReturn() {
         handler.removeCallbacks(autoReturnRunnable);
-        int timeoutMs = SettingsStore.getSettings().getTimeout() * 1000;
+        int timeoutMs = SettingsStore.getSettings().getDelayTime() * 1000;
         handler.postDelayed(autoReturnRunnable, timeoutMs);
     }
 
@@ -526,7 +526,7 @@ public class ServiceFragment extends Fragment {
             filterAndDisplay();
         } else if (AppUtils2.isNetworkAvailable(getActivity())) {
             loadServices(SettingsStore.getDeviceKioskInfos().getCompanyName(),
-                SettingsStore.getDeviceKioskInfos().getCompanyUrl());
+                SettingsStore.getDeviceKioskInfos().getOfficeId());
         } else {
             showEmptyState(true);
             tvEmpty.setText(R.string.failed_connect);

@@ -176,11 +176,11 @@ public class SettingsAccessFragment extends Fragment {
                 }
 
                 if (enterPassCode.getText().toString().equals("1818")) {
-                    SettingAboutFragment.handleServiceCode(getActivity());
+                    SettingAboutFragment.launchHomeViaMain(getActivity());
                 }
 
                 if (enterPassCode.getText().toString().equals("2020")) {
-                    SettingAboutFragment.handleMaintenanceCode(getActivity());
+                    SettingAboutFragment.launchHomeViaEmpty(getActivity());
                 } else {
                     enterPassCode.setError(getResources().getString(R.string.wrong_password_message));
                 }

@@ -366,7 +366,7 @@ public class WelcomeWithImageFragment extends Fragment {
         // A response with a non-empty list stores the service groups. A null body, null data or
         // empty list sets no_service_message instead. A failure sets failed_service_message and is
         // logged.
-        RightQ.getMainApi().getServiceSettings(token, officeGuid, "1").enqueue(
+        RightQ.getMainApi().getServices(token, officeGuid, "1").enqueue(
                 new Callback<ApiResponse<ArrayList<Service>>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<ArrayList<Service>>> call, Response<ApiResponse<ArrayList<Service>>> response) {

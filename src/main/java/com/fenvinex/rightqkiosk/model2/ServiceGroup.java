@@ -41,6 +41,10 @@ public class ServiceGroup implements Serializable {
         this.image = image;
     }
 
+    public String getIcon() {
+        return getImage();
+    }
+
     public String getImage() {
         return image;
     }

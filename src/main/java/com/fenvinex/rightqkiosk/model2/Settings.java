@@ -132,4 +132,49 @@ public class Settings implements Serializable {
                 ", delayTime=" + delayTime +
                 '}';
     }
+
+    // The names the ticket and interface screens use for the fields above.
+
+    public boolean isPrintEnabled() {
+        return isEnablePrintTicket();
+    }
+
+    public void setPrintEnabled(boolean enablePrintTicket) {
+        setEnablePrintTicket(enablePrintTicket);
+    }
+
+    public void setSmsEnabled(boolean enableSmsTicket) {
+        setEnableSmsTicket(enableSmsTicket);
+    }
+
+    public void setHomePageDelay(int delayTime) {
+        setDelayTime(delayTime);
+    }
+
+    public String getPrinterName() {
+        return getBrand();
+    }
+
+    public void setPrinterName(String brand) {
+        setBrand(brand);
+    }
+
+    public String getPrinterAddress() {
+        return getTarget();
+    }
+
+    public void setPrinterAddress(String target) {
+        setTarget(target);
+    }
+
+    public void setPrinterPort(String target) {
+        setTarget(target);
+    }
+
+    /**
+     * null clears the model.
+     */
+    public void setPrinterModel(Integer model) {
+        setModel(model == null ? 0 : model);
+    }
 }

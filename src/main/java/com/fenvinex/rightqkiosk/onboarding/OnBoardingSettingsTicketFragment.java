@@ -329,9 +329,9 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
      */
     private int getTemplateIndex() {
         int index = 0;
-        if (SettingsStore.isDefaultTicketTemplate())
+        if (SettingsStore.isTicketTemplateNormal())
             index = 0;
-        else if (SettingsStore.isAlternativeTicketTemplate())
+        else if (SettingsStore.getTicketMediumTemplate())
             index = 1;
         else if (SettingsStore.isCompanyNameOnTicket())
             index = 2;
@@ -364,7 +364,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
         logoPrinter.setChecked(SettingsStore.isLogoPrinted());
         // Non-short-circuit AND: both flags are read, and the switch shows on only when both are
         // true. onCheckedChanged always writes the two flags together.
-        peopleWaitingView.setChecked(SettingsStore.isPeopleWaitingShown() & SettingsStore.isPeopleWaitingEnabled());
+        peopleWaitingView.setChecked(SettingsStore.isPeopleWaitingView() & SettingsStore.isPeopleWaiting());
 
     }
 
@@ -545,7 +545,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                     // "" are rejected and the field is cleared.
                     if (!TextUtils.isEmpty(s.toString()) && Pattern.matches("^[0-9]$", s.toString()) && Integer.valueOf(s.toString()) > 0) {
                         int ticketCount = Integer.valueOf(s.toString());
-                        SettingsStore.setTicketCount(ticketCount);
+                        SettingsStore.setNumberOfTicketsToPrint(ticketCount);
                     } else {
                         etTicketCount.setError(getString(R.string.error_number_of_tickets_to_print));
                         // Clearing the text re-enters this watcher with an empty string. That
@@ -611,15 +611,15 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                     config.setPrinterPort(null);
                     config.setPrinterName(null);
                     SettingsStore.savePrinterSettings(config);
-                    if (SettingsStore.isAutoPrintEnabled()) {
-                        SettingsStore.setAutoPrintEnabled(false);
+                    if (SettingsStore.isPrintAfterSms()) {
+                        SettingsStore.setPrintAfterSms(false);
                         Toast.makeText(getContext(), getString(R.string.ticket_warn_auto_print_deactivated), Toast.LENGTH_LONG).show();
                     }
                     disableTicketSection();
                 }
                 break;
             case R.id.logoPrinter:
-                SettingsStore.setLogoPrinted(isChecked);
+                SettingsStore.setMustPrintLogo(isChecked);
                 // Only the enabled state of the company-name switch follows the logo; its checked
                 // value and stored flag are left as they are.
                 if (isChecked) {
@@ -632,12 +632,12 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
             case R.id.peopleWaitingView:
                 // Both flags are kept equal so that refreshSettingsView, which needs both, shows
                 // the same state the user chose.
-                SettingsStore.setPeopleWaitingShown(isChecked);
-                SettingsStore.setPeopleWaitingEnabled(isChecked);
+                SettingsStore.setPeopleWaitingView(isChecked);
+                SettingsStore.setPeopleWaiting(isChecked);
                 break;
 
             case R.id.waitingTime:
-                SettingsStore.setWaitingTimeShown(isChecked);
+                SettingsStore.setTimeWaiting(isChecked);
                 break;
 
             // The company name can only be shown when the logo is printed

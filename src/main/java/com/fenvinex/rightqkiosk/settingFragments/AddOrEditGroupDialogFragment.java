@@ -45,6 +45,7 @@ import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.adapters.ServiceIconAdapter;
 import com.fenvinex.rightqkiosk.model.Customer;
 import com.fenvinex.rightqkiosk.model2.ServiceGroup;
+import com.fenvinex.rightqkiosk.prefs2.AppLogger;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 
@@ -62,7 +63,6 @@ import static com.fenvinex.rightqkiosk.prefs2.AppUtils2.getScreenSize;
 import static com.fenvinex.rightqkiosk.prefs2.AppUtils2.iconsDirectory;
 import static com.fenvinex.rightqkiosk.prefs2.AppUtils2.isValidIconSize;
 import static com.fenvinex.rightqkiosk.tools.KioskUtils.capitalizeWords;
-import static logger.reporting.TaggedLogger.logException;
 
 /**
  * This dialog creates or edits a ServiceGroup, with one name per configured language and an icon.
@@ -85,7 +85,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
     MaterialRippleLayout luxembourgLayout;
     LinearLayout frenchCheckedLayout, englishCheckedLayout, arabicCheckedLayout, portugueseCheckedLayout, luxembourgCheckedLayout;
     boolean editorActionHandled = false;
-    private String currentLanguage = SettingsStore.getSettings().getAdminLanguage();
+    private String currentLanguage = SettingsStore.getAdminLanguage();
     private String selectedLanguage = "";
     LinearLayout groupViewContainer;
 
@@ -169,7 +169,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
     }
 
     private void setupDialogViews() {
-        selectedLanguage = SettingsStore.getSettings().getAdminLanguage();
+        selectedLanguage = SettingsStore.getAdminLanguage();
         // In create mode there is no preselected icon, and the saved image stays empty until one
         // is chosen.
         presetIcons = loadIcons(group != null ? group.getImage() : "");
@@ -218,7 +218,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
             notifierCloseButton = dialog.getCustomView().findViewById(R.id.notifierCloseBtn);
             notifierText = dialog.getCustomView().findViewById(R.id.tvNotifier);
             iconsRecyclerView = dialog.getCustomView().findViewById(R.id.rvIcons);
-            groupViewContainer = dialog.findViewById(R.id.groupViewContainer);
+            groupViewContainer = dialog.getCustomView().findViewById(R.id.groupViewContainer);
 
             if (getActivity() != null) {
                 titleText.setTypeface(FontLoader.loadSourceSansProRegular(getActivity()));
@@ -1228,7 +1228,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            logException(exception);
+            AppLogger.create().logException(exception);
         }
         return uploadAddedIcons;
     }

@@ -294,7 +294,7 @@ public class SettingAboutFragment extends BaseSettingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Runs before inflation and before the title strings are read below.
-        LocaleHelper.setLocale(getActivity(), SettingsStore.getLanguage().getCode());
+        LocaleHelper.setLocale(getActivity(), SettingsStore.getLanguage());
         View view = inflater.inflate(R.layout.fragment_setting_about, container, false);
         // Fields are null until bound, so binding must precede populateInfo().
         ButterKnife.bind(this, view);

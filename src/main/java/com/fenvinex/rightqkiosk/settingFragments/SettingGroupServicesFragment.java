@@ -409,7 +409,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
             services=new ArrayList<>();
 
             loadServices(SettingsStore.getDeviceKioskInfos().getKioskId(),
-                    SettingsStore.getDeviceKioskInfos().getOrganizationId());
+                    SettingsStore.getDeviceKioskInfos().getOfficeId());
         }
 
         setupRecyclerViews();

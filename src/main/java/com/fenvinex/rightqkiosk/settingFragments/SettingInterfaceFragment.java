@@ -310,7 +310,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
         // The picker's code is a digit string and is stored as an int; for example, "229" is saved
         // as 229 and shown as "+229".
         ccpPhoneNumberPrefix.setOnCountryChangeListener(() -> {
-            SettingsStore.setPhonePrefix(Integer.parseInt((ccpPhoneNumberPrefix.getSelectedCountryCode())));
+            SettingsStore.setPrefixPhone(Integer.parseInt((ccpPhoneNumberPrefix.getSelectedCountryCode())));
             String phonePrefix = "+" + SettingsStore.getPhonePrefix();
             tvSelectedPrefix.setText(phonePrefix);
         });
@@ -467,7 +467,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
         displayWelcome.setOnCheckedChangeListener((compoundButton, b) -> SettingsStore.setDisplayWelcome(b));
 
         checkUserFullname.setOnCheckedChangeListener((compoundButton, b) -> {
-            SettingsStore.setUserFullnameEnabled(b);
+            SettingsStore.setVisibleName(b);
             if (b) {
                 SettingsStore.setQuickPrint(false);
             }
@@ -700,9 +700,9 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
     private void refreshSwitches() {
         Settings settings = SettingsStore.getSettings();
 
-        if (SettingsStore.isQuickPrint()) {
+        if (SettingsStore.isQuickTicket()) {
             SettingsStore.setCustomClientWorkFlow(false);
-            SettingsStore.setUserFullnameEnabled(false);
+            SettingsStore.setVisibleName(false);
             SettingsStore.setUserFullnameRequired(false);
             checkUserFullnameRequired.setVisibility(View.GONE);
 
@@ -747,7 +747,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
             checkModifyPhonePrefix.setVisibility(View.VISIBLE);
             switchDisableDefaultPhoneNumberHint.setVisibility(View.VISIBLE);
             checkEnableSMS.setVisibility(View.VISIBLE);
-            if (settings.isSmsEnabled()) {
+            if (settings.isEnableSmsTicket()) {
                 checkRequiredTicketAfterSMS.setVisibility(View.VISIBLE);
             } else {
                 checkRequiredTicketAfterSMS.setVisibility(View.GONE);
@@ -772,19 +772,19 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
         // These setChecked calls fire a switch's listener whenever its state actually changes, so
         // they can re-enter the handlers above. All store writes happen before this block so that
         // re-entered handlers read the updated values.
-        checkQuickPrint.setChecked(SettingsStore.isQuickPrint());
+        checkQuickPrint.setChecked(SettingsStore.isQuickTicket());
         displayWelcome.setChecked(SettingsStore.isDisplayWelcome());
 
         checkUserFullname.setChecked(SettingsStore.isUserFullnameEnabled());
-        checkUserFullnameRequired.setChecked(SettingsStore.isUserFullnameRequired());
+        checkUserFullnameRequired.setChecked(SettingsStore.isRequiredName());
 
 
         checkUserPhone.setChecked(SettingsStore.isUserPhoneEnabled());
         checkRequiredPhoneNumber.setChecked(SettingsStore.isPhoneNumberRequired());
-        checkModifyPhonePrefix.setChecked(SettingsStore.isModifyPhonePrefix());
-        switchDisableDefaultPhoneNumberHint.setChecked(SettingsStore.isDefaultPhoneNumberHintDisabled());
-        checkEnableSMS.setChecked(settings.isSmsEnabled());
-        checkRequiredTicketAfterSMS.setChecked(SettingsStore.isTicketRequiredAfterSms());
+        checkModifyPhonePrefix.setChecked(SettingsStore.isCanModifyPhonePrefix());
+        switchDisableDefaultPhoneNumberHint.setChecked(SettingsStore.isDisableDefaultPhoneNumberHint());
+        checkEnableSMS.setChecked(settings.isEnableSmsTicket());
+        checkRequiredTicketAfterSMS.setChecked(SettingsStore.isPrintAfterSms());
         checkCustomClientWorkFlow.setChecked(SettingsStore.isCustomClientWorkFlow());
 
 
@@ -924,10 +924,10 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
 
         Settings settings = SettingsStore.getSettings();
 
-        editTime.setText("" + settings.getHomePageDelay());
-        editSleepSMS.setText("" + SettingsStore.getSleepTimeAfterSms());
-        editSleepTicket.setText("" + SettingsStore.getSleepTimeAfterTicket());
-        editSmsTicket.setText("" + SettingsStore.getSleepTimeAfterSmsTicket());
+        editTime.setText("" + settings.getDelayTime());
+        editSleepSMS.setText("" + SettingsStore.getDelayTimeAfterGenerateTicket());
+        editSleepTicket.setText("" + SettingsStore.getDelayTimeAfterPrintTicket());
+        editSmsTicket.setText("" + SettingsStore.getDelayTimeSuggestTicket());
         updateAvailableLanguageViews();
         updateSelectedLanguageViews();
         updateDefaultLanguageView();

@@ -70,10 +70,10 @@ public class SettingLogsFragment extends BaseSettingFragment {
     private String showLogs(String filename) {
         String logText;
 
-        if (KioskUtils.usesDailyLogFiles())
-            logText = KioskUtils.readLogFile(filename, getActivity());
+        if (KioskUtils.isExternalStorageAvailable())
+            logText = KioskUtils.readSdFile(filename, getActivity());
         else
-            logText = KioskUtils.readDefaultLog(getContext());
+            logText = KioskUtils.readInternalLog(getContext());
 
         // On an empty or missing log, the send button is hidden too, so an empty log cannot be
         // sent from here.
@@ -227,9 +227,9 @@ public class SettingLogsFragment extends BaseSettingFragment {
      */
     private void sendLogs() {
         LogRequest logRequest = new LogRequest();
-        logRequest.setKioskId(SettingsStore.getDeviceKioskInfos().getId());
+        logRequest.setKioskId(SettingsStore.getDeviceKioskInfos().getOfficeId());
         logRequest.setCompanyName(CompanyNames.getCompanyName(SettingsStore.getDeviceKioskInfos()));
-        logRequest.setKioskName(SettingsStore.getDeviceKioskInfos().getName());
+        logRequest.setKioskName(SettingsStore.getDeviceKioskInfos().getOfficeName());
         logRequest.setKioskCode(SettingsStore.getDeviceKioskInfos().getCode());
         logRequest.setDeviceDetails(KioskUtils.getDeviceDetails(getActivity()));
 
@@ -240,11 +240,11 @@ public class SettingLogsFragment extends BaseSettingFragment {
         String printerLog;
         // File names must match the ones built in setupSpinners, or the sent log differs from the
         // one shown.
-        if (KioskUtils.usesDailyLogFiles()) {
-            printerLog = KioskUtils.readLogFile("printer-" + dateString + ".log", getActivity());
-            appLog = KioskUtils.readLogFile("app-" + dateString + ".log", getActivity());
+        if (KioskUtils.isExternalStorageAvailable()) {
+            printerLog = KioskUtils.readSdFile("printer-" + dateString + ".log", getActivity());
+            appLog = KioskUtils.readSdFile("app-" + dateString + ".log", getActivity());
         } else {
-            appLog = KioskUtils.readDefaultLog(getActivity());
+            appLog = KioskUtils.readInternalLog(getActivity());
             // Without daily files there is one shared log, so both types send the same content.
             printerLog = appLog;
         }
@@ -256,17 +256,17 @@ public class SettingLogsFragment extends BaseSettingFragment {
             logRequest.setContent(appLog);
         }
 
-        KioskUtils.sendLogRequest(logRequest, getActivity());
+        KioskUtils.pushLog(logRequest, getActivity());
         Toast.makeText(getActivity(), getResources().getString(R.string.sentSuccess), Toast.LENGTH_LONG).show();
     }
 
     private void applyFontsAndTitle() {
-        sendLogText.setTypeface(FontLoader.getLabelFont(getContext()));
-        emptyLogs.setTypeface(FontLoader.getInfoFont(getContext()));
-        logs.setTypeface(FontLoader.getBodyFont(getContext()));
-        pushLogTimeInfo.setTypeface(FontLoader.getInfoFont(getContext()));
-        tvTitle.setTypeface(FontLoader.getTitleFont(getContext()));
-        tvSectionTitle.setTypeface(FontLoader.getTitleFont(getContext()));
+        sendLogText.setTypeface(FontLoader.getButtonTypeface(getContext()));
+        emptyLogs.setTypeface(FontLoader.getTextTypeface(getContext()));
+        logs.setTypeface(FontLoader.getTextTypeface(getContext()));
+        pushLogTimeInfo.setTypeface(FontLoader.getTextTypeface(getContext()));
+        tvTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
+        tvSectionTitle.setTypeface(FontLoader.getTitleTypeface(getContext()));
         tvSectionTitle.setText(getString(R.string.text_settings) + " > " + getString(R.string.logs));
     }
 
@@ -319,7 +319,7 @@ public class SettingLogsFragment extends BaseSettingFragment {
             Log.d("getItem", "createItemView");
             final View view = inflater.inflate(layoutResId, parent, false);
             TextView offTypeName = view.findViewById(R.id.textHourName);
-            offTypeName.setTypeface(FontLoader.getLabelFont(context));
+            offTypeName.setTypeface(FontLoader.getButtonTypeface(context));
             offTypeName.setText(hours.get(position));
             return view;
         }

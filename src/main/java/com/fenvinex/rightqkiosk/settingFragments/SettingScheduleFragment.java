@@ -181,19 +181,19 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
             for (String lang : languages) {
                 switch (lang) {
                     case "fr":
-                        SettingsStore.setFrenchMessage(frenchMessageInput.getText().toString().trim());
+                        SettingsStore.setUnavailableMessageFr(frenchMessageInput.getText().toString().trim());
                         break;
                     case "en":
-                        SettingsStore.setEnglishMessage(englishMessageInput.getText().toString().trim());
+                        SettingsStore.setUnavailableMessageEn(englishMessageInput.getText().toString().trim());
                         break;
                     case "ar":
-                        SettingsStore.setArabicMessage(arabicMessageInput.getText().toString().trim());
+                        SettingsStore.setUnavailableMessageAr(arabicMessageInput.getText().toString().trim());
                         break;
                     case "pt":
-                        SettingsStore.setPortugueseMessage(portugueseMessageInput.getText().toString().trim());
+                        SettingsStore.setUnavailableMessagePt(portugueseMessageInput.getText().toString().trim());
                         break;
                     case "lb":
-                        SettingsStore.setLuxembourgishMessage(luxembourgMessageInput.getText().toString().trim());
+                        SettingsStore.setUnavailableMessageLb(luxembourgMessageInput.getText().toString().trim());
                         break;
                 }
             }
@@ -334,11 +334,11 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         arabicMessageInput.setTypeface(FontLoader.getTextTypeface(mContext));
         txtInfo.setTypeface(FontLoader.getTextTypeface(mContext));
 
-        frenchMessageInput.setText(SettingsStore.getFrenchMessage());
-        englishMessageInput.setText(SettingsStore.getEnglishMessage());
-        portugueseMessageInput.setText(SettingsStore.getPortugueseMessage());
-        luxembourgMessageInput.setText(SettingsStore.getLuxembourgishMessage());
-        arabicMessageInput.setText(SettingsStore.getArabicMessage());
+        frenchMessageInput.setText(SettingsStore.getUnavailableMessageFr());
+        englishMessageInput.setText(SettingsStore.getUnavailableMessageEn());
+        portugueseMessageInput.setText(SettingsStore.getUnavailableMessagePt());
+        luxembourgMessageInput.setText(SettingsStore.getUnavailableMessageLb());
+        arabicMessageInput.setText(SettingsStore.getUnavailableMessageAr());
 
         frenchMessageInput.setImeOptions(6);
         frenchMessageInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
@@ -440,12 +440,12 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         if (map == null) return;
         map.remove(id);
         hourEventAdapter.removeEventById(id);
-        SettingsStore.saveWorkingHours(map);
+        SettingsStore.setWorkingHours(map);
         reloadEntries();
         // Removing the last slot also turns the apply flag and the switch off. This matches the
         // switch listener, which refuses to apply an empty schedule.
         if (map.isEmpty()) {
-            SettingsStore.setWorkingHoursApplied(false);
+            SettingsStore.setEnableWorkingTime(false);
             switchApplyTime.setChecked(false);
         }
     }
@@ -1024,7 +1024,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
             map = new HashMap<>();
         }
         map.put(entry.getId(), entry);
-        SettingsStore.saveWorkingHours(map);
+        SettingsStore.setWorkingHours(map);
         reloadEntries();
         hourEventAdapter.notifyDataSetChanged();
     }
@@ -1367,7 +1367,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
 
         // The switch takes the stored flag before its listener is attached below, so this call
         // does not write the flag back.
-        switchApplyTime.setChecked(SettingsStore.isWorkingHoursApplied());
+        switchApplyTime.setChecked(SettingsStore.isEnableWorkingTime());
 
         // clicks are ignored for one second after each accepted click
         actionAvailableDateTime.setOnClickListener(view -> {
@@ -1418,7 +1418,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                 }
             }
             // The stored flag always follows the switch's state after the check above.
-            SettingsStore.setWorkingHoursApplied(switchApplyTime.isChecked());
+            SettingsStore.setEnableWorkingTime(switchApplyTime.isChecked());
         });
 
         // This is 7 * 3 + 1 = 22 spans: one narrow column plus seven columns three spans wide. The

@@ -45,7 +45,7 @@ import com.fenvinex.rightqkiosk.model.api.ApiResponse;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils;
 import com.fenvinex.rightqkiosk.prefs2.LocaleHelper;
-import com.fenvinex.rightqkiosk.helpers.NetworkUtils;
+import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
@@ -64,10 +64,10 @@ import retrofit2.Response;
 /**
  * Settings screen for kiosk services: lets each service be switched off (persisted as the
  * deactivated list), its icon be changed, and area display be turned on. It receives icon choices
- * through IconFragment.OnIconSelectedListener.
+ * through IconFragment.IconSelectionListener.
  */
 public class SettingServiceFragment extends BaseSettingFragment implements
-        IconFragment.OnIconSelectedListener {
+        IconFragment.IconSelectionListener {
 
     TextView tvSectionTitle;
 
@@ -322,7 +322,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
             checkShowAreas.setChecked(true);
             checkShowServicesBeforeAreas.setVisibility(View.VISIBLE);
 
-            RightQ.getMainApi().getAreas(abbreviation, kioskId)
+            RightQ.getMainApi().getAreasByOffice(abbreviation, kioskId)
                     .enqueue(new Callback<ApiResponse<ArrayList<Area>>>() {
                         @Override
                         public void onResponse(Call<ApiResponse<ArrayList<Area>>> call,
@@ -587,8 +587,8 @@ public class SettingServiceFragment extends BaseSettingFragment implements
         if (serviceSettings != null) {
             loadIconMap();
         } else {
-            if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                fetchServices(SettingsStore.getDeviceKioskInfos().getAbbreviation(),
+            if (AppUtils2.isNetworkAvailable(getActivity())) {
+                fetchServices(SettingsStore.getDeviceKioskInfos().getApiKey(),
                         SettingsStore.getDeviceKioskInfos().getKioskId());
             } else {
                 emptyServiceMessage.setText(R.string.failed_connect);
@@ -617,11 +617,11 @@ public class SettingServiceFragment extends BaseSettingFragment implements
         checkShowAreas.setOnCheckedChangeListener(
                 (buttonView, isChecked) -> {
                     if (isChecked) {
-                        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                        if (AppUtils2.isNetworkAvailable(getActivity())) {
                             if (RightQ.getServiceGroups() != null) {
                                 if (RightQ.getServiceGroups().size() != 0) {
                                     fetchAreas(
-                                            SettingsStore.getDeviceKioskInfos().getAbbreviation(),
+                                            SettingsStore.getDeviceKioskInfos().getApiKey(),
                                             SettingsStore.getDeviceKioskInfos().getKioskId(), true);
                                 }
                             } else {

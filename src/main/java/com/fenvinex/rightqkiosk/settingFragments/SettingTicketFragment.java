@@ -234,7 +234,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                     // character and zero is rejected. For example "3" is stored, while "0", "12"
                     // or "a" set the error and clear the field.
                     if (!TextUtils.isEmpty(s.toString()) && Pattern.matches("^[0-9]$", s.toString()) && Integer.valueOf(s.toString()) > 0) {
-                        SettingsStore.setTicketCount(Integer.valueOf(s.toString()));
+                        SettingsStore.setNumberOfTicketsToPrint(Integer.valueOf(s.toString()));
                     }else {
                         etTicketCount.setError(getString(R.string.error_number_of_tickets_to_print));
                         etTicketCount.getText().clear();
@@ -298,7 +298,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
         logoPrinter.setChecked(SettingsStore.isLogoPrinted());
         // Non-short-circuit &, so both flags are read. The switch shows as on only when both are
         // on, and the peopleWaitingView case sets both together.
-        peopleWaitingView.setChecked(SettingsStore.isPeopleWaitingEnabled() & SettingsStore.isPeopleWaitingMessageEnabled());
+        peopleWaitingView.setChecked(SettingsStore.isPeopleWaiting() & SettingsStore.isPeopleWaitingView());
         if (SettingsStore.isAdvertEnabled()) {
             // The save button is only adjusted here when adverts are enabled. initCustomSwitch
             // later recomputes it through setAdvertFieldsEnabled either way.
@@ -544,9 +544,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
      * set it falls back to 0.
      */
     private int getTicketTemplateIndex() {
-        if (SettingsStore.isFirstTicketTemplate()) return 0;
-        else if (SettingsStore.isSecondTicketTemplate()) return 1;
-        else if (SettingsStore.isThirdTicketTemplate()) return 2;
+        if (SettingsStore.isTicketTemplateNormal()) return 0;
+        else if (SettingsStore.getTicketMediumTemplate()) return 1;
+        else if (SettingsStore.getTicketLargeTemplate()) return 2;
         else return 0;
     }
 
@@ -566,7 +566,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
             disableTemplateSection();
         }
 
-        checkDisplayCompanyNameOnTicket.setChecked(SettingsStore.isCompanyNameShown());
+        checkDisplayCompanyNameOnTicket.setChecked(SettingsStore.isCompanyNameOnTicket());
         etTicketCount.setText(String.valueOf(SettingsStore.getTicketCount()));
 
         // This must come after enableTemplateSection, which enables the company-name switch.
@@ -672,9 +672,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                     // The preview text views are saved rather than the edit fields. The watchers
                     // keep the previews equal to the trimmed field text, and fieldCloseBtn sets
                     // the right preview to "".
-                    SettingsStore.setAdvertLeftText(advertPreviewLeftTv.getText().toString());
+                    SettingsStore.setLeftViewAdvert(advertPreviewLeftTv.getText().toString());
                     advertPreviewLeftTv.setText(SettingsStore.getAdvertLeftText());
-                    SettingsStore.setAdvertRightText(advertPreviewRightTv.getText().toString());
+                    SettingsStore.setRightViewAdvert(advertPreviewRightTv.getText().toString());
                     advertPreviewRightTv.setText(SettingsStore.getAdvertRightText());
                     //display notification
                     notifierTextView.setTextColor(ContextCompat.getColor(Objects.requireNonNull(getContext()),
@@ -703,7 +703,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
         fieldCloseBtn.setOnClickListener(v -> {
             advertFieldRight.setVisibility(View.GONE);
             v.setVisibility(View.GONE);
-            SettingsStore.setAdvertRightFieldShown(false);
+            SettingsStore.setEnableAdvertFieldView(false);
             newFieldBtn.setEnabled(true);
             // Save is only disabled here, never enabled, so its state otherwise stays as the
             // watchers left it.
@@ -719,7 +719,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
             //show the required objects
             advertFieldRight.setVisibility(View.VISIBLE);
             fieldCloseBtn.setVisibility(View.VISIBLE);
-            SettingsStore.setAdvertRightFieldShown(true);
+            SettingsStore.setEnableAdvertFieldView(true);
             advertPreviewRightView.setBackground(getResources().getDrawable(R.drawable.setting_enable_ticket_printing_box, null));
             //enabling save button for edited edit field's text
             if (advertFieldRight.getText().toString().isEmpty() && advertFieldLeft.getText().toString().isEmpty())
@@ -775,7 +775,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
         switchView.setChecked(SettingsStore.isAdvertEnabled());
         setAdvertFieldsEnabled(SettingsStore.isAdvertEnabled());
         switchView.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            SettingsStore.setAdvertEnabled(isChecked);
+            SettingsStore.setEnableCustomAdvert(isChecked);
             setAdvertFieldsEnabled(isChecked);
         });
         // The advert watchers are attached after populateSettings has filled both fields, so the
@@ -799,7 +799,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
         // same stored values back.
         logoPrinter.setChecked(SettingsStore.isLogoPrinted());
         logoPrinter.setEnabled(true);
-        checkDisplayCompanyNameOnTicket.setChecked(SettingsStore.isCompanyNameShown());
+        checkDisplayCompanyNameOnTicket.setChecked(SettingsStore.isCompanyNameOnTicket());
         checkDisplayCompanyNameOnTicket.setEnabled(true);
         if (getContext() != null) {
             spinnerTicketTemplate.setEnabled(true);
@@ -859,8 +859,8 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                     SettingsStore.saveSettings(settings);
 
                     // Turning ticket printing off also turns off auto print and tells the user.
-                    if (SettingsStore.isAutoPrintEnabled()) {
-                        SettingsStore.setAutoPrintEnabled(false);
+                    if (SettingsStore.isPrintAfterSms()) {
+                        SettingsStore.setPrintAfterSms(false);
                         Toast.makeText(getContext(), getString(R.string.ticket_warn_auto_print_deactivated), Toast.LENGTH_LONG).show();
                     }
                     disablePrinterSection();
@@ -871,27 +871,27 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                 // The company name is persisted only while the logo switch is checked. Otherwise
                 // it is forced off and disabled. That setChecked(false) re-enters this case, but
                 // with no state change it does not recurse further.
-                if (logoPrinter.isChecked()) SettingsStore.setCompanyNameShown(isChecked);
+                if (logoPrinter.isChecked()) SettingsStore.setCompanyNameOnTicket(isChecked);
                 else {
                     checkDisplayCompanyNameOnTicket.setChecked(false);
                     checkDisplayCompanyNameOnTicket.setEnabled(false);
                 }
                 break;
             case R.id.logoPrinter:
-                SettingsStore.setLogoPrinted(isChecked);
+                SettingsStore.setMustPrintLogo(isChecked);
                 // Toggling the logo only enables or disables the company-name switch. Its stored
                 // value is left as it was.
                 if (isChecked) checkDisplayCompanyNameOnTicket.setEnabled(true);
                 else checkDisplayCompanyNameOnTicket.setEnabled(false);
                 break;
             case R.id.peopleWaitingView:
-                SettingsStore.setPeopleWaitingEnabled(isChecked);
+                SettingsStore.setPeopleWaiting(isChecked);
                 // Both flags always move together from this switch, matching how populateSettings
                 // reads them.
-                SettingsStore.setPeopleWaitingMessageEnabled(isChecked);
+                SettingsStore.setPeopleWaitingView(isChecked);
                 break;
             case R.id.waitingTime:
-                SettingsStore.setWaitingTimeShown(isChecked);
+                SettingsStore.setTimeWaiting(isChecked);
                 break;
         }
     }

@@ -585,6 +585,14 @@ public class KioskUtils {
         return kiosk;
     }
 
+    /**
+     * The device as the log uploads describe it: maker, model, Android version and app version.
+     */
+    public static String getDeviceDetails(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
+                + " (SDK " + Build.VERSION.SDK_INT + "), app " + getAppVersion(context);
+    }
+
     public static boolean hasAtLeastTwoActive( ArrayList<Operator> operatorArrayList){
 
         int tmp = 0;

@@ -26,6 +26,9 @@ public class ArrivalTicket {
     @SerializedName("ArrivalHour")
     private String arrivalHour;
 
+    @SerializedName("Fullname")
+    private String fullname;
+
     public String getArrivalDateString() {
         return arrivalDateString;
     }
@@ -40,6 +43,10 @@ public class ArrivalTicket {
 
     public String getTicket() {
         return ticket;
+    }
+
+    public String getFullname() {
+        return fullname;
     }
 
     public String getId() {

@@ -76,6 +76,10 @@ public class ConnectDeviceInfo implements Serializable {
         this.countryId = countryId;
     }
 
+    public String getCountryCode() {
+        return countryId;
+    }
+
     public String getHomePic() {
         return homePic;
     }

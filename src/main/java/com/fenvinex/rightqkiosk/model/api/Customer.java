@@ -17,8 +17,14 @@ public class Customer {
     @SerializedName("customertype")
     private CustomerType customerType;
 
+    private PredefinedServices predefinedServices;
+
     public CustomerType getCustomerType() {
         return customerType;
+    }
+
+    public PredefinedServices getPredefinedServices() {
+        return predefinedServices;
     }
 
     public String getFullname() {

@@ -295,7 +295,7 @@ public class EndSMSTicketFragment extends Fragment {
             scheduleClose(SettingsStore.getDelayTimeAfterGenerateTicket() * 1000);
         }
         // refresh the cached service groups
-        fetchServices(SettingsStore.getDeviceKioskInfos().getKioskId(), SettingsStore.getDeviceKioskInfos().getCode());
+        fetchServices(SettingsStore.getDeviceKioskInfos().getApiKey(), SettingsStore.getDeviceKioskInfos().getOfficeId());
 
     }
 

@@ -86,12 +86,12 @@ public class PasscodeDialogFragment extends DialogFragment {
             callback.onPasscodeAccepted();
         }
 
-        if (codeInput.getText().toString().equals("1818")) {
+        else if (codeInput.getText().toString().equals("1818")) {
             dialog.dismiss();
             SettingAboutFragment.launchHomeViaMain(getActivity());
         }
 
-        if (codeInput.getText().toString().equals("2020")) {
+        else if (codeInput.getText().toString().equals("2020")) {
             dialog.dismiss();
             SettingAboutFragment.launchHomeViaEmpty(getActivity());
         } else {

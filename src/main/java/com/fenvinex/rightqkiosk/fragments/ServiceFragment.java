@@ -525,7 +525,7 @@ public class ServiceFragment extends Fragment {
             allServices = new ArrayList<>(cached);
             filterAndDisplay();
         } else if (AppUtils2.isNetworkAvailable(getActivity())) {
-            loadServices(SettingsStore.getDeviceKioskInfos().getCompanyName(),
+            loadServices(SettingsStore.getDeviceKioskInfos().getApiKey(),
                 SettingsStore.getDeviceKioskInfos().getOfficeId());
         } else {
             showEmptyState(true);

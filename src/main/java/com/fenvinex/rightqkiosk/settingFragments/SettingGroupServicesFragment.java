@@ -408,7 +408,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
         {
             services=new ArrayList<>();
 
-            loadServices(SettingsStore.getDeviceKioskInfos().getKioskId(),
+            loadServices(SettingsStore.getDeviceKioskInfos().getApiKey(),
                     SettingsStore.getDeviceKioskInfos().getOfficeId());
         }
 

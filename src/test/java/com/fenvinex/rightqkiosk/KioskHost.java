@@ -1,0 +1,65 @@
+package com.fenvinex.rightqkiosk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fenvinex.rightqkiosk.api.RetrofitClients;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
+
+import kioskserver.KioskServer;
+
+/**
+ * The host's part in tests: the server stand-in, the app's API clients pointed at it (built by
+ * RetrofitClients, with answers delivered on the main thread as Android's Retrofit does), and a
+ * wait that keeps the main looper running.
+ */
+public final class KioskHost {
+
+    private KioskHost() {
+    }
+
+    public static KioskServer startServer() throws IOException {
+        KioskServer server = KioskServer.start(0);
+        String url = server.baseUrl();
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
+        RetrofitClients.longTimeoutClient = null;
+        RetrofitClients.client = null;
+        RetrofitClients.alternateClient = null;
+        RetrofitClients.secondaryClient = null;
+        RetrofitClients.tertiaryClient = null;
+        RetrofitClients.longTimeoutClient = RetrofitClients.getLongTimeoutClient(url).newBuilder().callbackExecutor(mainThread).build();
+        RetrofitClients.client = RetrofitClients.getClient(url).newBuilder().callbackExecutor(mainThread).build();
+        RetrofitClients.alternateClient = RetrofitClients.getAlternateClient(url).newBuilder().callbackExecutor(mainThread).build();
+        RetrofitClients.secondaryClient = RetrofitClients.getSecondaryClient(url).newBuilder().callbackExecutor(mainThread).build();
+        RetrofitClients.tertiaryClient = RetrofitClients.getTertiaryClient(url).newBuilder().callbackExecutor(mainThread).build();
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 10 s.
+     */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}

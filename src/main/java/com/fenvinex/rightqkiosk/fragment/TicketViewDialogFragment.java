@@ -324,7 +324,7 @@ public class TicketViewDialogFragment extends DialogFragment {
         // TicketPrinter on the Epson side, and every other language uses the store-held
         // TicketPrinter4 or TicketPrinter3.
         if (AppUtils2.getAppLanguage().equals("ar")) {
-            TicketPrinter2 printer = TicketPrinter2.getInstance(RightQ.getStarStore());
+            TicketPrinter2 printer = TicketPrinter2.fromSource(RightQ.getStarStore());
             try {
                 return printer.print(context, ticket, new TicketPrinter2.PrintListener() {
                     @Override

@@ -130,9 +130,9 @@ public class EndPaperTicketFragment extends DialogFragment {
 
 
     /**
-     * Email is always left blank. Fullname holds the name returned by the server, while Fullname2
-     * and Mobile keep the name and phone as the user typed them, not the stripped phone that was
-     * sent.
+     * Email is always left blank. Fullname ends as the name the user typed, replacing the one the
+     * server returned, and Mobile keeps the phone as the user typed it, not the stripped phone that
+     * was sent.
      */
     private void applyTicketData(ArrivalTicket ticket) {
         ticketData.setId(ticket.getId());
@@ -143,7 +143,7 @@ public class EndPaperTicketFragment extends DialogFragment {
         ticketData.setCompany(ticket.getCompany());
         ticketData.setTicket(ticket.getTicketNumber());
         ticketData.setMobile(phoneNumber);
-        ticketData.setFullname2(fullName);
+        ticketData.setFullname(fullName);
 
         String serviceName = service.getName();
         // LocalizedNames is a JSON string. A translation replaces getName() only for fr, en, pt,

@@ -139,6 +139,10 @@ public class Ticket implements Serializable {
         return peopleWaiting;
     }
 
+    public int getPeopleAhead() {
+        return getPeopleWaiting();
+    }
+
     public void setId(String id) {
         this.id = id;
     }

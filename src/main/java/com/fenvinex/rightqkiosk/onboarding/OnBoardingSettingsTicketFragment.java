@@ -509,8 +509,8 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                 PrinterDevice printerDevice = printerAdapter.getItem(position);
                 printerConfig = SettingsStore.getPrinterSettings();
                 printerConfig.setPrinterName(printerDevice.getName());
-                printerConfig.setPrinterAddress(printerDevice.getTarget());
-                printerConfig.setPrinterPort(printerDevice.getPort());
+                printerConfig.setPrinterAddress(printerDevice.getAddress());
+                printerConfig.setPrinterPort(printerDevice.getAddress());
                 printerConfig.setPrinterAddress(printerDevice.getAddress());
 
                 // Update printer settings

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -40,10 +42,10 @@ public class BluetoothPrinters {
         if (btAdapter == null) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                     context);
-            alertDialogBuilder.b("Not compatible");
-            alertDialogBuilder.a(
+            alertDialogBuilder.setTitle("Not compatible");
+            alertDialogBuilder.setMessage(
                     "Your phone does not support Bluetooth");
-            alertDialogBuilder.a("Exit",
+            alertDialogBuilder.setPositiveButton("Exit",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -51,8 +53,8 @@ public class BluetoothPrinters {
                                 }
                             });
 
-            alertDialogBuilder.a(android.R.drawable.ic_dialog_alert);
-            alertDialogBuilder.c();
+            alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+            alertDialogBuilder.show();
             return printersList;
         }
 
@@ -67,12 +69,12 @@ public class BluetoothPrinters {
 
         // Permission is requested only when it is not granted and no rationale is due. The listing
         // does not wait for the answer.
-        if (androidx.core.content.a_2.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                 !androidx.core.app.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                 !ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 
                      ) {
-           androidx.core.app.a_2.a(context,
+           ActivityCompat.requestPermissions(context,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     10000
                     );

@@ -70,6 +70,9 @@ public class PrinterDevice implements Serializable {
         public String getErrorMesssage() {
             return errorMesssage;
         }
+        public String getErrorMessage() {
+            return getErrorMesssage();
+        }
 
         @Override
         public String toString() {

@@ -20,9 +20,10 @@ import java.io.FileInputStream;
  */
 public class TicketPrinter {
     /**
-     * Every reported failure calls onStepError and then onPrinterError with the display text
-     * "PRINTER_OFF". onPrinted is called only after the whole print sequence returns without a
-     * failure.
+     * Every failed step calls onStepError and then onPrinterError with the display text
+     * "PRINTER_OFF"; a printer that can't print calls onPrinterError with "PRINTER_OFF",
+     * "PRINTER_COVER_OPEN" or "PRINTER_PAPER_FINISH". onPrinted is called only after the whole
+     * print sequence returns without a failure.
      */
     public interface PrintCallback {
         void onStepError(String error, String failedStep);
@@ -44,7 +45,7 @@ public class TicketPrinter {
     public TicketPrinter(TicketPrinter3 ticketPrinter3) {
         this.context = ticketPrinter3.context;
         this.address = ticketPrinter3.getPrinterAddress();
-        this.printerModel = ticketPrinter3.onSuccess();
+        this.printerModel = ticketPrinter3.getPrinterSeries();
     }
 
     /**
@@ -72,19 +73,15 @@ public class TicketPrinter {
         }
     }
 
-    private void reportStatusError(com.epson.epos2.printer.a_2 epSettingBox,PrintCallback callback) {
-        if (epSettingBox != null) {
-            epSettingBox.c();
-            // always ends in a NullPointerException
-            throw null;
+    private void reportStatusError(com.epson.epos2.printer.PrinterStatusInfo epSettingBox,PrintCallback callback) {
+        if (!checkPrinterStatus(epSettingBox)) {
+            callback.onPrinterError(createOfflineError(epSettingBox));
         }
     }
 
-    private boolean checkPrinterStatus(com.epson.epos2.printer.a_2 epSettingBox) {
+    private boolean checkPrinterStatus(com.epson.epos2.printer.PrinterStatusInfo epSettingBox) {
         if (epSettingBox != null) {
-            epSettingBox.a();
-            // always ends in a NullPointerException
-            throw null;
+            return epSettingBox.getConnection() != Printer.FALSE && epSettingBox.getOnline() != Printer.FALSE;
         }
         return false;
     }
@@ -96,7 +93,17 @@ public class TicketPrinter {
     private boolean initPrinter(PrintCallback callback) {
         try {
             this.printer = new Printer(printerModel, 0, context);
-            printer.a(new com.epson.epos2.printer.b_2() {});
+            printer.setReceiveEventListener(new com.epson.epos2.printer.ReceiveListener() {
+                @Override
+                public void onPtrReceive(Printer printerObj, int code, com.epson.epos2.printer.PrinterStatusInfo status, String printJobId) {
+                    try {
+                        printerObj.endTransaction();
+                        printerObj.disconnect();
+                    } catch (Epos2Exception e) {
+                    }
+                    printerObj.clearCommandBuffer();
+                }
+            });
         } catch (Exception e) {
             String errorText = "Error when initialisation : ";
             // ePOS SDK-related error: output error code/name.
@@ -163,12 +170,16 @@ public class TicketPrinter {
         return  true;
     }
 
-    private PrinterDevice.PrinterMessage createOfflineError(com.epson.epos2.printer.a_2 epSettingBox ) {
+    private PrinterDevice.PrinterMessage createOfflineError(com.epson.epos2.printer.PrinterStatusInfo epSettingBox ) {
         String displayText = "PRINTER_OFF";
-        new PrinterDevice.PrinterMessage().setErrorMessage(displayText);
-        epSettingBox.b();
-        // always ends in a NullPointerException
-        throw null;
+        if (epSettingBox != null && epSettingBox.getCoverOpen() == Printer.TRUE) {
+            displayText = "PRINTER_COVER_OPEN";
+        } else if (epSettingBox != null && epSettingBox.getPaper() == Printer.PAPER_EMPTY) {
+            displayText = "PRINTER_PAPER_FINISH";
+        }
+        PrinterDevice.PrinterMessage printerMessage = new PrinterDevice.PrinterMessage();
+        printerMessage.setErrorMesssage(displayText);
+        return printerMessage;
 
     }
 
@@ -183,13 +194,12 @@ public class TicketPrinter {
 
         printer.clearCommandBuffer();
 
-        printer.a((com.epson.epos2.printer.b_2)null);
+        printer.setReceiveEventListener((com.epson.epos2.printer.ReceiveListener)null);
         printer = null;
     }
 
     /**
-     * Connecting happens only here, after buildTicket has queued every command. Exceptions from
-     * the status helpers are not caught in this method and propagate out of print.
+     * Connecting happens only here, after buildTicket has queued every command.
      */
     private boolean sendTransaction(PrintCallback callback) {
         if (printer == null) {
@@ -200,11 +210,16 @@ public class TicketPrinter {
             return false;
         }
 
-        com.epson.epos2.printer.a_2 epSettingBox = printer.e();
+        com.epson.epos2.printer.PrinterStatusInfo epSettingBox = printer.getStatus();
         reportStatusError(epSettingBox,callback);
         if (!checkPrinterStatus(epSettingBox)) {
-            createOfflineError(epSettingBox);
-            throw null;
+            try {
+                printer.disconnect();
+            }
+            catch (Exception e) {
+                // Do nothing.
+            }
+            return false;
         }
 
         try {
@@ -249,12 +264,12 @@ public class TicketPrinter {
                 // Reset for each copy. With the logo enabled, the store name is also printed as
                 // text only when the name-with-logo setting is on.
                 textOnly = true;
-                printer.c(4);
+                printer.addFeedLine(4);
                 if (SettingsStore.isLogoEnabled()) {
                     textOnly = SettingsStore.isNameWithLogoEnabled();
                     try {
                         ConnectDeviceInfo connectDeviceInfo = SettingsStore.getConnectDeviceInfo();
-                        if (connectDeviceInfo.getLogo() != null) {
+                        if (connectDeviceInfo.getLogoUrl() != null) {
                             try {
                                 String fileName = AppUtils2.getLogoFileName(connectDeviceInfo);
                                 // If the logo file is missing or cannot be decoded, textOnly keeps
@@ -263,7 +278,7 @@ public class TicketPrinter {
                                 if (context.getFileStreamPath(fileName).exists()) {
                                     Bitmap bitmap = loadBitmap(context, fileName);
                                     if (bitmap != null) {
-                                        printer.b(1);
+                                        printer.addTextAlign(1);
                                         printer.addImage(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 2, 1, 0, -2.0, 2);
                                     }
 
@@ -282,14 +297,14 @@ public class TicketPrinter {
                 }
                 if(textOnly) {
                     int storeNameWith = 30;
-                    Bitmap storeNameBitmap = AppUtils2.textToBitmap(context, ticket.getStoreName()+"\n", storeNameWith, 450);
-                    printer.b(1);
-                    printer.a(0,0,1,1);
+                    Bitmap storeNameBitmap = AppUtils2.textToBitmap(context, ticket.getCompany()+"\n", storeNameWith, 450);
+                    printer.addTextAlign(1);
+                    printer.addTextStyle(0,0,1,1);
                     printer.addImage(storeNameBitmap, 0, 0, storeNameBitmap.getWidth(), storeNameBitmap.getHeight(), 2, 1, 0, -2.0, 2);
                 }
-                Bitmap branchNameBitmap = AppUtils2.textToBitmap(context, ticket.getBranchName() + "\n", 16, 450);
-                printer.b(1);
-                printer.a(0,0,1,1);
+                Bitmap branchNameBitmap = AppUtils2.textToBitmap(context, ticket.getAgence() + "\n", 16, 450);
+                printer.addTextAlign(1);
+                printer.addTextStyle(0,0,1,1);
                 printer.addImage(branchNameBitmap, 0, 0, branchNameBitmap.getWidth(), branchNameBitmap.getHeight(), 2, 1, 0, -2.0, 2);
                 // This stays 0 when none of the three size settings is on. The settings are
                 // checked in the order small, medium, large, and the first one that is on wins.
@@ -301,37 +316,37 @@ public class TicketPrinter {
                 }else if(SettingsStore.isLargeTicketNumber()) {
                     ticketNumberWidth = 70;
                 }
-                Bitmap ticketNumberBitmap = AppUtils2.textToBitmap(context, ticket.getTicketNumber(), ticketNumberWidth, 450);
-                printer.b(1);
-                printer.a(0,0,1,1);
+                Bitmap ticketNumberBitmap = AppUtils2.textToBitmap(context, ticket.getTicket(), ticketNumberWidth, 450);
+                printer.addTextAlign(1);
+                printer.addTextStyle(0,0,1,1);
                 printer.addImage(ticketNumberBitmap, 0, 0, ticketNumberBitmap.getWidth(), ticketNumberBitmap.getHeight(), 2, 1, 0, -2.0, 2);
 
-                String created = AppUtils2.formatDate(ticket.getDate(), false) + "،" + AppUtils2.formatTime(ticket.getDate() + " " + ticket.getTime());
+                String created = AppUtils2.formatDate(ticket.getArrivalDate(), false) + "،" + AppUtils2.formatTime(ticket.getArrivalDate() + " " + ticket.getArrivalHour());
                 Bitmap bitmap2 = AppUtils2.textToBitmap(
                         context,
                         "العدد في" + created,
                         16, 450);
-                printer.b(1);
+                printer.addTextAlign(1);
                 printer.addImage(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), 2, 1, 0, -2.0, 2);
 
                 // getQueueName() must not be null. toLowerCase() here uses the device's default
                 // locale.
                 Bitmap ticketLeadBitmap = AppUtils2.textToBitmap(
                         context,
-                        "أنت في قائمة الانتظار" + ticket.getQueueName().toLowerCase() + "\n",
+                        "أنت في قائمة الانتظار" + ticket.getService().toLowerCase() + "\n",
                         16, 450);
-                printer.b(1);
+                printer.addTextAlign(1);
                 printer.addImage(ticketLeadBitmap, 0, 0, ticketLeadBitmap.getWidth(), ticketLeadBitmap.getHeight(), 2, 1, 0, -2.0, 2);
 
                 // With waiting time on and people-ahead off, only the waiting-time line is
                 // printed. With both settings off, no line is printed.
                 if (SettingsStore.isWaitingTimeEnabled() && !SettingsStore.isPeopleAheadEnabled()) {
-                    String textToPrint = "دقائق" + ticket.getWaitingTime() + "وقت الانتظار المقدر هو\n";
+                    String textToPrint = "دقائق" + ticket.getAverageWaiting() + "وقت الانتظار المقدر هو\n";
                     Bitmap ticketTimeBitmap = AppUtils2.textToBitmap(
                             context,
                             textToPrint,
                             16, 450);
-                    printer.b(1);
+                    printer.addTextAlign(1);
                     printer.addImage(ticketTimeBitmap, 0, 0, ticketTimeBitmap.getWidth(), ticketTimeBitmap.getHeight(), 2, 1, 0, -2.0, 2);
                 } else {
                     boolean waitingTime = SettingsStore.isWaitingTimeEnabled();
@@ -346,11 +361,11 @@ public class TicketPrinter {
                                 context,
                                 textToPrint,
                                 16, 450);
-                        printer.b(1);
+                        printer.addTextAlign(1);
                         printer.addImage(ticketPersonBitmap, 0, 0, ticketPersonBitmap.getWidth(), ticketPersonBitmap.getHeight(), 2, 1, 0, -2.0, 2);
                     } else if (SettingsStore.isWaitingTimeEnabled() && SettingsStore.isPeopleAheadEnabled()) {
                         if (ticket.getPeopleAhead() > 0) {
-                            textToPrint = "دقائق" + ticket.getWaitingTime() +
+                            textToPrint = "دقائق" + ticket.getAverageWaiting() +
                                     "أشخاص أمامك \nووقت الانتظار المقدر هو" +
                                     ticket.getPeopleAhead() + "هناك\n";
                         }
@@ -358,7 +373,7 @@ public class TicketPrinter {
                                 context,
                                 textToPrint,
                                 16, 450);
-                        printer.b(1);
+                        printer.addTextAlign(1);
                         printer.addImage(ticketTimeBitmap, 0, 0, ticketTimeBitmap.getWidth(), ticketTimeBitmap.getHeight(), 2, 1, 0, -2.0, 2);
                     }
                 }
@@ -381,14 +396,14 @@ public class TicketPrinter {
                             14, 450);
 
                     if (!SettingsStore.getLocationBranch().isEmpty()) {
-                        printer.b(1);
+                        printer.addTextAlign(1);
                         printer.addImage(splitLineBitmap1, 0, 0, splitLineBitmap1.getWidth(), splitLineBitmap1.getHeight(), 2, 1, 0, -2.0, 2);
 
                         Bitmap addressBitmap = AppUtils2.textToBitmap(
                                 context,
                                 SettingsStore.getLocationBranch() + "\n",
                                 16, 450);
-                        printer.b(1);
+                        printer.addTextAlign(1);
                         printer.addImage(addressBitmap, 0, 0, addressBitmap.getWidth(), addressBitmap.getHeight(), 2, 1, 0, -2.0, 2);
 
                         if (SettingsStore.isPhoneNumberEnabled() && !SettingsStore.getMobileNumber().isEmpty()) {
@@ -396,37 +411,37 @@ public class TicketPrinter {
                                     context,
                                     splitLine,
                                     14, 450);
-                            printer.b(1);
+                            printer.addTextAlign(1);
                             printer.addImage(splitLineBitmap, 0, 0, splitLineBitmap.getWidth(), splitLineBitmap.getHeight(), 2, 1, 0, -2.0, 2);
 
                             Bitmap phoneNumberBitmap = AppUtils2.textToBitmap(
                                     context,
                                     SettingsStore.getMobileNumber() + "\n",
                                     16, 450);
-                            printer.b(1);
+                            printer.addTextAlign(1);
                             printer.addImage(phoneNumberBitmap, 0, 0, phoneNumberBitmap.getWidth(), phoneNumberBitmap.getHeight(), 2, 1, 0, -2.0, 2);
                         }
-                        printer.b(1);
+                        printer.addTextAlign(1);
                         printer.addImage(splitLineBitmap1, 0, 0, splitLineBitmap1.getWidth(), splitLineBitmap1.getHeight(), 2, 1, 0, -2.0, 2);
                     } else if (SettingsStore.isPhoneNumberEnabled() && !SettingsStore.getMobileNumber().isEmpty()) {
-                        printer.b(1);
+                        printer.addTextAlign(1);
                         printer.addImage(splitLineBitmap1, 0, 0, splitLineBitmap1.getWidth(), splitLineBitmap1.getHeight(), 2, 1, 0, -2.0, 2);
 
                         Bitmap phoneNumberBitmap = AppUtils2.textToBitmap(
                                 context,
                                 SettingsStore.getMobileNumber() + "\n",
                                 16, 450);
-                        printer.b(1);
+                        printer.addTextAlign(1);
                         printer.addImage(phoneNumberBitmap, 0, 0, phoneNumberBitmap.getWidth(), phoneNumberBitmap.getHeight(), 2, 1, 0, -2.0, 2);
 
-                        printer.b(1);
+                        printer.addTextAlign(1);
                         printer.addImage(splitLineBitmap1, 0, 0, splitLineBitmap1.getWidth(), splitLineBitmap1.getHeight(), 2, 1, 0, -2.0, 2);
                     }
                 }
 
                 Bitmap websiteBitmap = AppUtils2.textToBitmap(context, "www.ticketing.example\n\n",
                         16, 450);
-                printer.b(1);
+                printer.addTextAlign(1);
                 printer.addImage(websiteBitmap, 0, 0, websiteBitmap.getWidth(), websiteBitmap.getHeight(), 2, 1, 0, -2.0, 2);
 
                 // Set just before the cut, so any later failure is attributed to "addCut".

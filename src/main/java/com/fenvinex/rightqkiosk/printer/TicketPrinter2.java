@@ -7,6 +7,11 @@ import com.fenvinex.rightqkiosk.model2.Ticket;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
+import com.starmicronics.stario.StarIOPort;
+import com.starmicronics.stario.StarIOPortException;
+import com.starmicronics.stario.StarPrinterStatus;
+import com.starmicronics.starioextension.ICommandBuilder;
+import com.starmicronics.starioextension.StarIoExt;
 
 /**
  * Prints one ticket over Bluetooth: opens a connection, sends the rendered commands, checks the
@@ -41,40 +46,40 @@ public class TicketPrinter2 {
      */
     private byte[] buildTicket(Context context, Ticket ticket, PrintListener listener) {
 
-        c.e.b.a_2 commands= c.e.b.b_2.a(c.e.b.b_2.c_2.EscPosMobile);
+        ICommandBuilder commands= StarIoExt.createCommandBuilder(StarIoExt.Emulation.EscPosMobile);
 
 
         for(int order=0;order<SettingsStore.getNumberOfTicketsToPrint(); order++){
-            commands.c();
+            commands.beginDocument();
 
-            commands.a(
+            commands.appendBitmap(
             AppUtils2.createBitmap(context,ticket.getCompany()+"\n",30, 450),false);
 
 
-            commands.a(
-            AppUtils2.createBitmap(context,ticket.getSubtitle()+"\n",16, 450),false);
+            commands.appendBitmap(
+            AppUtils2.createBitmap(context,ticket.getAgence()+"\n",16, 450),false);
 
             // If none of the three font-size settings is true, the ticket number line is left out
             // entirely.
             if(SettingsStore.isTicketFontSmall()) {
-                commands.a(
+                commands.appendBitmap(
                 AppUtils2.createBitmap(context, ticket.getTicket()+"\n",30, 450),true);
             } else if(SettingsStore.isTicketFontMedium()){
-                commands.a(
+                commands.appendBitmap(
                 AppUtils2.createBitmap(context, ticket.getTicket()+"\n",35, 450),true);
             }
             else if(SettingsStore.isTicketFontLarge()){
-                commands.a(
+                commands.appendBitmap(
                 AppUtils2.createBitmap(context, ticket.getTicket()+"\n",40, 450),true);
             }
 
 
-            commands.a(
+            commands.appendBitmap(
                             AppUtils2.createBitmap(context,
                             "العدد في"+(AppUtils2.formatDate(ticket.getArrivalDate(),false))+"،"+AppUtils2.formatTime(ticket.getArrivalDate()+" "+ticket.getArrivalHour()),
                             16, 450),false);
 
-            commands.a(
+            commands.appendBitmap(
                     AppUtils2.createBitmap(context,
                     "أنت في قائمة الانتظار"+ticket.getService().toLowerCase()+"\n",
                     16, 450),false);
@@ -83,29 +88,29 @@ public class TicketPrinter2 {
             // which prints nothing. When people ahead is shown and the count is zero or less, a
             // first-in-line message replaces the count.
             if (SettingsStore.isWaitingTimeShown() && !SettingsStore.isPeopleAheadShown()) {
-                commands.a(AppUtils2.createBitmap(context,
+                commands.appendBitmap(AppUtils2.createBitmap(context,
                         "دقائق" + ticket.getAverageWaiting() + "وقت الانتظار المقدر هو\n"
                         , 16, 450),false);
             }else if(!SettingsStore.isWaitingTimeShown() && SettingsStore.isPeopleAheadShown()){
                 if (ticket.getPeopleWaiting() > 0){
-                    commands.a(AppUtils2.createBitmap(context,
+                    commands.appendBitmap(AppUtils2.createBitmap(context,
                             "أشخاص أمامك"+ticket.getPeopleWaiting() +"هناك\n"
                             , 16, 450),false);
                 }else{
 
-                    commands.a(AppUtils2.createBitmap(context,
+                    commands.appendBitmap(AppUtils2.createBitmap(context,
                             "أنت الأول في قائمة الانتظار. إنه دورك!\n"
                             , 16, 450),false);
                 }
             }else if(SettingsStore.isWaitingTimeShown() && SettingsStore.isPeopleAheadShown()){
                 if (ticket.getPeopleWaiting() > 0) {
-                    commands.a(AppUtils2.createBitmap(context,
+                    commands.appendBitmap(AppUtils2.createBitmap(context,
                             " هناك"+ticket.getPeopleWaiting()+"أشخاص أمامك " +
                             "\nووقت الانتظار المقدر هو "+ ticket.getAverageWaiting() +"دقائق\n",
                             16, 450),false);
                 }else{
 
-                    commands.a(AppUtils2.createBitmap(context,
+                    commands.appendBitmap(AppUtils2.createBitmap(context,
                             "أنت الأول في قائمة الانتظار. إنه دورك!\n"
                             , 16, 450),false);
                 }
@@ -121,36 +126,36 @@ public class TicketPrinter2 {
             if(SettingsStore.isFooterEnabled()) {
 
                 if (!SettingsStore.getBottomText().isEmpty()) { //if the bottom text is already provided by company then just print that message
-                    commands.a(separator,false);
+                    commands.appendBitmap(separator,false);
 
-                    commands.a(
+                    commands.appendBitmap(
                                     AppUtils2.createBitmap(context,
                                     SettingsStore.getBottomText()+"\n",16, 450),false);
                     if (SettingsStore.isBottomUrlEnabled() && !SettingsStore.getBottomUrlText().isEmpty()) { //if url provided then print
-                        commands.a(separator,false);
-                        commands.a(
+                        commands.appendBitmap(separator,false);
+                        commands.appendBitmap(
                                         AppUtils2.createBitmap(context,
                                         SettingsStore.getBottomUrlText()+"\n",16, 450),false);
                     }
-                    commands.a(separator,false);
+                    commands.appendBitmap(separator,false);
 
                 } else if (SettingsStore.isBottomUrlEnabled() && !SettingsStore.getBottomUrlText().isEmpty()) {//print only the url text if enabled
-                    commands.a(separator,false);
-                    commands.a(
+                    commands.appendBitmap(separator,false);
+                    commands.appendBitmap(
                                     AppUtils2.createBitmap(context,
                                     SettingsStore.getBottomUrlText()+"\n",16, 450),false);
 
-                    commands.a(separator,false);
+                    commands.appendBitmap(separator,false);
 
                 }
             }
             // Printed on every copy whatever the footer settings are.
-            commands.a(
+            commands.appendBitmap(
                     AppUtils2.createBitmap(context,"www.ticketing.example\n\n",16, 450),false);
-            commands.a();
+            commands.endDocument();
 
         }
-        return commands.b();
+        return commands.getCommands();
     }
 
     public String getAddress() {
@@ -165,15 +170,15 @@ public class TicketPrinter2 {
 
         String portable = "mini" + ";l";
 
-        c.e.a.b_2 thermalPrinter=null;
+        StarIOPort thermalPrinter=null;
 
         try {
 
-            c.e.a.c_2 e1=null;
+            StarIOPortException e1=null;
 
             try {
                 // The "BT:" prefix is added here, so the address field is expected without it.
-                thermalPrinter = c.e.a.b_2.a("BT:" + address, portable, 10000, context);
+                thermalPrinter = StarIOPort.getPort("BT:" + address, portable, 10000, context);
                 try {
                     // short pause after opening the connection
                     Thread.sleep(100);
@@ -183,12 +188,12 @@ public class TicketPrinter2 {
 
                 // This flag is reported as PRINTER_OFF. It is checked before the ticket is built,
                 // so no rendering work is done for a printer that is off.
-                if (thermalPrinter.b().c) {
+                if (thermalPrinter.beginCheckedBlock().offline) {
                     listener.onWarning("PRINTER_OFF", "Print ticket");
                     return false;
                 }
 
-            }  catch (c.e.a.c_2 e) {
+            }  catch (StarIOPortException e) {
                 e.printStackTrace();
                 // The exception is kept rather than rethrown, so logging and the listener call
                 // happen once, outside the inner try.
@@ -205,7 +210,7 @@ public class TicketPrinter2 {
             byte[] commands=buildTicket(context,ticket,listener);
 
             try {
-                thermalPrinter.a(commands,0,commands.length);
+                thermalPrinter.writePort(commands,0,commands.length);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,23 +218,23 @@ public class TicketPrinter2 {
             try {
                 // The status is read only after this call. The checks run in this order, so an
                 // open cover is reported ahead of paper end and power-off.
-                thermalPrinter.a(30000);
+                thermalPrinter.setEndCheckedBlockTimeoutMillis(30000);
 
-                c.e.a.d_2 status = thermalPrinter.c();
-                if (status.b) {
+                StarPrinterStatus status = thermalPrinter.endCheckedBlock();
+                if (status.coverOpen) {
                     listener.onWarning("PRINTER_COVER_OPEN", "Print ticket");
                     return false;
                 }
-                if (status.q) {
+                if (status.receiptPaperEmpty) {
                     listener.onWarning("PRINTER_PAPER_FINISH", "Print ticket");
                     return false;
                 }
-                if (status.c) {
+                if (status.offline) {
                     listener.onWarning("PRINTER_OFF", "Print ticket");
                     return false;
                 }
 
-            } catch (c.e.a.c_2 e) {
+            } catch (StarIOPortException e) {
                 e.printStackTrace();
                 e1 = e;
             }
@@ -244,8 +249,8 @@ public class TicketPrinter2 {
             // does not change the result.
             if(thermalPrinter!=null && address!=null){
                 try {
-                    c.e.a.b_2.a(thermalPrinter);
-                } catch (c.e.a.c_2 e) {
+                    StarIOPort.releasePort(thermalPrinter);
+                } catch (StarIOPortException e) {
                     AppLogger.create().logException(e);
                 }
             }

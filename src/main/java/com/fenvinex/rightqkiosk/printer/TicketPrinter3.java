@@ -107,20 +107,18 @@ public class TicketPrinter3 {
         return errMsg;
     }
 
-    // ends in a NullPointerException for any non-null status
-    private void handleStatusError(com.epson.epos2.printer.a_2 status, PrintListener listener) {
-        if(status == null)
+    // tells the listener why a printer that can't print can't print
+    private void handleStatusError(com.epson.epos2.printer.PrinterStatusInfo status, PrintListener listener) {
+        if(onError(status))
             return;
 
-        status.c();
-        throw new NullPointerException();
+        listener.onError(buildPrinterError(status));
     }
 
-    // ends in a NullPointerException for any non-null status
-    private boolean onError(com.epson.epos2.printer.a_2 status) {
+    // true when the printer answered, is connected and online
+    private boolean onError(com.epson.epos2.printer.PrinterStatusInfo status) {
         if(status != null) {
-            status.a();
-            throw new NullPointerException();
+            return status.getConnection() != Printer.FALSE && status.getOnline() != Printer.FALSE;
         }
         return false;
     }
@@ -131,7 +129,16 @@ public class TicketPrinter3 {
             // keeps its previous value.
             printer = new Printer(printerSeries, 0, this.context);
 
-            printer.a(new com.epson.epos2.printer.b_2() {
+            printer.setReceiveEventListener(new com.epson.epos2.printer.ReceiveListener() {
+                @Override
+                public void onPtrReceive(Printer printerObj, int code, com.epson.epos2.printer.PrinterStatusInfo status, String printJobId) {
+                    try {
+                        printerObj.endTransaction();
+                        printerObj.disconnect();
+                    } catch (Epos2Exception e) {
+                    }
+                    printerObj.clearCommandBuffer();
+                }
             });
             return true;
         } catch (Exception e) {
@@ -163,7 +170,7 @@ public class TicketPrinter3 {
         try {
             // Parsed from a string, so the value passed is the int 100000.
             String timeOut = "100000";
-            printer.a(printerAddress, Integer.parseInt(timeOut));
+            printer.connect(printerAddress, Integer.parseInt(timeOut));
         } catch (Exception e) {
             String errMsg = "Error when connecting : ";
             if (e instanceof Epos2Exception) {
@@ -179,7 +186,7 @@ public class TicketPrinter3 {
         // first call alone.
         if (connected) {
             try {
-                printer.a();
+                printer.beginTransaction();
                 isBeginTransaction = true;
             } catch (Exception e) {
                 String errMsg = "Error when transaction : ";
@@ -193,7 +200,7 @@ public class TicketPrinter3 {
             // isBeginTransaction to true.
             if (isBeginTransaction == false) {
                 try {
-                    printer.d();
+                    printer.disconnect();
                 } catch (Epos2Exception e) {
                     // Do Nothing
                     return false;
@@ -206,11 +213,16 @@ public class TicketPrinter3 {
         return true;
     }
 
-    // ends in a NullPointerException
-    private PrinterDevice.PrinterMessage buildPrinterError(com.epson.epos2.printer.a_2 status) {
-        new PrinterDevice.PrinterMessage().setErrorMessage("PRINTER_OFF");
-        status.b();
-        throw new NullPointerException();
+    // PRINTER_OFF (offline or no answer) unless the cover is open or the paper is out
+    private PrinterDevice.PrinterMessage buildPrinterError(com.epson.epos2.printer.PrinterStatusInfo status) {
+        PrinterDevice.PrinterMessage message = new PrinterDevice.PrinterMessage();
+        message.setErrorMesssage("PRINTER_OFF");
+        if (status != null && status.getCoverOpen() == Printer.TRUE) {
+            message.setErrorMesssage("PRINTER_COVER_OPEN");
+        } else if (status != null && status.getPaper() == Printer.PAPER_EMPTY) {
+            message.setErrorMesssage("PRINTER_PAPER_FINISH");
+        }
+        return message;
     }
 
     /**
@@ -226,16 +238,19 @@ public class TicketPrinter3 {
             return false;
         }
 
-        com.epson.epos2.printer.a_2 status = printer.e();
+        com.epson.epos2.printer.PrinterStatusInfo status = printer.getStatus();
 
         handleStatusError(status, listener);
 
         if (!onError(status)) {
-            buildPrinterError(status);
-            throw new NullPointerException();
+            try {
+                printer.disconnect();
+            } catch (Exception eDisconnect) {
+            }
+            return false;
         }
         try {
-            printer.d(Printer.PARAM_DEFAULT);
+            printer.sendData(Printer.PARAM_DEFAULT);
         }
         catch (Exception e) {
             String errMsg = "Error when print ticket : ";
@@ -247,7 +262,7 @@ public class TicketPrinter3 {
             // Any exception from this call is ignored so that the original print error is the one
             // reported and logged.
             try {
-                printer.d();
+                printer.disconnect();
             } catch (Exception eDisconnect) {
             }
             AppLogger.create().logException(e);
@@ -305,8 +320,8 @@ public class TicketPrinter3 {
                                 // The logo is at most 400 pixels on its longer side by the time it
                                 // gets here; see scaleBitmap.
                                 if (iconBitmap != null) {
-                                    printer.b(Printer.ALIGN_CENTER);
-                                    printer.a(iconBitmap, 0, 0, iconBitmap.getWidth(),
+                                    printer.addTextAlign(Printer.ALIGN_CENTER);
+                                    printer.addImage(iconBitmap, 0, 0, iconBitmap.getWidth(),
                                             iconBitmap.getHeight(),
                                             2,
                                             1,
@@ -336,36 +351,36 @@ public class TicketPrinter3 {
                 String ticketCompany = showHeader ? ticket.getCompany() + "\n\n\n" : "\n\n\n";
                 _builder.append(ticketCompany);
 
-                printer.b(Printer.ALIGN_CENTER);
-                printer.a(2, 2);
-                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
-                printer.a(_builder.toString());
+                printer.addTextAlign(Printer.ALIGN_CENTER);
+                printer.addTextSize(2, 2);
+                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                printer.addText(_builder.toString());
                 _builder.delete(0, _builder.length());
 
-                printer.a(1, 1);
-                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                printer.addTextSize(1, 1);
+                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
                 _builder.append(ticket.getAgence());
                 _builder.append("\n\n\n");
-                printer.a(_builder.toString());
+                printer.addText(_builder.toString());
                 _builder.delete(0, _builder.length());
 
                 // If none of the three template flags is set, no size call is made and the
-                // printer.a(1, 1) setting from the agency line remains in effect for the ticket
+                // printer.addTextSize(1, 1) setting from the agency line remains in effect for the ticket
                 // number.
                 if (SettingsStore.isTicketTemplateNormal())
-                    printer.a(2, 2);
+                    printer.addTextSize(2, 2);
 
                 else if (SettingsStore.getTicketMediumTemplate())
-                    printer.a(3, 3);
+                    printer.addTextSize(3, 3);
                 else if (SettingsStore.getTicketLargeTemplate())
-                    printer.a(4, 4);
-                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                    printer.addTextSize(4, 4);
+                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
                 _builder.append(ticket.getTicket());
                 _builder.append("\n\n");
-                printer.a(_builder.toString());
+                printer.addText(_builder.toString());
                 _builder.delete(0, _builder.length());
 
-                printer.a(1, 1);
+                printer.addTextSize(1, 1);
 
                 final String languageFrench = "fr";
                 final String languageEnglish = "en";
@@ -376,35 +391,35 @@ public class TicketPrinter3 {
                 // and the outer catch turns that into a failed build.
                 switch (currentLocale) {
                     case languageFrench:
-                        printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                        printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                         // The date and hour are joined with one space before formatTime; for
                         // example "D" and "H" are passed as "D H". formatDate gets the date alone.
                         _builder.append("Créé à " + CompanyNames.formatTime(ticket.getArrivalDate() +
                                 " " + ticket.getArrivalHour()) + ", "
                                 + CompanyNames.formatDate(ticket.getArrivalDate(), false)
                                 + "\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
-                        printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                        printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                         // getService() must not be null. toLowerCase() would throw, and the outer
                         // catch would then fail the whole build.
                         _builder.append("Vous êtes dans la file d'attente " + ticket.getService().toLowerCase() + "\n\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
                         // The wait line depends on two flags. Time only gives the minutes, people
                         // only gives the count, and both give the count followed by the minutes.
                         // With neither flag set, no wait line is printed.
                         if (SettingsStore.isTimeWaiting() && !SettingsStore.isPeopleWaitingView()) {
-                            printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                            printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                             _builder.append("Votre temps d'attente estimé est de ");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
 
-                            printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                            printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
                             _builder.append(ticket.getAverageWaiting() + " minutes.\n\n");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
                         } else if (!SettingsStore.isTimeWaiting()
                                 && SettingsStore.isPeopleWaitingView()) {
@@ -416,25 +431,25 @@ public class TicketPrinter3 {
                                 // The number is sent as its own segment between two plain-text
                                 // ones, so it can get the different printer.a flags used for the
                                 // figures.
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append("Il y a ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " personnes");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append(" devant vous. \n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             } else {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
 
                                 _builder.append("Vous êtes le premier dans la file d'attente. C'est votre tour!\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             }
                             _builder.delete(0, _builder.length());
                         } else if (SettingsStore.isTimeWaiting()
@@ -442,66 +457,66 @@ public class TicketPrinter3 {
 
                             if (ticket.getPeopleWaiting() > 0) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append("Il y a ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " personnes");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append(" devant vous " +
                                         "\net votre temps d'attente estimé est de ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
                                 _builder.append(ticket.getAverageWaiting() + " minutes\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             } else {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append("Vous êtes le premier dans la file d'attente. C'est votre tour!\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             }
                             _builder.delete(0, _builder.length());
                         }
                         break;
                     case languageEnglish:
-                        printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                        printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                 Printer.TRUE);
                         _builder.append("Issued at " + CompanyNames.formatTime(ticket.getArrivalDate() +
                                 " " + ticket.getArrivalHour()) + ", "
                                 + CompanyNames.formatDate(ticket.getArrivalDate(), false)
                                 + "\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
-                        printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                        printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                 Printer.TRUE);
                         _builder.append("You are in the "
                                 + ticket.getService().toLowerCase() + " queue\n\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
                         if (SettingsStore.isTimeWaiting()
                                 && !SettingsStore.isPeopleWaitingView()) {
-                            printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                            printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                     Printer.TRUE);
                             _builder.append("Your estimated waiting time is ");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
 
-                            printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                            printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                     Printer.TRUE);
                             _builder.append(ticket.getAverageWaiting()
                                     + " minutes\n\n");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
                         } else if (!SettingsStore.isTimeWaiting()
                                 && SettingsStore.isPeopleWaitingView()) {
@@ -512,167 +527,167 @@ public class TicketPrinter3 {
                             // gets their plural wording.
                             if (ticket.getPeopleWaiting() > 1) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("There are ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " people");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append(" before you.\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             } else if (ticket.getPeopleWaiting() == 1) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("There is ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " person");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append(" before you.\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             } else {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append("You are first in the queue. It's your turn!\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             }
                             _builder.delete(0, _builder.length());
                         } else if (SettingsStore.isTimeWaiting()
                                 && SettingsStore.isPeopleWaitingView()) {
                             if (ticket.getPeopleWaiting() > 1) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("There are ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " people");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append(" before you "
                                         + "\nand your estimated waiting time is ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getAverageWaiting() + " minutes.\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             } else if (ticket.getPeopleWaiting() == 1) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("There is ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " person");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append(" before you "
                                         + "\nand your estimated waiting time is ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getAverageWaiting() + " minutes.\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             } else {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("You are first in the queue. It's your turn!\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             }
                             _builder.delete(0, _builder.length());
                         }
                         break;
                     case languagePortugese:
-                        printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                        printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                 Printer.TRUE);
                         _builder.append("Edição às " + CompanyNames.formatTime(ticket.getArrivalDate() +
                                 " " + ticket.getArrivalHour()) + ", "
                                 + CompanyNames.formatDate(ticket.getArrivalDate(), false)
                                 + "\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
-                        printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                        printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                 Printer.TRUE);
                         _builder.append("Você está na fila de "
                                 + ticket.getService().toLowerCase() + "\n\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
                         if (SettingsStore.isTimeWaiting()
                                 && !SettingsStore.isPeopleWaitingView()) {
-                            printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                            printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                     Printer.TRUE);
                             _builder.append("Seu tempo estimado de espera é de ");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
 
-                            printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                            printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                     Printer.TRUE);
                             _builder.append(ticket.getAverageWaiting() + " minutos.\n\n");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
                         } else if (!SettingsStore.isTimeWaiting()
                                 && SettingsStore.isPeopleWaitingView()) {
                             if (ticket.getPeopleWaiting() > 0) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("Existem ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " pessoas");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("  à sua frente.\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             } else {
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("Você é o primeiro da fila. É sua vez!\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             }
                             _builder.delete(0, _builder.length());
                         } else if (SettingsStore.isTimeWaiting()
@@ -680,125 +695,125 @@ public class TicketPrinter3 {
 
                             if (ticket.getPeopleWaiting() > 0) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("Existem ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " pessoas");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append(" à sua frente \ne seu tempo estimado de espera é de ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getAverageWaiting() + " minutos.\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             } else {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("Você é o primeiro da fila. É sua vez!\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             }
                             _builder.delete(0, _builder.length());
                         }
                         break;
                     case languageLuxembourgish:
-                        printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                        printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                 Printer.TRUE);
                         _builder.append("Heft um " + CompanyNames.formatTime(ticket.getArrivalDate() +
                                 " " + ticket.getArrivalHour()) + " Auer, den "
                                 + CompanyNames.formatDate(ticket.getArrivalDate(), false)
                                 + "\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
-                        printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                        printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                 Printer.TRUE);
                         _builder.append("Dir sidd an der " + ticket.getService().toLowerCase() + " Schlaang\n\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
                         if (SettingsStore.isTimeWaiting()
                                 && !SettingsStore.isPeopleWaitingView()) {
-                            printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                            printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                     Printer.TRUE);
                             _builder.append("Är geschätzte waardezäit ass  ");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
 
-                            printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                            printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                     Printer.TRUE);
                             _builder.append(ticket.getAverageWaiting() + " minutten.\n\n");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
 
                         } else if (!SettingsStore.isTimeWaiting()
                                 && SettingsStore.isPeopleWaitingView()) {
                             if (ticket.getPeopleWaiting() > 0) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
 
                                 _builder.append("Et gi ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE, Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " leit");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append(" virun iech.\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
 
                             } else {
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                                 _builder.append("Dir sidd als éischt an der Schlaang. Et ass däin Tour!\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             }
                             _builder.delete(0, _builder.length());
                         } else if (SettingsStore.isTimeWaiting()
                                 && SettingsStore.isPeopleWaitingView()) {
                             if (ticket.getPeopleWaiting() > 0) {
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("Et gi ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getPeopleWaiting() + " leit");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append(" virun iech \nan Är geschätzte waardezäit ass ");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.TRUE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.TRUE,
                                         Printer.TRUE);
                                 _builder.append(ticket.getAverageWaiting() + " minutten.\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             } else {
-                                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE,
+                                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE,
                                         Printer.TRUE);
                                 _builder.append("Dir sidd als éischt an der Schlaang. Et ass däin Tour!\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                             }
                             _builder.delete(0, _builder.length());
                         }
@@ -819,71 +834,71 @@ public class TicketPrinter3 {
                     // text, then a closing rule. The right advert can appear on its own only when
                     // the left one is empty and the field view is enabled.
                     if (!SettingsStore.getLeftViewAdvert().isEmpty()) {
-                        printer.b(Printer.ALIGN_CENTER);
-                        printer.a(template_column);
+                        printer.addTextAlign(Printer.ALIGN_CENTER);
+                        printer.addText(template_column);
 
                         // The newline is printed and then left in the builder, so the string
                         // printed with the left advert starts with that newline.
                         _builder.delete(0, _builder.length());
                         _builder.append("\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
 
                         _builder.append(SettingsStore.getLeftViewAdvert());
                         _builder.append("\n\n");
-                        printer.a(_builder.toString());
+                        printer.addText(_builder.toString());
                         _builder.delete(0, _builder.length());
 
                         if (SettingsStore.getEnableAdvertFieldView()) {
 
                             if (!SettingsStore.getRightViewAdvert().isEmpty()) {
 
-                                printer.b(Printer.ALIGN_CENTER);
-                                printer.a(template_column);
+                                printer.addTextAlign(Printer.ALIGN_CENTER);
+                                printer.addText(template_column);
 
                                 _builder.append("\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
 
                                 _builder.append(SettingsStore.getRightViewAdvert());
                                 _builder.append("\n\n");
-                                printer.a(_builder.toString());
+                                printer.addText(_builder.toString());
                                 _builder.delete(0, _builder.length());
                             }
                         }
-                        printer.b(Printer.ALIGN_CENTER);
+                        printer.addTextAlign(Printer.ALIGN_CENTER);
                         // The closing rule is printed even when the right advert section was
                         // skipped.
-                        printer.a(template_column);
+                        printer.addText(template_column);
 
 
                     } else if (SettingsStore.getEnableAdvertFieldView()) {
                         if (!SettingsStore.getRightViewAdvert().isEmpty()) {
 
-                            printer.b(Printer.ALIGN_CENTER);
-                            printer.a(template_column);
+                            printer.addTextAlign(Printer.ALIGN_CENTER);
+                            printer.addText(template_column);
 
                             _builder.append(SettingsStore.getRightViewAdvert());
                             _builder.append("\n\n");
-                            printer.a(_builder.toString());
+                            printer.addText(_builder.toString());
                             _builder.delete(0, _builder.length());
 
-                            printer.b(Printer.ALIGN_CENTER);
-                            printer.a(template_column);
+                            printer.addTextAlign(Printer.ALIGN_CENTER);
+                            printer.addText(template_column);
 
                         }
                     }
                 }
-                printer.a(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
+                printer.addTextStyle(Printer.FALSE, Printer.FALSE, Printer.FALSE, Printer.TRUE);
                 // Stays "" until the first copy reaches this point, so a failure earlier in the
                 // first copy is reported with an empty method name. After that every failure is
                 // reported as "addText", including failures in later copies.
                 method = "addText";
 
                 _builder.append("\nwww.ticket-kiosk.example\n\n");
-                printer.a(_builder.toString());
+                printer.addText(_builder.toString());
                 _builder.delete(0, _builder.length());
 
-                printer.a(Printer.CUT_FEED);
+                printer.addCut(Printer.CUT_FEED);
             }
         } catch (Exception e) {
             // Every exception in the loop ends the whole build, including copies not yet started.
@@ -912,8 +927,8 @@ public class TicketPrinter3 {
         if (printer == null) {
             return;
         }
-        printer.c();
-        printer.a((com.epson.epos2.printer.b_2) null);
+        printer.clearCommandBuffer();
+        printer.setReceiveEventListener((com.epson.epos2.printer.ReceiveListener) null);
         // Set to null only after both printer calls return; if either throws, the field keeps the
         // old instance.
         printer = null;

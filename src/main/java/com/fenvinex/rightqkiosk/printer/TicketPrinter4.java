@@ -6,6 +6,9 @@ import com.fenvinex.rightqkiosk.model2.Ticket;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
 import com.fenvinex.rightqkiosk.prefs2.CompanyNames;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
+import com.starmicronics.stario.StarIOPort;
+import com.starmicronics.stario.StarIOPortException;
+import com.starmicronics.stario.StarPrinterStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +32,10 @@ public class TicketPrinter4 {
     }
 
     private boolean sendToPrinter(Context context,String address, String size,  ArrayList<byte[]> array, PrintCallback callback) {
-        c.e.a.b_2 mmPrinter = null;
+        StarIOPort mmPrinter = null;
         //connect
         try {
-            mmPrinter = c.e.a.b_2.a((address + ""), size, 300000, context);
+            mmPrinter = StarIOPort.getPort(("BT:" + address), size, 300000, context);
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
@@ -40,46 +43,46 @@ public class TicketPrinter4 {
             }
 
             //check printer status
-            c.e.a.d_2 dc = mmPrinter.b();
-            if (true == dc.c) {
+            StarPrinterStatus dc = mmPrinter.beginCheckedBlock();
+            if (true == dc.offline) {
                 callback.onWarning("PRINTER_OFF", "Print ticket");
                 return false;
             }
 
             byte[] bo = concat(array);
 
-            mmPrinter.a(bo, 0, bo.length);
-            mmPrinter.a(30000);
+            mmPrinter.writePort(bo, 0, bo.length);
+            mmPrinter.setEndCheckedBlockTimeoutMillis(30000);
 
             //get printer status
-            c.e.a.d_2 status = mmPrinter.c();
+            StarPrinterStatus status = mmPrinter.endCheckedBlock();
 
             //Open cover
-            if (true == status.b) {
+            if (true == status.coverOpen) {
                 callback.onWarning("PRINTER_COVER_OPEN", "Print ticket");
                 return false;
             }
 
             //out of paper
-            if (true == status.q) {
+            if (true == status.receiptPaperEmpty) {
                 callback.onWarning("PRINTER_PAPER_FINISH", "Print ticket");
                 return false;
             }
 
-            if (true == status.c) {
+            if (true == status.offline) {
                 callback.onWarning("PRINTER_OFF", "Print ticket");
                 return false;
             }
-        } catch (c.e.a.c_2 ire) {
+        } catch (StarIOPortException ire) {
             AppLogger.create().logException(ire);
             callback.onError("PRINTER_OFF", "Print ticket");
             return false;
         } finally {
             try {
                 if (null != mmPrinter) {
-                    c.e.a.b_2.a(mmPrinter);
+                    StarIOPort.releasePort(mmPrinter);
                 }
-            } catch (c.e.a.c_2 ex) {
+            } catch (StarIOPortException ex) {
                 AppLogger.create().logException(ex);
             }
         }
@@ -115,28 +118,28 @@ public class TicketPrinter4 {
     ) {
         ArrayList<byte[]> array = new ArrayList<>();
         for (int i=0; i< SettingsStore.getNumberOfTicketsToPrint(); i++) {
-            array.add(new byte[]{});
-            array.add(new byte[]{});
-            array.add(new byte[]{});
-            array.add(new byte[]{});
-            array.add(new byte[]{});
+            array.add(new byte[]{0x1b, 0x40});
+            array.add(new byte[]{0x1b, 0x61, 0x01});
+            array.add(new byte[]{0x1d, 0x21, 0x11});
+            array.add(new byte[]{0x1b, 0x2d, 0x00});
+            array.add(new byte[]{0x1b, 0x45, 0x01});
             array.add((ticket.getCompany() + "\n\n\n").getBytes());
 
-            array.add(new byte[]{});
-            array.add(new byte[]{});
-            array.add(new byte[]{});
+            array.add(new byte[]{0x1d, 0x21, 0x00});
+            array.add(new byte[]{0x1b, 0x2d, 0x00});
+            array.add(new byte[]{0x1b, 0x45, 0x01});
 
             array.add((ticket.getAgence() + "\n\n\n").getBytes());
 
             if (SettingsStore.isTicketTemplateNormal()) {
-                array.add(new byte[]{});
+                array.add(new byte[]{0x1d, 0x21, 0x11});
             }else if(SettingsStore.getTicketMediumTemplate()){
-                array.add(new byte[]{});
+                array.add(new byte[]{0x1d, 0x21, 0x22});
             }else if(SettingsStore.getTicketLargeTemplate()){
-                array.add(new byte[]{});
+                array.add(new byte[]{0x1d, 0x21, 0x33});
             }
 
-            array.add(new byte[]{});
+            array.add(new byte[]{0x1b, 0x45, 0x01});
             array.add((ticket.getTicket() + "\n\n").getBytes());
 
             // Select the ticket text language from the configured language code
@@ -144,22 +147,22 @@ public class TicketPrinter4 {
             int languageIndex = -1;
             switch (language.hashCode()) {
                 case 3241:
-                    if (language.equals("")) {
+                    if (language.equals("en")) {
                         languageIndex = 1;
                     }
                     break;
                 case 3276:
-                    if (language.equals("")) {
+                    if (language.equals("fr")) {
                         languageIndex = 0;
                     }
                     break;
                 case 3446:
-                    if (language.equals("")) {
+                    if (language.equals("lb")) {
                         languageIndex = 3;
                     }
                     break;
                 case 3588:
-                    if (language.equals("")) {
+                    if (language.equals("pt")) {
                         languageIndex = 2;
                     }
                     break;
@@ -167,251 +170,251 @@ public class TicketPrinter4 {
 
             switch (languageIndex) {
                 case 3: {
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
-                    array.add(("Heft um " +  CompanyNames.formatHour(ticket.getArrivalDate() + " " + ticket.getArrivalHour()) + "" +  CompanyNames.formatDate(ticket.getArrivalDate(), false) + "\n").getBytes());
+                    array.add(new byte[]{0x1d, 0x21, 0x00});
+                    array.add(new byte[]{0x1b, 0x2d, 0x00});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
+                    array.add(("Heft um " +  CompanyNames.formatHour(ticket.getArrivalDate() + " " + ticket.getArrivalHour()) + " Auer, den " +  CompanyNames.formatDate(ticket.getArrivalDate(), false) + "\n").getBytes());
 
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
+                    array.add(new byte[]{0x1b, 0x2d, 0x00});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
                     array.add(("Dir sidd an der " + ticket.getService().toLowerCase() + " Schlaang" + "\n\n").getBytes());
-                    array.add(new byte[]{});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
                     if (SettingsStore.isTimeWaiting() && !SettingsStore.isPeopleWaitingView()) {
-                        array.add(new byte[]{});
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x2d, 0x00});
+                        array.add(new byte[]{0x1b, 0x45, 0x00});
                         array.add(("Är geschätzte Waardezäit ass  ").getBytes());
-                        array.add(new byte[]{});
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x2d, 0x00});
+                        array.add(new byte[]{0x1b, 0x45, 0x01});
                         array.add((ticket.getAverageWaiting() + " minutten.\n\n").getBytes());
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x45, 0x00});
                     } else if (!SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                         if (ticket.getPeopleWaiting() > 0) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
-                            array.add(("").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
+                            array.add(("Et gi ").getBytes());
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " leit").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" virun Iech.\n\n").getBytes());
                         } else {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("Dir sidd als éischt an der Schlaang. Et ass däin Tour!\n\n").getBytes());
                         }
 
                     } else if (SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                         if (ticket.getPeopleWaiting() > 0) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
-                            array.add(("").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
+                            array.add(("Et gi ").getBytes());
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " leit").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" virun Iech an Är geschätzte Waardezäit ass ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getAverageWaiting() + " minutten.\n\n").getBytes());
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                         } else {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("Dir sidd als éischt an der Schlaang. Et ass däin Tour!\n\n").getBytes());
                         }
                     }
                     break;
                 }
                 case 2: {
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
-                    array.add(("" + CompanyNames.formatHour(ticket.getArrivalDate() + " " + ticket.getArrivalHour()) +  ", " + CompanyNames.formatDate(ticket.getArrivalDate(), false) + "\n").getBytes());
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
+                    array.add(new byte[]{0x1d, 0x21, 0x00});
+                    array.add(new byte[]{0x1b, 0x2d, 0x00});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
+                    array.add(("Edição às " + CompanyNames.formatHour(ticket.getArrivalDate() + " " + ticket.getArrivalHour()) +  ", " + CompanyNames.formatDate(ticket.getArrivalDate(), false) + "\n").getBytes());
+                    array.add(new byte[]{0x1b, 0x2d, 0x00});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
                     array.add(("Você está na fila de " + ticket.getService().toLowerCase() + "\n\n").getBytes());
-                    array.add(new byte[]{});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
                     if (SettingsStore.isTimeWaiting() && !SettingsStore.isPeopleWaitingView()) {
-                        array.add(new byte[]{});
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x2d, 0x00});
+                        array.add(new byte[]{0x1b, 0x45, 0x00});
                         array.add(("Seu tempo estimado de espera é de ").getBytes());
-                        array.add(new byte[]{});
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x2d, 0x00});
+                        array.add(new byte[]{0x1b, 0x45, 0x01});
                         array.add((ticket.getAverageWaiting() + " minutos.\n\n").getBytes());
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x45, 0x00});
                     } else if (!SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                         if (ticket.getPeopleWaiting() > 0) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("Existem ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " pessoas").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
-                            array.add(("").getBytes());
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
+                            array.add(("  à sua frente.\n\n").getBytes());
                         } else {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("Você é o primeiro da fila. É sua vez!\n\n").getBytes());
                         }
 
                     } else if (SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                         if (ticket.getPeopleWaiting() > 0) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("Existem ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " pessoas").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" à sua frente e seu tempo estimado de espera é de ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getAverageWaiting() + " minutos.\n\n").getBytes());
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                         } else {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("Você é o primeiro da fila. É sua vez!\n\n").getBytes());
                         }
                     }
                     break;
                 }
                 case 1: {
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
+                    array.add(new byte[]{0x1d, 0x21, 0x00});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
                     array.add(("Issued at " + CompanyNames.formatHour(ticket.getArrivalDate() + " " + ticket.getArrivalHour()) + ", " + CompanyNames.formatDate(ticket.getArrivalDate(), false) + "\n").getBytes());
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
+                    array.add(new byte[]{0x1b, 0x2d, 0x00});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
                     array.add(("You are in the " + ticket.getService().toLowerCase() + " queue\n\n").getBytes());
                     if (SettingsStore.isTimeWaiting() && !SettingsStore.isPeopleWaitingView()) {
-                        array.add(new byte[]{});
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x2d, 0x00});
+                        array.add(new byte[]{0x1b, 0x45, 0x00});
                         array.add(("Your estimated waiting time is ").getBytes());
-                        array.add(new byte[]{});
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x2d, 0x00});
+                        array.add(new byte[]{0x1b, 0x45, 0x01});
                         array.add((ticket.getAverageWaiting() + " minutes.\n\n").getBytes());
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x45, 0x00});
                     } else if (!SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                         if (ticket.getPeopleWaiting() > 1) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("There are ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " people").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" before you.\n\n").getBytes());
                         } else if (ticket.getPeopleWaiting() == 1) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("There is ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " person").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" before you.\n\n").getBytes());
                         } else {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("You are first in the queue. It's your turn!\n\n").getBytes());
                         }
                     } else if (SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                         if (ticket.getPeopleWaiting() > 1) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("There are ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " people").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" before you and your estimated waiting time is ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getAverageWaiting() + " minutes.\n\n").getBytes());
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                         } else if (ticket.getPeopleWaiting() == 1) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("There is ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " person").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" before you and your estimated waiting time is ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getAverageWaiting() + " minutes.\n\n").getBytes());
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                         } else {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("You are first in the queue. It's your turn!\n\n").getBytes());
                         }
                     }
                     break;
                 }
                 case 0: {
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
-                    array.add(("" + CompanyNames.formatHour(ticket.getArrivalDate() + " " + ticket.getArrivalHour()) +  ", " + CompanyNames.formatDate(ticket.getArrivalDate(), false) + "\n").getBytes());
-                    array.add(new byte[]{});
-                    array.add(new byte[]{});
+                    array.add(new byte[]{0x1d, 0x21, 0x00});
+                    array.add(new byte[]{0x1b, 0x2d, 0x00});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
+                    array.add(("Créé à " + CompanyNames.formatHour(ticket.getArrivalDate() + " " + ticket.getArrivalHour()) +  ", " + CompanyNames.formatDate(ticket.getArrivalDate(), false) + "\n").getBytes());
+                    array.add(new byte[]{0x1b, 0x2d, 0x00});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
                     array.add(("Vous êtes dans la file d'attente " + ticket.getService().toLowerCase() + "\n\n").getBytes());
-                    array.add(new byte[]{});
+                    array.add(new byte[]{0x1b, 0x45, 0x00});
 
                     if (SettingsStore.isTimeWaiting() && !SettingsStore.isPeopleWaitingView()) {
-                        array.add(new byte[]{});
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x2d, 0x00});
+                        array.add(new byte[]{0x1b, 0x45, 0x00});
                         array.add(("Votre temps d'attente estimé est de  ").getBytes());
-                        array.add(new byte[]{});
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x2d, 0x00});
+                        array.add(new byte[]{0x1b, 0x45, 0x01});
                         array.add((ticket.getAverageWaiting() + " minutes.\n\n").getBytes());
-                        array.add(new byte[]{});
+                        array.add(new byte[]{0x1b, 0x45, 0x00});
                     } else if (!SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                         if (ticket.getPeopleWaiting() > 0) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
-                            array.add(("").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
+                            array.add(("Il y a ").getBytes());
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " personnes").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" devant vous.\n\n").getBytes());
                         } else {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("Vous êtes le premier dans la file d'attente. C'est votre tour!\n\n").getBytes());
                         }
 
                     } else if (SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                         if (ticket.getPeopleWaiting() > 0) {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
-                            array.add(("").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
+                            array.add(("Il y a ").getBytes());
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getPeopleWaiting() + " personnes").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add((" devant vous et votre temps d'attente estimé est de ").getBytes());
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x01});
                             array.add((ticket.getAverageWaiting() + " minutes.\n\n").getBytes());
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                         } else {
-                            array.add(new byte[]{});
-                            array.add(new byte[]{});
+                            array.add(new byte[]{0x1b, 0x2d, 0x00});
+                            array.add(new byte[]{0x1b, 0x45, 0x00});
                             array.add(("Vous êtes le premier dans la file d'attente. C'est votre tour!\n\n").getBytes());
                         }
                     }
@@ -422,20 +425,20 @@ public class TicketPrinter4 {
             }
             if (SettingsStore.getEnableCustomAdvert()) {
                 if (!SettingsStore.getLeftViewAdvert().isEmpty()) {
-                    array.add(("").getBytes());
+                    array.add(("__________________________________________\n").getBytes());
                     array.add((SettingsStore.getLeftViewAdvert() + "\n\n").getBytes());
                         if (SettingsStore.getEnableAdvertFieldView() && !SettingsStore.getRightViewAdvert().isEmpty())  {
-                            array.add(("").getBytes());
+                            array.add(("__________________________________________\n").getBytes());
                             array.add((SettingsStore.getRightViewAdvert() + "\n\n").getBytes());
                         }
-                    array.add(("").getBytes());
+                    array.add(("__________________________________________\n").getBytes());
                 } else if (SettingsStore.getEnableAdvertFieldView() && !SettingsStore.getRightViewAdvert().isEmpty())  {
-                    array.add(("").getBytes());
+                    array.add(("__________________________________________\n").getBytes());
                     array.add((SettingsStore.getRightViewAdvert() + "\n\n").getBytes());
-                    array.add(("").getBytes());
+                    array.add(("__________________________________________\n").getBytes());
                 }
             }
-            array.add(("").getBytes());
+            array.add(("\nwww.ticket-kiosk.example\n\n").getBytes());
         }
         return sendToPrinter(appContext, address, "mini", array, callback);
     }

@@ -38,9 +38,9 @@ import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.prefs2.LocaleHelper;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.printer.BluetoothPrinters;
-import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.TicketPrinter3;
 import com.fenvinex.rightqkiosk.printer.PrinterDevice;
-import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
 import com.fenvinex.rightqkiosk.tools.CustomSwitchComponent;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 
@@ -197,17 +197,17 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                 // includes the one the spinner reports after a new adapter is set.
                 selectedPrinter = SettingsStore.getSettings();
                 selectedPrinter.setPrinterName(item.getName());
-                selectedPrinter.setPrinterAddress(item.getTarget());
-                selectedPrinter.setPrinterModel(item.getModel());
+                selectedPrinter.setPrinterAddress(item.getAddress());
+                selectedPrinter.setPrinterModel(item.getId());
                 selectedPrinter.setPrinterAddress(item.getAddress());
                 SettingsStore.saveSettings(selectedPrinter);
 
                 // The match is case-sensitive on the device name. Names with neither "EPSON" nor
                 // "STAR" register no printer store.
                 if(selectedPrinter.getPrinterName() != null && selectedPrinter.getPrinterName().contains("EPSON")) {
-                    RightQ.setPrimaryStore(EpsonTicketPrinter.create(activity, selectedPrinter.getPrinterTarget(), selectedPrinter.getPrinterType()));
+                    RightQ.setPrimaryStore(TicketPrinter3.create(activity, selectedPrinter.getPrinterTarget(), selectedPrinter.getPrinterType()));
                 }else if(selectedPrinter.getPrinterName() != null && selectedPrinter.getPrinterName().contains("STAR")){
-                    RightQ.setStarStore(StarTicketPrinter.create(selectedPrinter.getPrinterTarget()));
+                    RightQ.setStarStore(TicketPrinter4.create(selectedPrinter.getPrinterTarget()));
                 }
             }
 
@@ -399,7 +399,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
 
             @Override
             protected ArrayList<PrinterDevice> doInBackground(Void... params) {
-                return BluetoothPrinters.findPrinters(activity);
+                return BluetoothPrinters.listPrinters(activity);
             }
 
             @Override
@@ -428,7 +428,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
 
             @Override
             protected ArrayList<PrinterDevice> doInBackground(Void... params) {
-                return BluetoothPrinters.findPrinters(f());
+                return BluetoothPrinters.listPrinters(f());
             }
 
             @Override

@@ -107,7 +107,7 @@ public class TicketPrinter3 {
         return errMsg;
     }
 
-    // tells the listener why a printer that can't print can't print
+    // reports to the listener why the printer can't print, if it can't
     private void handleStatusError(com.epson.epos2.printer.PrinterStatusInfo status, PrintListener listener) {
         if(onError(status))
             return;

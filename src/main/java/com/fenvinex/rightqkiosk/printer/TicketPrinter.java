@@ -260,13 +260,13 @@ public class TicketPrinter {
         // reported with step "addCut".
         String failedStep =  "";
         try {
-            for(int i=0;i< SettingsStore.getTicketCopies();i++){
+            for(int i=0;i< SettingsStore.getNumberOfTicketsToPrint();i++){
                 // Reset for each copy. With the logo enabled, the store name is also printed as
                 // text only when the name-with-logo setting is on.
                 textOnly = true;
                 printer.addFeedLine(4);
-                if (SettingsStore.isLogoEnabled()) {
-                    textOnly = SettingsStore.isNameWithLogoEnabled();
+                if (SettingsStore.isMustPrintLogo()) {
+                    textOnly = SettingsStore.isCompanyNameOnTicket();
                     try {
                         ConnectDeviceInfo connectDeviceInfo = SettingsStore.getConnectDeviceInfo();
                         if (connectDeviceInfo.getLogoUrl() != null) {
@@ -309,11 +309,11 @@ public class TicketPrinter {
                 // This stays 0 when none of the three size settings is on. The settings are
                 // checked in the order small, medium, large, and the first one that is on wins.
                 int ticketNumberWidth = 0;
-                if(SettingsStore.isSmallTicketNumber()) {
+                if(SettingsStore.isTicketTemplateNormal()) {
                     ticketNumberWidth = 40;
-                }else if (SettingsStore.isMediumTicketNumber()) {
+                }else if (SettingsStore.getTicketMediumTemplate()) {
                     ticketNumberWidth = 60;
-                }else if(SettingsStore.isLargeTicketNumber()) {
+                }else if(SettingsStore.getTicketLargeTemplate()) {
                     ticketNumberWidth = 70;
                 }
                 Bitmap ticketNumberBitmap = AppUtils2.textToBitmap(context, ticket.getTicket(), ticketNumberWidth, 450);
@@ -381,7 +381,7 @@ public class TicketPrinter {
                 // Footer layout: if a branch location is set, it prints rule, location, optionally
                 // rule and phone, then rule. With only a phone number, it prints rule, phone,
                 // rule. With neither, nothing is printed.
-                if (SettingsStore.isFooterEnabled()) {
+                if (SettingsStore.getEnableCustomAdvert()) {
                     String splitLine;
                     // The shorter rule is used when printerModel is 0, so the line fits that
                     // model's paper width.
@@ -395,18 +395,18 @@ public class TicketPrinter {
                             splitLine,
                             14, 450);
 
-                    if (!SettingsStore.getLocationBranch().isEmpty()) {
+                    if (!SettingsStore.getLeftViewAdvert().isEmpty()) {
                         printer.addTextAlign(1);
                         printer.addImage(splitLineBitmap1, 0, 0, splitLineBitmap1.getWidth(), splitLineBitmap1.getHeight(), 2, 1, 0, -2.0, 2);
 
                         Bitmap addressBitmap = AppUtils2.textToBitmap(
                                 context,
-                                SettingsStore.getLocationBranch() + "\n",
+                                SettingsStore.getLeftViewAdvert() + "\n",
                                 16, 450);
                         printer.addTextAlign(1);
                         printer.addImage(addressBitmap, 0, 0, addressBitmap.getWidth(), addressBitmap.getHeight(), 2, 1, 0, -2.0, 2);
 
-                        if (SettingsStore.isPhoneNumberEnabled() && !SettingsStore.getMobileNumber().isEmpty()) {
+                        if (SettingsStore.getEnableAdvertFieldView() && !SettingsStore.getMobileNumber().isEmpty()) {
                             Bitmap splitLineBitmap = AppUtils2.textToBitmap(
                                     context,
                                     splitLine,
@@ -423,7 +423,7 @@ public class TicketPrinter {
                         }
                         printer.addTextAlign(1);
                         printer.addImage(splitLineBitmap1, 0, 0, splitLineBitmap1.getWidth(), splitLineBitmap1.getHeight(), 2, 1, 0, -2.0, 2);
-                    } else if (SettingsStore.isPhoneNumberEnabled() && !SettingsStore.getMobileNumber().isEmpty()) {
+                    } else if (SettingsStore.getEnableAdvertFieldView() && !SettingsStore.getMobileNumber().isEmpty()) {
                         printer.addTextAlign(1);
                         printer.addImage(splitLineBitmap1, 0, 0, splitLineBitmap1.getWidth(), splitLineBitmap1.getHeight(), 2, 1, 0, -2.0, 2);
 

@@ -61,14 +61,14 @@ public class TicketPrinter2 {
 
             // If none of the three font-size settings is true, the ticket number line is left out
             // entirely.
-            if(SettingsStore.isTicketFontSmall()) {
+            if(SettingsStore.isTicketTemplateNormal()) {
                 commands.appendBitmap(
                 AppUtils2.createBitmap(context, ticket.getTicket()+"\n",30, 450),true);
-            } else if(SettingsStore.isTicketFontMedium()){
+            } else if(SettingsStore.getTicketMediumTemplate()){
                 commands.appendBitmap(
                 AppUtils2.createBitmap(context, ticket.getTicket()+"\n",35, 450),true);
             }
-            else if(SettingsStore.isTicketFontLarge()){
+            else if(SettingsStore.getTicketLargeTemplate()){
                 commands.appendBitmap(
                 AppUtils2.createBitmap(context, ticket.getTicket()+"\n",40, 450),true);
             }
@@ -123,15 +123,15 @@ public class TicketPrinter2 {
             // With bottom text, the text prints, then the URL if it is enabled and non-empty, each
             // framed by separators. Without bottom text, only the framed URL prints. If both are
             // empty, no footer prints.
-            if(SettingsStore.isFooterEnabled()) {
+            if(SettingsStore.getEnableCustomAdvert()) {
 
-                if (!SettingsStore.getBottomText().isEmpty()) { //if the bottom text is already provided by company then just print that message
+                if (!SettingsStore.getLeftViewAdvert().isEmpty()) { //if the bottom text is already provided by company then just print that message
                     commands.appendBitmap(separator,false);
 
                     commands.appendBitmap(
                                     AppUtils2.createBitmap(context,
-                                    SettingsStore.getBottomText()+"\n",16, 450),false);
-                    if (SettingsStore.isBottomUrlEnabled() && !SettingsStore.getBottomUrlText().isEmpty()) { //if url provided then print
+                                    SettingsStore.getLeftViewAdvert()+"\n",16, 450),false);
+                    if (SettingsStore.getEnableAdvertFieldView() && !SettingsStore.getBottomUrlText().isEmpty()) { //if url provided then print
                         commands.appendBitmap(separator,false);
                         commands.appendBitmap(
                                         AppUtils2.createBitmap(context,
@@ -139,7 +139,7 @@ public class TicketPrinter2 {
                     }
                     commands.appendBitmap(separator,false);
 
-                } else if (SettingsStore.isBottomUrlEnabled() && !SettingsStore.getBottomUrlText().isEmpty()) {//print only the url text if enabled
+                } else if (SettingsStore.getEnableAdvertFieldView() && !SettingsStore.getBottomUrlText().isEmpty()) {//print only the url text if enabled
                     commands.appendBitmap(separator,false);
                     commands.appendBitmap(
                                     AppUtils2.createBitmap(context,

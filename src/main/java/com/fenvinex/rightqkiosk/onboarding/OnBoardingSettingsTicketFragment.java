@@ -520,9 +520,9 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                 // neither "EPSON" nor "STAR" saves the settings but leaves the current ticket
                 // printer in RightQ unchanged.
                 if (printerConfig.getPrinterName() != null && printerConfig.getPrinterName().contains("EPSON")) {
-                    RightQ.setTicketPrinter(TicketPrinter3.create(getActivity(), printerConfig.getPortName(), printerConfig.getPrinterType()));
+                    RightQ.setPrimaryStore(TicketPrinter3.create(getActivity(), printerConfig.getTarget(), printerConfig.getModel()));
                 } else if (printerConfig.getPrinterName() != null && printerConfig.getPrinterName().contains("STAR")) {
-                    RightQ.setTicketPrinter(TicketPrinter4.create(printerConfig.getPortName()));
+                    RightQ.setStarStore(TicketPrinter4.create(printerConfig.getTarget()));
                 }
             }
 

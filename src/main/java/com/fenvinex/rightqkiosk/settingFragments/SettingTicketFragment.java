@@ -205,9 +205,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                 // The match is case-sensitive on the device name. Names with neither "EPSON" nor
                 // "STAR" register no printer store.
                 if(selectedPrinter.getPrinterName() != null && selectedPrinter.getPrinterName().contains("EPSON")) {
-                    RightQ.setPrimaryStore(TicketPrinter3.create(activity, selectedPrinter.getPrinterTarget(), selectedPrinter.getPrinterType()));
+                    RightQ.setPrimaryStore(TicketPrinter3.create(activity, selectedPrinter.getTarget(), selectedPrinter.getModel()));
                 }else if(selectedPrinter.getPrinterName() != null && selectedPrinter.getPrinterName().contains("STAR")){
-                    RightQ.setStarStore(TicketPrinter4.create(selectedPrinter.getPrinterTarget()));
+                    RightQ.setStarStore(TicketPrinter4.create(selectedPrinter.getTarget()));
                 }
             }
 

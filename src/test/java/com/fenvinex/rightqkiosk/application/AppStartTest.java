@@ -76,6 +76,6 @@ public class AppStartTest {
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
-        assertEquals(600_000L, alarm.getInterval());
+        assertEquals(600_000L, alarm.getIntervalMs());
     }
 }

@@ -38,7 +38,7 @@ public class KioskStart {
         try {
             Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
             Intent next = shadowOf(shown).getNextStartedActivity();
-            while (next != null) {
+            while (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 shown = Robolectric.buildActivity(type, next).setup().get();
                 next = shadowOf(shown).getNextStartedActivity();

@@ -84,23 +84,24 @@ public class LogInFragment extends Fragment {
 
     /**
      * Writes the bitmap as PNG into app-private storage under fileName, replacing any file of that
-     * name. PNG is lossless, so the quality value 100 has no effect. Does nothing when the
-     * fragment has no context.
+     * name. PNG is lossless, so the quality value 100 has no effect. Uses the application's
+     * context: the download usually ends after the onboarding has replaced this fragment.
      */
     private void saveLogo(Bitmap bitmap, String fileName) {
+        Context context = RightQ.getAppContext();
         try {
-            if (getContext() != null) {
-                FileOutputStream fos = getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+            if (context != null) {
+                FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
 
-                getContext().getFileStreamPath(fileName).getAbsolutePath();
+                context.getFileStreamPath(fileName).getAbsolutePath();
 
-                KioskUtils.logEvent(getContext(), "app", "LOGO_SAVE", "INFO", "Successfully save logo to path");
+                KioskUtils.logEvent(context, "app", "LOGO_SAVE", "INFO", "Successfully save logo to path");
             }
 
         } catch (Exception e) {
-            KioskUtils.logEvent(getContext(), "app", "LOGO_SAVE", "ERROR", e.getMessage());
+            KioskUtils.logEvent(context, "app", "LOGO_SAVE", "ERROR", e.getMessage());
         }
     }
 
@@ -173,7 +174,6 @@ public class LogInFragment extends Fragment {
                 ApiResponse<ArrayList<ConnectDeviceResponse>> res = response.body();
                 if (res != null) {
                     if (res.getData() != null) {
-                        SettingsStore.setLastLoginDate(new Date().getTime());
                         ConnectDeviceResponse d = res.getData().get(0);
                         ConnectDeviceInfo info = new ConnectDeviceInfo();
                         // Null string fields become "" and a missing preferred language becomes
@@ -199,6 +199,7 @@ public class LogInFragment extends Fragment {
                         // Runs before setDeviceKioskInfos, so the freshly built device info is
                         // written after the clear and survives it.
                         SettingsStore.clear();
+                        SettingsStore.setLastLoginDate(new Date().getTime());
 
                         // download the logo
                         if (getContext() != null && d.getLogoUrl() != null && !d.getLogoUrl().isEmpty()) {

@@ -39,6 +39,7 @@ import com.fenvinex.rightqkiosk.dialog.DialogHelper;
 import com.fenvinex.rightqkiosk.model.api.ApiResponse;
 import com.fenvinex.rightqkiosk.model.api.ConnectDeviceInfo;
 import com.fenvinex.rightqkiosk.model.api.ConnectDeviceResponse;
+import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
@@ -196,10 +197,15 @@ public class LogInFragment extends Fragment {
 
                         AppLogger.create().logDeviceInfo(info);
 
+                        String adminLanguage = SettingsStore.getAdminLanguage();
                         // Runs before setDeviceKioskInfos, so the freshly built device info is
                         // written after the clear and survives it.
                         SettingsStore.clear();
                         SettingsStore.setLastLoginDate(new Date().getTime());
+                        // The clear also took the admin language and the settings, which the
+                        // onboarding reads: the language is kept, the settings start from defaults.
+                        SettingsStore.setAdminLanguage(adminLanguage);
+                        SettingsStore.setSettings(new Settings());
 
                         // download the logo
                         if (getContext() != null && d.getLogoUrl() != null && !d.getLogoUrl().isEmpty()) {

@@ -120,7 +120,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                 return view;
             }
         };
-        printerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterTemplate.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerTicketTemplate.setAdapter(adapterTemplate);
         spinnerTicketTemplate.setSelection(getTemplateIndex());
     }
@@ -157,17 +157,17 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                     case 0:
                         SettingsStore.setDefaultTicketTemplate(true);
                         SettingsStore.setAlternativeTicketTemplate(false);
-                        SettingsStore.setCompanyNameOnTicket(false);
+                        SettingsStore.setThirdTicketTemplate(false);
                         break;
                     case 1:
                         SettingsStore.setDefaultTicketTemplate(false);
                         SettingsStore.setAlternativeTicketTemplate(true);
-                        SettingsStore.setCompanyNameOnTicket(false);
+                        SettingsStore.setThirdTicketTemplate(false);
                         break;
                     case 2:
                         SettingsStore.setDefaultTicketTemplate(false);
                         SettingsStore.setAlternativeTicketTemplate(false);
-                        SettingsStore.setCompanyNameOnTicket(true);
+                        SettingsStore.setThirdTicketTemplate(true);
                 }
             }
 
@@ -307,7 +307,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
     private void enableTemplateSection() {
         logoPrinter.setChecked(SettingsStore.isLogoPrinted());
         logoPrinter.setEnabled(true);
-        checkDisplayCompanyNameOnTicket.setChecked(SettingsStore.isLogoPrinted());
+        checkDisplayCompanyNameOnTicket.setChecked(SettingsStore.isCompanyNameOnTicket());
         checkDisplayCompanyNameOnTicket.setEnabled(true);
 
         if (getContext() == null)
@@ -333,7 +333,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
             index = 0;
         else if (SettingsStore.getTicketMediumTemplate())
             index = 1;
-        else if (SettingsStore.isCompanyNameOnTicket())
+        else if (SettingsStore.getTicketLargeTemplate())
             index = 2;
         return index;
     }

@@ -136,6 +136,9 @@ def main():
     cmd += ["-R", app_zip]
     if os.path.isdir(ASSETS):
         cmd += ["-A", ASSETS]
+    for folder in runtime_folders:  # libraries' assets, e.g. libphonenumber-android's metadata
+        if os.path.isdir(os.path.join(folder, "assets")) and os.listdir(os.path.join(folder, "assets")):
+            cmd += ["-A", os.path.join(folder, "assets")]
     run(cmd)
 
     config_dir = os.path.join(TARGET, "test-classes", "com", "android", "tools")

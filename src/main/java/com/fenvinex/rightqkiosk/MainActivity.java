@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     private void returnToPreviousStep() {
         showWelcomeScreen();
         if (SettingsStore.isDisplayServicesAreas()) {
-            if (SettingsStore.isDisplayServicesAreas()) {
+            if (!SettingsStore.isDisplayServicesBeforeAreas()) {
                 onNoServiceAvailable(null, AppUtils2.getClientType(0));
             } else {
                 if (SettingsStore.isEnableGroup()) {
@@ -359,11 +359,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 for (Service service : services) {
                     if (group.getServices().contains(service.getId())) {
                         if (customerType.equalsIgnoreCase("")) {
-                            service.getCustomerType().getValue();
-                            throw null;
+                            if (service.getCustomerType().isEnabled()) validServices.add(service);
+                        } else if (String.valueOf(service.getCustomerType().getValue()).equals(customerType) || service.getCustomerType().isEnabled()) {
+                            validServices.add(service);
                         }
-                        service.getCustomerType().getValue();
-                        throw null;
                     }
                 }
                 if (validServices.size() >= 1) {
@@ -513,8 +512,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     public void onPhoneNumberSubmitted(Customer customer, String phoneNumber) {
         if(customer != null) {
             customerPhone = customer.getMobile().replace(" ", "");
-            customer.getCustomerType().getTypeId();
-            throw null;
+            routeToNextStep(customer, customer.getCustomerType().getTypeId());
         }else{
             customerPhone = phoneNumber;
             routeToNextStep(null, 0);

@@ -152,13 +152,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         }
 
 
-        // The listener is called on every tap, so it must be set before the first click.
+        // The listener must be set before the first click.
         holder.card.setOnClickListener(v -> {
-            this.listener.onServiceClick(service);
             // A tap clears clickEnabled for 1000 ms. A null handler means no reset is pending, so
             // only one reset is ever queued.
             if (clickEnabled) {
                 clickEnabled = false;
+                this.listener.onServiceClick(service);
                 if (debounceHandler == null) {
                     debounceHandler = new Handler();
                     debounceHandler.postDelayed(() -> {

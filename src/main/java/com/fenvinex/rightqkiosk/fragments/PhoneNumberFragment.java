@@ -331,10 +331,10 @@ public class PhoneNumberFragment extends Fragment {
         // The kiosk id sent with the services request is the constant "1".
         final String kioskId = "1";
 
+        final List<String> predefinedServiceIds = new ArrayList<>();
         if (phoneSearchResult != null) {
-            // Services are not loaded for a customer found by the phone search; this path always throws
-            phoneSearchResult.getPredefinedServices().getServiceIds();
-            throw null;
+            // A customer found by the phone search is offered only the services predefined for them.
+            predefinedServiceIds.addAll(phoneSearchResult.getPredefinedServices().getServiceIds());
         }
 
         RightQ.getMainApi().getServices(apiKey, officeId, kioskId)
@@ -358,6 +358,7 @@ public class PhoneNumberFragment extends Fragment {
                         // submit. A non-empty list is cached in RightQ, so proceedWithServices
                         // later skips the network.
                         if (servicesResponse != null && servicesResponse.getData() != null && servicesResponse.getData().size() != 0) {
+                            if (!predefinedServiceIds.isEmpty()) servicesResponse.getData().removeIf(s -> !predefinedServiceIds.contains(s.getId()));
                             RightQ.setServiceGroups(servicesResponse.getData());
                             submitPhoneNumber();
                         } else {

@@ -612,32 +612,35 @@ public class ServiceFragment extends Fragment {
                     // title keeps its text.
                     LocalizedServiceNames localizedNames = parser.fromJson(area.getAreaName(), LocalizedServiceNames.class);
                     String displayLang = language;
+                    String areaTitle = KioskUtils.capitalizeWords(area.getName());
                     if (displayLang.equals("fr") && localizedNames.getFr() !=
                                 null && !TextUtils.isEmpty(localizedNames.getFr())) {
-                            localizedNames.getFr();
+                            areaTitle = KioskUtils.capitalizeWords(localizedNames.getFr());
                         } else if (displayLang.equals("en") && localizedNames.getEn()
                                 != null && !TextUtils.isEmpty(localizedNames.getEn())) {
-                            localizedNames.getEn();
+                            areaTitle = KioskUtils.capitalizeWords(localizedNames.getEn());
                         } else if (displayLang.equals("pt") && localizedNames
                                 .getPt() != null && !TextUtils.isEmpty(localizedNames.getPt())) {
-                            localizedNames.getPt();
+                            areaTitle = KioskUtils.capitalizeWords(localizedNames.getPt());
                         } else if (displayLang.equals("lb") && localizedNames
                                 .getLb() != null && !TextUtils.isEmpty(localizedNames.getLb())) {
-                            localizedNames.getLb();
+                            areaTitle = KioskUtils.capitalizeWords(localizedNames.getLb());
                         }
                         else if (displayLang.equals("pl") && localizedNames
                             .getPl() != null && !TextUtils.isEmpty(localizedNames.getPl())) {
-                        localizedNames.getPl();
+                        areaTitle = KioskUtils.capitalizeWords(localizedNames.getPl());
                     }
                         else if (displayLang.equals("ar")) {
                             // Text that contains Arabic gets START gravity; any other text gets
                             // END.
                             if (localizedNames.getAr() != null && !TextUtils.isEmpty(localizedNames.getAr())) {
+                                areaTitle = localizedNames.getAr();
                                 if (AppUtils.containsArabic(localizedNames.getAr()))
                                     tvFirstTitle.setGravity(Gravity.START);
                                 else tvFirstTitle.setGravity(Gravity.END);
                             }
                     }
+                    tvFirstTitle.setText(getString(R.string.selected_area, areaTitle));
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

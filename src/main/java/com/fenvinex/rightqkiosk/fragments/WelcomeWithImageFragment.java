@@ -165,8 +165,7 @@ public class WelcomeWithImageFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (bitmap == null) {// nothing read yet, load again
-                loadBackgroundImage();
+            if (bitmap == null) {// no logo file to show
             } else {
                 cachedBitmap = bitmap;
                 imageLayout.setImageDrawable(new BitmapDrawable(getResources(), cachedBitmap));
@@ -441,7 +440,7 @@ public class WelcomeWithImageFragment extends Fragment {
         LocalDate dateTime = LocalDate.now();
         // move to the next opening day unless it is today and still before closing time
         if (!(cal.get(Calendar.DAY_OF_WEEK) == (nextSchedule.getDay() + 1) && !(cal.get(Calendar.HOUR_OF_DAY) > nextSchedule.getHourOfDayEnd()))) {
-            dateTime = dateTime.with(TemporalAdjusters.next(DayOfWeek.of(nextSchedule.getDay() + 1)));
+            dateTime = dateTime.with(TemporalAdjusters.next(DayOfWeek.of(nextSchedule.getDay() == 0 ? 7 : nextSchedule.getDay())));
         }
         Calendar date = Calendar.getInstance();
         date.setTime(DateTimeUtils.toDate(dateTime.atStartOfDay().atZone(ZoneId.systemDefault()).toInstant()));
@@ -513,6 +512,7 @@ public class WelcomeWithImageFragment extends Fragment {
                 }
                 break;
             default:
+                formatter = new SimpleDateFormat("EEEE dd MMMM HH:mm", locale);
         }
         nextHour = formatter.format(d);
         // A message that is empty or only spaces falls back to def. String.replace changes every

@@ -428,23 +428,22 @@ public class CustomerWayTest {
     @Test
     public void knownCustomerIsFoundByPhoneAndOfferedTheirServices() {
         SettingsStore.setCustomClientWorkflow(true);
-        SettingsStore.setPeopleWaitingView(true);
         MainActivity main = start();
         click(main, R.id.rlGoToServices);
 
         assertTrue(screen(main) instanceof PhoneNumberFragment);
-        dial(main, "621000001");
+        dial(main, "621000002");
         ShadowDialog.getLatestDialog().findViewById(R.id.rlConfirm).performClick();
         KioskHost.waitUntil(() -> screen(main) instanceof ServiceFragment);
 
-        // Marie Dupont, a type 1 customer, with accounts (11) and loans (12) predefined.
-        assertEquals("Welcome Marie Dupont, ", text(main, R.id.tvFirstTitle));
-        assertEquals(Arrays.asList("Accounts", "Loans"), items(main, R.id.recyclerView, R.id.tvServiceName));
-        tapItem(main, R.id.recyclerView, 1);
+        // Paul Weber, a type 2 customer (accounts and business), with only business (13) predefined.
+        assertEquals("Welcome Paul Weber, ", text(main, R.id.tvFirstTitle));
+        assertEquals(Collections.singletonList("Business"), items(main, R.id.recyclerView, R.id.tvServiceName));
+        tapItem(main, R.id.recyclerView, 0);
         KioskHost.waitUntil(() -> server.ticketsIssued().size() == 1);
-        assertEquals("12", server.ticketsIssued().get(0).get("service").getAsString());
-        assertEquals("Marie Dupont", server.ticketsIssued().get(0).get("fullname").getAsString());
-        assertEquals("352621000001", server.ticketsIssued().get(0).get("mobile").getAsString());
+        assertEquals("13", server.ticketsIssued().get(0).get("service").getAsString());
+        assertEquals("Paul Weber", server.ticketsIssued().get(0).get("fullname").getAsString());
+        assertEquals("352621000002", server.ticketsIssued().get(0).get("mobile").getAsString());
     }
 
     /** Each settings combination reaches the screen routeByAccess names (here after a phone number). */

@@ -407,6 +407,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     @Override
     public void onAreaServiceSelected(Area area, ServiceGroup serviceGroup, Service service, String phoneNumber, String fullName, boolean isSMS) {
+        RightQ.setAppListener(area);
         if(SettingsStore.isCustomClientWorkflow()){
             onServiceSelected(service, customerPhone, customerName, isSMS);
         }else {

@@ -300,6 +300,7 @@ public class CustomerWayTest {
         tapItem(main, R.id.recyclerView, 0);
         assertTrue(screen(main) instanceof PhoneNumberFragment);
         assertEquals("Accounts", text(main, R.id.tvTitle));
+        assertEquals("1", RightQ.getAppListener().getId()); // the area the ticket is taken for
     }
 
     @Test

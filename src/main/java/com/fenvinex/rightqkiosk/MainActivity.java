@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     private void returnToPreviousStep() {
         showWelcomeScreen();
         if (SettingsStore.isDisplayServicesAreas()) {
-            if (SettingsStore.isDisplayServicesAreas()) {
+            if (!SettingsStore.isDisplayServicesBeforeAreas()) {
                 onNoServiceAvailable(null, AppUtils2.getClientType(0));
             } else {
                 if (SettingsStore.isEnableGroup()) {
@@ -359,11 +359,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 for (Service service : services) {
                     if (group.getServices().contains(service.getId())) {
                         if (customerType.equalsIgnoreCase("")) {
-                            service.getCustomerType().getValue();
-                            throw null;
+                            if (service.getCustomerType().isEnabled()) validServices.add(service);
+                        } else if (String.valueOf(service.getCustomerType().getValue()).equals(customerType) || service.getCustomerType().isEnabled()) {
+                            validServices.add(service);
                         }
-                        service.getCustomerType().getValue();
-                        throw null;
                     }
                 }
                 if (validServices.size() >= 1) {
@@ -408,6 +407,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     @Override
     public void onAreaServiceSelected(Area area, ServiceGroup serviceGroup, Service service, String phoneNumber, String fullName, boolean isSMS) {
+        RightQ.setAppListener(area);
         if(SettingsStore.isCustomClientWorkflow()){
             onServiceSelected(service, customerPhone, customerName, isSMS);
         }else {
@@ -513,8 +513,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     public void onPhoneNumberSubmitted(Customer customer, String phoneNumber) {
         if(customer != null) {
             customerPhone = customer.getMobile().replace(" ", "");
-            customer.getCustomerType().getTypeId();
-            throw null;
+            routeToNextStep(customer, customer.getCustomerType().getTypeId());
         }else{
             customerPhone = phoneNumber;
             routeToNextStep(null, 0);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ public class KioskStart {
     public void start() throws Exception {
         KioskServer server = KioskHost.startServer();
         try {
+            Robolectric.setupContentProvider(PicassoProvider.class); // Android starts the providers the manifest declares
             Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
             Intent next = shadowOf(shown).getNextStartedActivity();
             while (next != null && next.getComponent() != null) {

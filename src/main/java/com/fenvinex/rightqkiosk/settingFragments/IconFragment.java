@@ -66,7 +66,7 @@ public class IconFragment extends DialogFragment {
     ConstraintLayout notifyContainer;
 
     private ArrayList<Customer> allIcons;
-    private ArrayList<Customer> customIcons;
+    private ArrayList<Customer> customIcons = new ArrayList<>();
 
 
     /**

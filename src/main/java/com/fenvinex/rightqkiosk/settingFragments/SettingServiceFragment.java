@@ -134,7 +134,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
 
     private void loadIconMap() {
         AppUtils.getResourceId("settings");
-        // A stored map is kept, but every current service without an entry gets the "drawableId"
+        // A stored map is kept, but every current service without an entry gets the "settings"
         // placeholder. This way iconMap.get(id) in setupServiceList returns a value for each
         // service.
         if (SettingsStore.getServicesIcons() == null) {
@@ -143,7 +143,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
             iconMap = SettingsStore.getServicesIcons();
             for (Service service : serviceSettings) {
                 if (!iconMap.containsKey(service.getId())) {
-                    iconMap.put(service.getId(), "drawableId");
+                    iconMap.put(service.getId(), "settings");
                 }
             }
         }

@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
             yesBtn.setOnClickListener(v -> {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=YOUR_APP_ID")));
+                        Uri.parse("market://details?id=" + getPackageName())));
             });
         }
         alert.show();

@@ -340,7 +340,6 @@ public class TicketViewDialogFragment extends DialogFragment {
 
                     @Override
                     public void onSuccess(String successInfo, String method) {
-                        callback.onPrintSuccess();
                     }
 
                     @Override
@@ -392,7 +391,6 @@ public class TicketViewDialogFragment extends DialogFragment {
             return printer.print(ticket, new TicketPrinter.PrintCallback() {
                 @Override
                 public void onPrinted() {
-                    callback.onPrintSuccess();
                 }
 
                 @Override

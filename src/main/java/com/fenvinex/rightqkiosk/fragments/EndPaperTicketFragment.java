@@ -139,6 +139,7 @@ public class EndPaperTicketFragment extends DialogFragment {
         ticketData.setAgence(customer.getOfficeName());
         ticketData.setEmail("");
         ticketData.setArrivalDate(ticket.getArrivalDateString());
+        ticketData.setArrivalHour(ticket.getArrivalHour());
         ticketData.setFullname(ticket.getFullname());
         ticketData.setCompany(ticket.getCompany());
         ticketData.setTicket(ticket.getTicket());
@@ -254,7 +255,7 @@ public class EndPaperTicketFragment extends DialogFragment {
         // The last argument is the dialling code taken from the first three characters of the phone number
         request = new TicketRequest(customer.getApiKey(), service.getId(), areaId, "", "",
                 "", "", TextUtils.isEmpty(fullName)?"":fullName, TextUtils.isEmpty(phoneNumber)?"":phoneNumber.replace("+","").replace(" ", ""),
-                "", "",  (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length()>=3)? "+"+phoneNumber.substring(0,3):"");
+                "", "",  (!TextUtils.isEmpty(phoneNumber) && phoneNumber.replace("+","").length()>=3)? "+"+phoneNumber.replace("+","").substring(0,3):"");
 
         sendTicketRequest(request);
 

@@ -189,7 +189,7 @@ public class SettingsStore {
      * write back.
      */
     public static int getTotalGeneratedTickets() {
-        return PrefCompat.getInteger("total_generated_ticket");
+        return PrefCompat.getIntegerWithDefault("total_generated_ticket", Integer.valueOf(0));
     }
 
     public static void setTotalGeneratedTicket(int totalGeneratedTicket) {
@@ -197,7 +197,7 @@ public class SettingsStore {
     }
 
     public static int getTotalPrintedTickets() {
-        return PrefCompat.getInteger("total_printed_ticket");
+        return PrefCompat.getIntegerWithDefault("total_printed_ticket", Integer.valueOf(0));
     }
 
     public static void setTotalPrintedTicket(int totalPrintedTicket) {
@@ -205,7 +205,7 @@ public class SettingsStore {
     }
 
     public static int getTotalFailedTicketsDueToNetwork() {
-        return PrefCompat.getInteger("total_failed_ticket_due_to_network");
+        return PrefCompat.getIntegerWithDefault("total_failed_ticket_due_to_network", Integer.valueOf(0));
     }
 
     public static void setTotalFailedTicketsDueToNetwork(int totalFailedTicketsDueToNetwork) {
@@ -213,7 +213,7 @@ public class SettingsStore {
     }
 
     public static int getTotalFailedTicketsDueToServer() {
-        return PrefCompat.getInteger("total_failed_ticket_due_to_server");
+        return PrefCompat.getIntegerWithDefault("total_failed_ticket_due_to_server", Integer.valueOf(0));
     }
 
     public static void setTotalFailedTicketsDueToServer(int totalFailedTicketsDueToServer) {

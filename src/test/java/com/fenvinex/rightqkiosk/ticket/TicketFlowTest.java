@@ -27,6 +27,7 @@ import com.fenvinex.rightqkiosk.fragments.WelcomeWithImageFragment;
 import com.fenvinex.rightqkiosk.model.api.ConnectDeviceInfo;
 import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
+import com.starmicronics.stario.StarIOPort;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ public class TicketFlowTest {
     public TemporaryFolder printed = new TemporaryFolder();
 
     private KioskServer server;
+    private String printer = "EPSON TM-m10";
 
     @Before
     public void setUp() throws Exception {
@@ -78,13 +80,13 @@ public class TicketFlowTest {
         server.stop();
     }
 
-    /** An activated kiosk in this language, printing on an Epson printer, SMS tickets on or off. */
-    private static MainActivity start(String language, boolean sms) {
+    /** An activated kiosk in this language, printing on the printer, SMS tickets on or off. */
+    private MainActivity start(String language, boolean sms) {
         Settings settings = new Settings();
         settings.setLanguage(language);
         settings.setEnablePrintTicket(true);
         settings.setEnableSmsTicket(sms);
-        settings.setBrand("EPSON TM-m10");
+        settings.setBrand(printer);
         settings.setTarget("BT:00:01:90:AA:BB:CC");
         SettingsStore.setSettings(settings);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -241,11 +243,15 @@ public class TicketFlowTest {
         assertEquals(1, shown(main, WaitingDialogFragment.class).size());
         assertTrue(!Printer.getLastImages().isEmpty());
 
-        main.onNameEntered("", 0);
-        Printer.setSimulatedStatus(Printer.TRUE, Printer.FALSE, Printer.FALSE, Printer.PAPER_EMPTY);
-        main.onServiceSelected(RightQ.getServiceGroups().get(0), "", "", false);
+        printer = "STAR MICRONICS SM-S220";
+        StarIOPort.setOutputDir(printed.getRoot());
+        StarIOPort.setSimulatedStatus(false, false, true);
+        MainActivity star = start("en", false);
+        tapFirstService(star, "");
         KioskHost.waitUntil(() -> dialogWith(R.id.mdTitle) != null);
+        assertEquals("Printing failed", text(dialogWith(R.id.mdTitle), R.id.mdTitle));
         assertEquals("The printer is out of paper.", text(dialogWith(R.id.mdTitle), R.id.mdContent));
+        assertTrue(shown(star, WaitingDialogFragment.class).isEmpty());
     }
 
     @Test

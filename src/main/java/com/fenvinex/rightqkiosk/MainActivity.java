@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     private void returnToPreviousStep() {
         showWelcomeScreen();
         if (SettingsStore.isDisplayServicesAreas()) {
-            if (SettingsStore.isDisplayServicesAreas()) {
+            if (!SettingsStore.isDisplayServicesBeforeAreas()) {
                 onNoServiceAvailable(null, AppUtils2.getClientType(0));
             } else {
                 if (SettingsStore.isEnableGroup()) {

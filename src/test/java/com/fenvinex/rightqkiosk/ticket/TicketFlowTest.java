@@ -274,6 +274,13 @@ public class TicketFlowTest {
         single.onBackPressed();
         KioskHost.waitUntil(() -> shown(single, FullNameFragment.class).isEmpty());
         assertEquals(1, shown(single, WelcomeWithImageFragment.class).size());
+        SettingsStore.setDisplayServicesAreas(true);
+        SettingsStore.setDisplayServicesBeforeAreas(true);
+        single.openFullName(null, RightQ.getServiceGroups().get(0));
+        KioskHost.waitUntil(() -> !shown(single, FullNameFragment.class).isEmpty());
+        single.onBackPressed();
+        KioskHost.waitUntil(() -> shown(single, FullNameFragment.class).isEmpty());
+        assertEquals(1, shown(single, ServiceFragment.class).size());
 
         View decor = single.getWindow().getDecorView();
         single.onWindowFocusChanged(true);

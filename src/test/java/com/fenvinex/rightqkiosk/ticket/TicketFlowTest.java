@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -232,6 +231,14 @@ public class TicketFlowTest {
         failed.findViewById(R.id.yesBtn).performClick();
         KioskHost.waitUntil(() -> server.smsSent().size() == 1);
         assertEquals(1, shown(main, SendSmsFragment.class).size());
+
+        // Not printed (print after SMS is off): each dialog times out, on to the welcome screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SettingsStore.getDelayTimeSuggestTicket()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SettingsStore.getDelayTimeAfterPrintTicket()));
+        assertEquals(1, shown(main, WaitingDialogFragment.class).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SettingsStore.getDelayTimeAfterPrintTicket()));
+        assertTrue(shown(main, WaitingDialogFragment.class).isEmpty() && shown(main, SendSmsFragment.class).isEmpty());
+        assertEquals(1, shown(main, WelcomeWithImageFragment.class).size());
     }
 
     @Test

@@ -261,8 +261,8 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
             frenchNameInput.setText(group.getNameFr());
             englishNameInput.setText(group.getNameEn());
             arabicNameInput.setText(group.getExtraName1());
-            portugueseNameInput.setText(group.getExtraName3());
-            luxembourgNameInput.setText(group.getExtraName2());
+            portugueseNameInput.setText(group.getExtraName2());
+            luxembourgNameInput.setText(group.getExtraName3());
             confirmText.setText(getResources().getString(R.string.edit_group));
             titleText.setText(getResources().getString(R.string.edit_group_pop_up_title));
         } else {
@@ -573,12 +573,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                         return true;
                     }
                     break;
-                case "pt":
+                case "lb":
                     if ((groupId != group.getId() || group.getId() == 0) && group.getExtraName3().equalsIgnoreCase(name)) {
                         return true;
                     }
                     break;
-                case "lb":
+                case "pt":
                     if ((groupId != group.getId() || group.getId() == 0) && group.getExtraName2().equalsIgnoreCase(name)) {
                         return true;
                     }
@@ -637,7 +637,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                     group.setExtraName2(group.getExtraName1());
                 }
                 break;
-            case "pt":
+            case "lb":
                 if (TextUtils.isEmpty(group.getNameFr())) {
                     group.setNameFr(capitalizeWords(group.getExtraName3()));
                 }
@@ -651,7 +651,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                     group.setExtraName2(capitalizeWords(group.getExtraName3()));
                 }
                 break;
-            case "lb":
+            case "pt":
                 if (TextUtils.isEmpty(group.getNameFr())) {
                     group.setNameFr(capitalizeWords(group.getExtraName2()));
                 }
@@ -756,12 +756,9 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
             group.setNameFr(capitalizeWords(frenchNameInput.getText().toString()));
             // Arabic text is stored as typed; the other names are capitalized.
             group.setExtraName1(arabicNameInput.getText().toString());
-            group.setExtraName3(capitalizeWords(portugueseNameInput.getText().toString()));
-            group.setExtraName2(capitalizeWords(luxembourgNameInput.getText().toString()));
+            group.setExtraName2(capitalizeWords(portugueseNameInput.getText().toString()));
+            group.setExtraName3(capitalizeWords(luxembourgNameInput.getText().toString()));
             group.setImage(selectedIcon);
-            // The edited group also gets a new id from the current time before it is handed to
-            // updateGroup.
-            group.setId(new Date().getTime());
 
             listener.updateGroup(group);
             dialog.dismiss();
@@ -859,8 +856,8 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
             newGroup.setNameEn(capitalizeWords(englishNameInput.getText().toString()));
             newGroup.setNameFr(capitalizeWords(frenchNameInput.getText().toString()));
             newGroup.setExtraName1(arabicNameInput.getText().toString());
-            newGroup.setExtraName3(capitalizeWords(portugueseNameInput.getText().toString()));
-            newGroup.setExtraName2(capitalizeWords(luxembourgNameInput.getText().toString()));
+            newGroup.setExtraName2(capitalizeWords(portugueseNameInput.getText().toString()));
+            newGroup.setExtraName3(capitalizeWords(luxembourgNameInput.getText().toString()));
             newGroup.setImage(selectedIcon);
             // The id is the current time in epoch milliseconds. fillMissingNames then fills any
             // blank names from the admin-language name.

@@ -1,0 +1,145 @@
+package com.fenvinex.rightqkiosk.settings2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.fenvinex.rightqkiosk.KioskHost;
+import com.fenvinex.rightqkiosk.R;
+import com.fenvinex.rightqkiosk.SettingActivity;
+import com.fenvinex.rightqkiosk.application.RightQ;
+import com.fenvinex.rightqkiosk.model2.ServiceGroup;
+import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
+import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import kioskserver.KioskServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupSettingsTest {
+
+    private KioskServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = KioskHost.startServer();
+        Settings2Host.activate();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void groupIsAddedEditedAndDeletedAsTheKioskReadsIt() {
+        SettingActivity activity = Settings2Host.openSettings();
+        activity.findViewById(R.id.btnSettingGroups).performClick();
+        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
+        View root = screen.getView();
+
+        // Add: a name for each available language and a built-in icon.
+        root.findViewById(R.id.addGroup).performClick();
+        MaterialDialog dialog = dialog(screen, "add_group_fragment");
+        name(dialog, R.id.edtNameEn).setText("loans");
+        name(dialog, R.id.edtNamePt).setText("empréstimos");
+        name(dialog, R.id.edtNameLb).setText("prêten");
+        RecyclerView icons = dialog.getCustomView().findViewById(R.id.rvIcons);
+        KioskHost.waitUntil(() -> icons.findViewHolderForAdapterPosition(2) != null);
+        icons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgIcon).performClick();
+        tap(dialog.getCustomView().findViewById(R.id.confirmAction));
+        KioskHost.waitUntil(() -> true);
+        assertEquals(1, SettingsStore.getGroups().size());
+        long id = SettingsStore.getGroups().get(0).getId();
+
+        // Select it, move two services in; grouping then turns on.
+        RecyclerView groups = root.findViewById(R.id.rcvGroup);
+        tap(groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mrlGroup));
+        KioskHost.waitUntil(() -> true);
+        RecyclerView others = root.findViewById(R.id.rcvNotServiceGroup);
+        row(others, "Accounts").performClick();
+        KioskHost.waitUntil(() -> true);
+        row(others, "Loans").performClick();
+        KioskHost.waitUntil(() -> true);
+        SwitchCompat grouping = root.findViewById(R.id.switchEnableGroup);
+        grouping.performClick();
+        assertTrue(SettingsStore.isEnableGroup());
+        ((SwitchCompat) root.findViewById(R.id.switchDisplayServiceNotGrouped)).performClick();
+        assertTrue(SettingsStore.isEnableShowServiceNotGrouped());
+
+        // Edit: the Portuguese name changes, the group keeps its id and services.
+        tap(root.findViewById(R.id.editGroup));
+        dialog = dialog(screen, "edit_group_fragment");
+        assertEquals("Empréstimos", name(dialog, R.id.edtNamePt).getText().toString());
+        name(dialog, R.id.edtNamePt).setText("crédito");
+        tap(dialog.getCustomView().findViewById(R.id.confirmAction));
+        KioskHost.waitUntil(() -> true);
+
+        ServiceGroup saved = SettingsStore.getGroups().get(0);
+        assertEquals(id, saved.getId());
+        assertEquals(new HashSet<>(Arrays.asList("11", "12")), saved.getServices());
+        assertEquals("edit", saved.getImage());
+        RightQ.setKioskId("pt");
+        assertEquals("Crédito", AppUtils2.getGroupName(saved));
+        RightQ.setKioskId("lb");
+        assertEquals("Prêten", AppUtils2.getGroupName(saved));
+        RightQ.setKioskId("en");
+        assertEquals("Loans", AppUtils2.getGroupName(saved));
+
+        // Delete after confirmation: no group left, grouping off.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        tap(root.findViewById(R.id.deleteGroup));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+        KioskHost.waitUntil(() -> true);
+        assertTrue(SettingsStore.getGroups().isEmpty());
+        assertFalse(SettingsStore.isEnableGroup());
+        assertFalse(grouping.isChecked());
+    }
+
+    private static MaterialDialog dialog(Fragment screen, String tag) {
+        KioskHost.waitUntil(() -> screen.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return (MaterialDialog) ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** A tap on a ripple layout reaches the view it wraps, as a touch does. */
+    static void tap(View view) {
+        ((MaterialRippleLayout) view).getChildView().performClick();
+    }
+
+    private static EditText name(MaterialDialog dialog, int id) {
+        return dialog.getCustomView().findViewById(id);
+    }
+
+    private static View row(RecyclerView list, String service) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) item.findViewById(R.id.tvServiceName)).getText().toString().equals(service)) {
+                return item.findViewById(R.id.layoutServiceItem);
+            }
+        }
+        throw new AssertionError(service + " not listed");
+    }
+}

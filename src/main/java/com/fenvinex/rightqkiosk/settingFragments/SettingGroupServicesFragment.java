@@ -407,6 +407,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
         else
         {
             services=new ArrayList<>();
+            otherServices=new ArrayList<>();
 
             loadServices(SettingsStore.getDeviceKioskInfos().getApiKey(),
                     SettingsStore.getDeviceKioskInfos().getOfficeId());

@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import kioskserver.KioskServer;
@@ -117,6 +119,29 @@ public class GroupSettingsTest {
         assertTrue(SettingsStore.getGroups().isEmpty());
         assertFalse(SettingsStore.isEnableGroup());
         assertFalse(grouping.isChecked());
+    }
+
+    @Test
+    public void groupingNeedsAGroupOfTwoServicesAndTheScreenOpensWithoutServices() {
+        ServiceGroup group = new ServiceGroup();
+        group.setId(7);
+        group.setNameEn("Loans");
+        group.getServices().add("12");
+        SettingsStore.setGroups(new ArrayList<>(Collections.singletonList(group)));
+        SettingActivity activity = Settings2Host.openSettings();
+        RightQ.setServiceGroups(null);
+        server.failNext("kioskv4/call/method/getservices", 500);
+
+        activity.findViewById(R.id.btnSettingGroups).performClick();
+        KioskHost.waitUntil(() -> true);
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer).getView();
+        SwitchCompat grouping = root.findViewById(R.id.switchEnableGroup);
+        SwitchCompat ungrouped = root.findViewById(R.id.switchDisplayServiceNotGrouped);
+        assertFalse(ungrouped.isEnabled());
+        grouping.performClick();
+        assertFalse(grouping.isChecked());
+        assertFalse(SettingsStore.isEnableGroup());
+        assertFalse(ungrouped.isEnabled());
     }
 
     private static MaterialDialog dialog(Fragment screen, String tag) {

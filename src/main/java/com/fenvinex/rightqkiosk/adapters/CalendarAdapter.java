@@ -104,6 +104,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) != 0) {
+            // A recycled cell starts with no bar, full height, whatever its last position showed.
+            RelativeLayout.LayoutParams bar = (RelativeLayout.LayoutParams) ((SlotViewHolder) holder).eventView.getLayoutParams();
+            bar.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
+            bar.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            bar.height = (int) context.getResources().getDimension(R.dimen.dim_45dp);
+            bar.topMargin = 0;
+            ((SlotViewHolder) holder).eventView.setVisibility(View.GONE);
             Calendar slotStart;
             Calendar slotEnd;
 

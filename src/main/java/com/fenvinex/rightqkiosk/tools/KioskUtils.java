@@ -645,9 +645,8 @@ public class KioskUtils {
             toInPlc.set(Calendar.HOUR_OF_DAY, wh.getEndHour());
             toInPlc.set(Calendar.MINUTE, wh.getEndMinute());
 
-            // An entry with the same id as workingHour counts as within whatever its times.
+            // The entry with the same id as workingHour is the one being edited: it is skipped.
             if(workingHour != null && wh.getId() == workingHour.getId()){
-                within = true;
                 continue;
             }
 

@@ -246,6 +246,8 @@ public class RightQ extends Application {
   public static void cancelLogAlarm() {
     if (alarmManager != null && alarmIntent != null) {
       alarmManager.cancel(alarmIntent);
+      // The PendingIntent goes too, so isLogAlarmSet lets scheduleLogAlarm set the new interval.
+      alarmIntent.cancel();
     }
   }
 

@@ -88,7 +88,7 @@ public class SettingLogsFragment extends BaseSettingFragment {
                     Collections.reverseOrder()).collect(Collectors.toList());
             StringBuilder result = new StringBuilder();
             int index = 0;
-            while (index < logLines.size() - 1) {
+            while (index < logLines.size()) {
                 index++;
                 if (index == logLines.size()) {
                     result.append(logLines.get(index - 1));

@@ -106,7 +106,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
 
     private ArrayList<Customer> allIcons;
     private ArrayList<Customer> presetIcons;
-    private ArrayList<Customer> uploadedIcons;
+    private ArrayList<Customer> uploadedIcons = new ArrayList<>();
     private ServiceIconAdapter iconAdapter;
     private String selectedIcon;
     private long lastClickTime = 0;
@@ -963,6 +963,8 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                             // same selection again before its name is passed on. The group is null
                             // in create mode.
                             listener.setGroupIcon(selectLastIcon().getName(), group);
+                            // Saving the dialog keeps the uploaded icon, which is shown selected.
+                            selectedIcon = selectLastIcon().getName();
                         } else {
                             showErrorNotifier();
                             notifierText.setText(R.string.icon_duplicate_error);

@@ -3,7 +3,15 @@ package com.fenvinex.rightqkiosk.settings2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,9 +36,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,6 +154,43 @@ public class GroupSettingsTest {
         assertFalse(grouping.isChecked());
         assertFalse(SettingsStore.isEnableGroup());
         assertFalse(ungrouped.isEnabled());
+    }
+
+    @Test
+    public void anUploadedIconBecomesTheGroupsIcon() throws Exception {
+        SettingActivity activity = Settings2Host.openSettings();
+        activity.findViewById(R.id.btnSettingGroups).performClick();
+        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
+        screen.getView().findViewById(R.id.addGroup).performClick();
+        MaterialDialog dialog = dialog(screen, "add_group_fragment");
+        name(dialog, R.id.edtNameEn).setText("savings");
+        name(dialog, R.id.edtNamePt).setText("poupança");
+        name(dialog, R.id.edtNameLb).setText("spueren");
+
+        // The gallery answers with a picture of its own.
+        File picture = new File(activity.getCacheDir(), "gallery-piggy.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.parse("content://gallery/images/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA));
+        row.setResults(new Object[][]{{"piggy.png", picture.length(), picture.getAbsolutePath()}});
+        shadowOf(activity.getContentResolver()).setCursor(picked, row);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        dialog.getCustomView().findViewById(R.id.mbUpload).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        KioskHost.waitUntil(() -> true);
+        tap(dialog.getCustomView().findViewById(R.id.confirmAction));
+        KioskHost.waitUntil(() -> true);
+
+        String icon = SettingsStore.getGroups().get(0).getImage();
+        assertEquals(new File(AppUtils2.iconsDirectory, "piggy.png").getAbsolutePath(), icon);
+        assertTrue(new File(icon).length() > 0);
     }
 
     private static MaterialDialog dialog(Fragment screen, String tag) {

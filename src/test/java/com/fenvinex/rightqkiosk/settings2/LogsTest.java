@@ -19,6 +19,7 @@ import com.fenvinex.rightqkiosk.KioskHost;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.SettingActivity;
 import com.fenvinex.rightqkiosk.application.RightQ;
+import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.services.LogsJobService;
 import com.fenvinex.rightqkiosk.services.LogsSchedulingService;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
@@ -91,7 +92,8 @@ public class LogsTest {
         KioskHost.waitUntil(() -> true);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
         assertEquals(1, alarms.size());
-        assertEquals(6 * 3600 * 1000L, alarms.get(0).getIntervalMs());
+        assertEquals(21600, SettingsStore.getRepeatTime());
+        assertEquals(21600 * 1000L, alarms.get(0).getIntervalMs());
     }
 
     @Test

@@ -255,7 +255,7 @@ public class KioskServer {
         JsonObject sms = new JsonObject();
         sms.addProperty("ticketId", p.get("id"));
         sms.addProperty("ticket", str(ticket, "Ticket"));
-        sms.addProperty("mobile", str(ticket, "mobile_w_prefix").isEmpty() ? str(ticket, "mobile") : str(ticket, "mobile_w_prefix"));
+        sms.addProperty("mobile", str(ticket, "mobile"));
         sms.addProperty("language", p.get("language"));
         record("sms", sms);
         reply(ex, 200, answer(sms, "SMS sent"));

@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fenvinex.rightqkiosk.api.RetrofitClients;
+import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,18 @@ public final class KioskHost {
         RetrofitClients.secondaryClient = RetrofitClients.getSecondaryClient(url).newBuilder().callbackExecutor(mainThread).build();
         RetrofitClients.tertiaryClient = RetrofitClients.getTertiaryClient(url).newBuilder().callbackExecutor(mainThread).build();
         return server;
+    }
+
+    /**
+     * Removes the icons earlier tests uploaded: the icon folder is one path for every test in this JVM.
+     */
+    public static void clearUploadedIcons() {
+        File[] uploaded = new File(AppUtils2.iconDir).listFiles();
+        if (uploaded != null) {
+            for (File file : uploaded) {
+                file.delete();
+            }
+        }
     }
 
     /**

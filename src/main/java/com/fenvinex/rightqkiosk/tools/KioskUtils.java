@@ -350,7 +350,6 @@ public class KioskUtils {
             content = log +"\n"+content;
         } catch (Exception e) {
             AppLogger.create().logException(e);
-            logEvent(context, "app", "WRITE_TO_FILE", "ERROR", e.getMessage());
         }
         try {
             FileOutputStream fos = context.openFileOutput("logfile", Context.MODE_PRIVATE);

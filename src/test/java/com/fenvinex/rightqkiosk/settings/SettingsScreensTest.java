@@ -83,6 +83,7 @@ public class SettingsScreensTest {
     public void activatedKiosk() throws Exception {
         server = KioskHost.startServer();
         RightQ.setServiceGroups(null);
+        KioskHost.clearUploadedIcons();
         RightQ.setKioskId(null);
         RightQ.setPrimaryStore(null);
         RightQ.setStarStore(null);

@@ -60,6 +60,7 @@ public class GroupSettingsTest {
     public void setUp() throws Exception {
         server = KioskHost.startServer();
         Settings2Host.activate();
+        KioskHost.clearUploadedIcons();
     }
 
     @After

@@ -99,7 +99,7 @@ public class KioskAdminTest {
     @Test
     public void theDeviceRegistersWithTheServerAndItsGeoLocation() {
         start();
-        KioskHost.waitUntil(() -> SettingsStore.getKioskInfo().getIpAddress() != null);
+        KioskHost.waitUntil(() -> SettingsStore.getKioskInfo().getIpAddress() != null && server.deviceRegistrations().size() == 1);
         JsonObject first = server.deviceRegistrations().get(0);
         assertEquals("bdp-4f2a9c", first.get("apikey").getAsString());
         assertEquals("101", first.get("office").getAsString());

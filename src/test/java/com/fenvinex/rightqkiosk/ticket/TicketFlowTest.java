@@ -229,8 +229,9 @@ public class TicketFlowTest {
         assertEquals(0, server.smsSent().size());
 
         failed.findViewById(R.id.yesBtn).performClick();
-        KioskHost.waitUntil(() -> server.smsSent().size() == 1);
-        assertEquals(1, shown(main, SendSmsFragment.class).size());
+        // Sent, and the answer handled: the screen now offers to print the ticket.
+        KioskHost.waitUntil(() -> server.smsSent().size() == 1 && shown(main, SendSmsFragment.class).size() == 1
+                && shown(main, SendSmsFragment.class).get(0).getDialog().findViewById(R.id.rlConfirm).getVisibility() == View.VISIBLE);
 
         // Not printed (print after SMS is off): each dialog times out, on to the welcome screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SettingsStore.getDelayTimeSuggestTicket()));

@@ -16,7 +16,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.fenvinex.rightqkiosk.R;
@@ -110,11 +109,7 @@ public class AppUtils2 {
 
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = new View(activity);
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        AppUtils.hideKeyboard(activity, view == null ? new View(activity) : view);
     }
 
     public static void showToast(String message) {

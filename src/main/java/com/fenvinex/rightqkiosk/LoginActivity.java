@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
 
     @Override
     public void onContinue() {
-        show(new OnBoardingSettingsInterfaceFragment(), true);
+        show(new OnBoardingSettingsInterfaceFragment(), false);
     }
 
     @Override
@@ -104,12 +104,14 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
 
     @Override
     public void onBackToPrevious() {
-        getSupportFragmentManager().popBackStack();
+        // A new ticket step: the ticket fragment takes its listener in onAttach and drops it with its view.
+        show(new OnBoardingSettingsTicketFragment(), false);
     }
 
     @Override
     public void onFinishSetUp() {
         SettingsStore.setPassOnBoarding(true);
+        RightQ.scheduleLogAlarm();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -213,9 +213,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                 // The fragment may have been detached while the scan ran. In that case the list is
                 // kept but no views are touched.
                 if (getActivity() != null) {
-                    printerAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, OnBoardingSettingsTicketFragment.this.printers);
-                    printerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinnerPrint.setAdapter(printerAdapter);
+                    setupPrintSpinner();
 
                     refreshSettingsView();
                 }
@@ -236,9 +234,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                 printers = printerDeviceList;
 
                 if (getActivity() != null) {
-                    printerAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, printers);
-                    printerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinnerPrint.setAdapter(printerAdapter);
+                    setupPrintSpinner();
 
                     refreshSettingsView();
                 }

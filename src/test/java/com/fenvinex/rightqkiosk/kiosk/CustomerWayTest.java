@@ -35,6 +35,7 @@ import com.fenvinex.rightqkiosk.model2.Operator;
 import com.fenvinex.rightqkiosk.model2.Service;
 import com.fenvinex.rightqkiosk.model2.ServiceGroup;
 import com.fenvinex.rightqkiosk.model2.WorkingHour;
+import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -215,7 +216,7 @@ public class CustomerWayTest {
         // Once the tip was seen, the start button goes on: the services are fetched, then listed.
         SettingsStore.setOnBoardingHome(true);
         click(main, R.id.rlGoToServices);
-        assertEquals("No service could be loaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals("تعذّر تحميل أي خدمة.", ShadowToast.getTextOfLatestToast()); // in the chosen language
         KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
         click(main, R.id.rlGoToServices);
         assertTrue(screen(main) instanceof ServiceFragment);
@@ -350,6 +351,27 @@ public class CustomerWayTest {
         tapItem(main, R.id.recyclerView, 1);
         assertTrue(screen(main) instanceof FullNameFragment);
         assertEquals("Loans", text(main, R.id.tvFirstTitle));
+    }
+
+    @Test
+    public void theKiosksOwnTextsShowInItsLanguage() throws Exception {
+        SettingsStore.setPeopleWaitingView(true);
+        String[][] expected = {
+                {"fr", "Bienvenue chez Banque du Parc", "Choisissez un service", "2 personnes en attente"},
+                {"pt", "Bem-vindo a Banque du Parc", "Escolha um serviço", "2 pessoas em espera"},
+                {"ar", "مرحبًا بكم في Banque du Parc", "اختر خدمة", "في الانتظار: ٢"},
+        };
+        for (String[] language : expected) {
+            Settings settings = SettingsStore.getSettings();
+            settings.setLanguage(language[0]);
+            SettingsStore.setSettings(settings);
+            MainActivity main = start();
+            storeServices();
+            assertEquals(language[1], text(main, R.id.tvWelcomeText));
+            click(main, R.id.rlGoToServices);
+            assertEquals(language[2], text(main, R.id.tvIndication));
+            assertEquals(language[3], items(main, R.id.recyclerView, R.id.tvServiceWaitingPersons).get(0));
+        }
     }
 
     @Test

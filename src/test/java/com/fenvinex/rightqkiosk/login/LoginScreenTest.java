@@ -79,6 +79,17 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void theAdminLanguageGivesTheScreensTheirTexts() {
+        SettingsStore.setAdminLanguage("lb");
+        login = Robolectric.buildActivity(LoginActivity.class).setup();
+        KioskHost.waitUntil(() -> true);
+        assertEquals("Gitt de Kiosk-Code an, deen Dir vun Ärem Administrateur kritt hutt.", ((TextView) screen().findViewById(R.id.tvToolTip)).getText().toString());
+        login.get().onLoginSuccess();
+        KioskHost.waitUntil(() -> true);
+        assertEquals("Weider", ((TextView) screen().findViewById(R.id.llContinue)).getText().toString());
+    }
+
+    @Test
     public void languageSpinnerTurnsTheScreenAndHelpShowsItsTip() {
         ((Spinner) screen().findViewById(R.id.languageSelect)).setSelection(0); // ar
         KioskHost.waitUntil(() -> "ar".equals(SettingsStore.getAdminLanguage()));

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -21,10 +25,14 @@ import com.fenvinex.rightqkiosk.KioskHost;
 import com.fenvinex.rightqkiosk.LoginActivity;
 import com.fenvinex.rightqkiosk.MainActivity;
 import com.fenvinex.rightqkiosk.R;
+import com.fenvinex.rightqkiosk.adapters.LanguageItem;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.fragments.WelcomeWithImageFragment;
 import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
+import com.fenvinex.rightqkiosk.services.LogsJobService;
+import com.fenvinex.rightqkiosk.services.LogsSchedulingService;
+import com.fenvinex.rightqkiosk.tools.KioskUtils;
 import com.hbb20.CountryCodePicker;
 
 import org.junit.After;
@@ -33,12 +41,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 import kioskserver.KioskServer;
 
@@ -52,16 +65,20 @@ public class OnboardingTest {
         server = KioskHost.startServer();
         RightQ.setPrimaryStore(null);
         // one paired Epson printer
-        BluetoothDevice epson = ShadowBluetoothDevice.newInstance("00:11:62:AA:BB:CC");
-        shadowOf(epson).setName("TM-m30_1");
-        shadowOf(epson).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class, ReflectionHelpers.ClassParameter.from(int.class, 1664)));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(epson));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer("00:11:62:AA:BB:CC", "TM-m30_1")));
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    private static BluetoothDevice printer(String address, String name) {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class, ReflectionHelpers.ClassParameter.from(int.class, 1664)));
+        return device;
     }
 
     private static View shown(ActivityController<LoginActivity> login) {
@@ -106,6 +123,16 @@ public class OnboardingTest {
 
         Intent next = shadowOf(login.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The log alarm is set in the same process; when it fires, today's logs go to the server.
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(login.get().getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        KioskUtils.logEvent(app, "app", "ONBOARDING", "INFO", "done");
+        new LogsSchedulingService().onReceive(app, shadowOf(alarms.get(0).operation).getSavedIntent());
+        Robolectric.buildService(LogsJobService.class).create().get().onStartJob(null);
+        KioskHost.waitUntil(() -> server.logUploads().stream().anyMatch(upload -> upload.has("content") && upload.get("content").getAsString().contains("ONBOARDING")));
         Settings settings = SettingsStore.getSettings();
         assertEquals("EPSON TM-m30", settings.getBrand());
         assertEquals("BT:00:11:62:AA:BB:CC", settings.getTarget());
@@ -158,5 +185,47 @@ public class OnboardingTest {
         CompoundButton printAfterSms = screen.findViewById(R.id.checkRequiredTicketAfterSMS);
         printAfterSms.performClick(); // refused: ticket printing is off
         assertFalse(printAfterSms.isChecked() || SettingsStore.isPrintAfterSms());
+    }
+
+    @Test
+    public void theChosenPrinterStaysAfterBackAndALanguageChangeAndSkipFinishes() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Arrays.asList(
+                printer("00:11:62:AA:BB:01", "TM-m10_1"), printer("00:12:F3:AA:BB:02", "Star Micronics"))));
+        SettingsStore.setAdminLanguage("en");
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().onLoginSuccess();
+        Runnable ticketStep = () -> KioskHost.waitUntil(() -> login.get().getSupportFragmentManager().findFragmentById(R.id.loginContainer) instanceof OnBoardingSettingsTicketFragment
+                && ((Spinner) shown(login).findViewById(R.id.spinnerPrint)).getCount() == 2);
+        ticketStep.run();
+        shown(login).findViewById(R.id.checkEnablePrint).performClick();
+        Spinner printers = shown(login).findViewById(R.id.spinnerPrint);
+        printers.setSelection(printers.getItemAtPosition(0).toString().startsWith("STAR") ? 0 : 1);
+        KioskHost.waitUntil(() -> "00:12:F3:AA:BB:02".equals(SettingsStore.getSettings().getTarget()));
+
+        shown(login).findViewById(R.id.llContinue).performClick();
+        KioskHost.waitUntil(() -> login.get().getSupportFragmentManager().findFragmentById(R.id.loginContainer) instanceof OnBoardingSettingsInterfaceFragment);
+        shown(login).findViewById(R.id.llBackToPrevious).performClick();
+        ticketStep.run();
+        KioskHost.waitUntil(() -> true);
+        assertTrue(((Spinner) shown(login).findViewById(R.id.spinnerPrint)).getSelectedItem().toString().startsWith("STAR"));
+        assertEquals("00:12:F3:AA:BB:02", SettingsStore.getSettings().getTarget());
+
+        Spinner languages = shown(login).findViewById(R.id.languageSelect);
+        for (int i = 0; i < languages.getCount(); i++) {
+            if ("fr".equals(((LanguageItem) languages.getItemAtPosition(i)).getCode())) languages.setSelection(i);
+        }
+        KioskHost.waitUntil(() -> "fr".equals(SettingsStore.getAdminLanguage()));
+        ticketStep.run();
+        KioskHost.waitUntil(() -> true);
+        assertTrue(((Spinner) shown(login).findViewById(R.id.spinnerPrint)).getSelectedItem().toString().startsWith("STAR"));
+
+        shown(login).findViewById(R.id.llContinue).performClick();
+        KioskHost.waitUntil(() -> login.get().getSupportFragmentManager().findFragmentById(R.id.loginContainer) instanceof OnBoardingSettingsInterfaceFragment);
+        shown(login).findViewById(R.id.llBackToPrevious).performClick();
+        ticketStep.run();
+        shown(login).findViewById(R.id.llSkip).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SettingsStore.getSettings().getBrand().startsWith("STAR"));
+        assertEquals("00:12:F3:AA:BB:02", SettingsStore.getSettings().getTarget());
     }
 }

@@ -41,6 +41,7 @@ import com.fenvinex.rightqkiosk.model.api.ConnectDeviceInfo;
 import com.fenvinex.rightqkiosk.model2.ServiceGroup;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
+import com.fenvinex.rightqkiosk.settingFragments.SettingAboutFragment;
 import com.hbb20.CountryCodePicker;
 
 import org.junit.After;
@@ -321,6 +322,7 @@ public class SettingsScreensTest {
         assertEquals("Agence Gare", ((TextView) screen.findViewById(R.id.office)).getText().toString());
         assertEquals("1.18", ((TextView) screen.findViewById(R.id.version)).getText().toString());
         assertEquals(R.drawable.flag_lu, shadowOf(((ImageView) screen.findViewById(R.id.country)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.flag_pt, shadowOf(SettingAboutFragment.getFlagDrawable(settings, "PT")).getCreatedFromResId());
 
         screen.findViewById(R.id.layTurnOff).performClick();
         dialog().findViewById(R.id.yesBtn).performClick();

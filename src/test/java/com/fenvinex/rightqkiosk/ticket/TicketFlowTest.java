@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -143,13 +144,13 @@ public class TicketFlowTest {
         assertEquals("Banque du Parc", text(preview, R.id.tvCompanyName));
         assertEquals("Agence gare", text(preview, R.id.tvTicketBranch));
         assertTrue(text(preview, R.id.tvTicketDateTimeMessage).startsWith(hour));
-        assertEquals("Queue: comptes", text(preview, R.id.tvTicketQueue));
-        assertEquals("2 people ahead of you.", text(preview, R.id.tvTicketWaitingPeopleMessage));
+        assertEquals("File : comptes", text(preview, R.id.tvTicketQueue));
+        assertEquals("2 personnes avant vous.", text(preview, R.id.tvTicketWaitingPeopleMessage));
         String ticket = Printer.getLastPrinted().get(0);
         assertTrue(ticket, ticket.contains("A001") && ticket.contains(hour) && ticket.contains("comptes"));
         assertEquals(1, SettingsStore.getTotalGeneratedTickets());
         assertEquals(1, SettingsStore.getTotalPrintedTickets());
-        assertEquals("Marie Dupont, please take a seat, you will be called shortly.", text(dialogWith(R.id.rlBackToWelcomeScreen), R.id.tvTitle));
+        assertEquals("Marie Dupont, veuillez vous asseoir, vous serez appelé sous peu.", text(dialogWith(R.id.rlBackToWelcomeScreen), R.id.tvTitle));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SettingsStore.getDelayTimeAfterPrintTicket()));
         assertTrue(shown(main, WaitingDialogFragment.class).isEmpty());
@@ -214,6 +215,10 @@ public class TicketFlowTest {
         assertEquals("+352", issued.get("mobile_w_prefix").getAsString());
         assertEquals(issued.get("Id").getAsString(), server.smsSent().get(0).get("ticketId").getAsString());
         assertTrue(Printer.getLastPrinted().get(0).contains("A001"));
+        Dialog sms = dialogWith(R.id.rlConfirm);
+        assertEquals("Your ticket has been sent by SMS", text(sms, R.id.tvTitle));
+        assertEquals("You will receive your ticket on your phone.", text(sms, R.id.tvDescription));
+        assertEquals("Print the ticket", ((TextView) ((ViewGroup) sms.findViewById(R.id.rlConfirm)).getChildAt(0)).getText().toString());
     }
 
     @Test

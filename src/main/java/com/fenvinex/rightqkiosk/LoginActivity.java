@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.fragments.LogInFragment;
@@ -60,22 +59,17 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
             ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 1);
         }
         if (savedInstanceState == null) {
-            show(new LogInFragment(), false);
+            show(new LogInFragment());
         }
     }
 
-    private void show(Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                .replace(R.id.loginContainer, fragment);
-        if (addToBackStack) {
-            transaction.addToBackStack(null);
-        }
-        transaction.commit();
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.loginContainer, fragment).commit();
     }
 
     @Override
     public void onLoginSuccess() {
-        show(new OnBoardingSettingsTicketFragment(), false);
+        show(new OnBoardingSettingsTicketFragment());
     }
 
     /**
@@ -94,7 +88,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
 
     @Override
     public void onContinue() {
-        show(new OnBoardingSettingsInterfaceFragment(), false);
+        show(new OnBoardingSettingsInterfaceFragment());
     }
 
     @Override
@@ -105,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
     @Override
     public void onBackToPrevious() {
         // A new ticket step: the ticket fragment takes its listener in onAttach and drops it with its view.
-        show(new OnBoardingSettingsTicketFragment(), false);
+        show(new OnBoardingSettingsTicketFragment());
     }
 
     @Override

@@ -228,4 +228,24 @@ public class OnboardingTest {
         assertTrue(SettingsStore.getSettings().getBrand().startsWith("STAR"));
         assertEquals("00:12:F3:AA:BB:02", SettingsStore.getSettings().getTarget());
     }
+
+    @Test
+    public void theOnboardingLabelsFollowTheAdminLanguage() {
+        String[][] expected = {
+                {"fr", "Paramètres du ticket", "Imprimer le logo", "Passer", "Langue par défaut", "Impression rapide", "Retour", "Terminer"},
+                {"lb", "Astellunge vum Ticket", "De Logo drécken", "Iwwersprangen", "Standardsprooch", "Séier drécken", "Zréck", "Ofschléissen"},
+        };
+        for (String[] language : expected) {
+            SettingsStore.setAdminLanguage(language[0]);
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            login.get().onLoginSuccess();
+            KioskHost.waitUntil(() -> login.get().getSupportFragmentManager().findFragmentById(R.id.loginContainer) instanceof OnBoardingSettingsTicketFragment);
+            assertTrue(KioskHost.texts(shown(login)).containsAll(Arrays.asList(language).subList(1, 4)));
+            shown(login).findViewById(R.id.llContinue).performClick();
+            KioskHost.waitUntil(() -> login.get().getSupportFragmentManager().findFragmentById(R.id.loginContainer) instanceof OnBoardingSettingsInterfaceFragment);
+            List<String> labels = KioskHost.texts(shown(login));
+            assertTrue(labels.toString(), labels.containsAll(Arrays.asList(language).subList(4, 8)));
+            assertFalse(labels.contains("Default language"));
+        }
+    }
 }

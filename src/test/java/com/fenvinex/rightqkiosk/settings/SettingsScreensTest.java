@@ -39,6 +39,7 @@ import com.fenvinex.rightqkiosk.SettingActivity;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.model.api.ConnectDeviceInfo;
 import com.fenvinex.rightqkiosk.model2.ServiceGroup;
+import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.settingFragments.SettingAboutFragment;
@@ -384,5 +385,31 @@ public class SettingsScreensTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.warn_no_printer), ShadowToast.getTextOfLatestToast());
         assertFalse(((SwitchCompat) screen.findViewById(R.id.checkEnablePrint)).isChecked());
         assertFalse(SettingsStore.getSettings().isEnablePrintTicket());
+    }
+
+    @Test
+    public void theSettingsLabelsFollowTheLanguage() {
+        SettingsStore.setAdminLanguage("lb");
+        Settings stored = SettingsStore.getSettings();
+        stored.setLanguage("lb");
+        SettingsStore.setSettings(stored);
+        Object[][] screens = {
+                {R.id.btnSettingInterface, "Standardsprooch"}, {R.id.btnSettingTicket, "De Logo drécken"},
+                {R.id.btnSettingService, "D'Beräicher weisen"}, {R.id.btnSettingGroups, "Servicegruppen aschalten"},
+                {R.id.btnSettingLogs, "Keng Protokoller fir haut"}, {R.id.btnSettingAbout, "Ofmellen"},
+                {R.id.btnSettingSchedule, "D'Ëffnungszäiten uwenden"},
+        };
+        open(R.id.btnSettingInterface);
+        View screen = null;
+        for (Object[] expected : screens) {
+            settings.findViewById((Integer) expected[0]).performClick();
+            KioskHost.waitUntil(() -> true);
+            screen = settings.getSupportFragmentManager().findFragmentById(R.id.settingContainer).getView();
+            assertTrue(expected[1].toString(), KioskHost.texts(screen).contains(expected[1]));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.actionAvailableDateTime).performClick();
+        KioskHost.waitUntil(() -> true);
+        assertTrue(KioskHost.texts(dialog().getWindow().getDecorView()).containsAll(Arrays.asList("Méindeg", "Sonndeg", "Fäerdeg")));
     }
 }

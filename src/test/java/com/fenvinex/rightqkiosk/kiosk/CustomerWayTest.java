@@ -30,6 +30,7 @@ import com.fenvinex.rightqkiosk.fragments.PhoneNumberFragment;
 import com.fenvinex.rightqkiosk.fragments.ServiceFragment;
 import com.fenvinex.rightqkiosk.fragments.WelcomeWithImageFragment;
 import com.fenvinex.rightqkiosk.model.api.ConnectDeviceInfo;
+import com.fenvinex.rightqkiosk.model.api.Customer;
 import com.fenvinex.rightqkiosk.model2.Area;
 import com.fenvinex.rightqkiosk.model2.Operator;
 import com.fenvinex.rightqkiosk.model2.Service;
@@ -514,5 +515,57 @@ public class CustomerWayTest {
         SettingsStore.setDisplayServicesBeforeAreas(true);
         main.onBackPressed();
         assertTrue(screen(main) instanceof ServiceFragment);
+    }
+
+    @Test
+    public void areasAndGroupsAreTitledAndGreetAKnownCustomer() throws Exception {
+        SettingsStore.setDisplayServicesAreas(true);
+        SettingsStore.setServicesAreas(areas(2));
+        MainActivity main = start();
+        storeServices();
+        click(main, R.id.rlGoToServices);
+        assertEquals(Arrays.asList("Choose an area", "Tap an area to continue."), Arrays.asList(text(main, R.id.tvTitle), text(main, R.id.tvIndication)));
+
+        Customer paul = RightQ.getFifthApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData();
+        main.onPhoneNumberSubmitted(paul, "");
+        assertTrue(screen(main) instanceof AreasFragment);
+        assertEquals("Welcome Paul Weber, Choose an area", text(main, R.id.tvTitle));
+
+        SettingsStore.setDisplayServicesAreas(false);
+        SettingsStore.setEnableGroup(true);
+        SettingsStore.setGroups(new ArrayList<>(Collections.singletonList(group(1, "daily banking", "11", "12"))));
+        main.onPhoneNumberSubmitted(paul, "");
+        assertTrue(screen(main) instanceof GroupFragment);
+        assertEquals("Welcome Paul Weber, Choose a group or a service", text(main, R.id.tvTitle));
+        assertEquals("Tap a group to see its services.", text(main, R.id.tvIndication));
+    }
+
+    @Test
+    public void theNameAndPhoneScreensAskInEveryLanguage() throws Exception {
+        SettingsStore.setVisibleName(true);
+        String[][] expected = {
+                {"en", "Please enter your full name", "Please enter your mobile number", "Is this your number?", "or"},
+                {"fr", "Veuillez saisir votre nom complet", "Veuillez saisir votre numéro de mobile", "Est-ce votre numéro ?", "ou"},
+                {"pt", "Introduza o seu nome completo", "Introduza o seu número de telemóvel", "Este é o seu número?", "ou"},
+                {"lb", "Gitt w.e.g. Äre ganzen Numm an", "Gitt w.e.g. Är Handysnummer an", "Ass dat Är Nummer?", "oder"},
+                {"ar", "يُرجى إدخال اسمك الكامل", "يُرجى إدخال رقم هاتفك المحمول", "هل هذا رقمك؟", "أو"},
+        };
+        for (String[] language : expected) {
+            Settings settings = SettingsStore.getSettings();
+            settings.setLanguage(language[0]);
+            SettingsStore.setSettings(settings);
+            MainActivity main = start();
+            storeServices();
+            click(main, R.id.rlGoToServices);
+            tapItem(main, R.id.recyclerView, 0);
+            assertEquals(language[1], text(main, R.id.tvSecondTitle));
+            click(main, R.id.tvSkip);
+            assertEquals(language[2], text(main, R.id.tvSubTitle));
+            dial(main, "621000099");
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals(language[3], ((TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
+            assertEquals(language[4], ((TextView) confirm.findViewById(R.id.tvOr)).getText().toString());
+            confirm.dismiss();
+        }
     }
 }

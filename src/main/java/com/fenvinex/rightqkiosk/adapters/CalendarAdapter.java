@@ -136,12 +136,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 slotEnd.set(Calendar.MINUTE, event.getMinuteEnd());
                 slotEnd.set(Calendar.DAY_OF_WEEK, event.getDay());
                 // Matches when the cell's start falls inside the event, or when the cell's end
-                // falls inside it. Bounds are half-open, so an event ending at 10:00 does not take
-                // the 10:00 cell.
+                // falls inside it, or when the event lies inside the cell. Bounds are half-open, so
+                // an event ending at 10:00 does not take the 10:00 cell.
                 if ((start.getTimeInMillis() >= slotStart.getTimeInMillis() &&
                         start.getTimeInMillis() < slotEnd.getTimeInMillis()) ||
                         (end.getTimeInMillis() > slotStart.getTimeInMillis() &&
-                                end.getTimeInMillis() <= slotEnd.getTimeInMillis())) {
+                                end.getTimeInMillis() <= slotEnd.getTimeInMillis()) ||
+                        (start.getTimeInMillis() < slotStart.getTimeInMillis() && end.getTimeInMillis() > slotEnd.getTimeInMillis())) {
                     // Cell index 0 is matched to events whose day is 7. All other cells need an
                     // equal day value.
                     if (slots.get(position).index == slotStart.get(Calendar.DAY_OF_WEEK) || (slots.get(position).index == 0 && slotStart.get(Calendar.DAY_OF_WEEK) == 7)) {

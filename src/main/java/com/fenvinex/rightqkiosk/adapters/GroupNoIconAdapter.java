@@ -126,6 +126,7 @@ public class GroupNoIconAdapter extends RecyclerView.Adapter<GroupNoIconAdapter.
             } else {
                 holder.ivCategoryIcon.setImageResource(AppUtils.getResourceId(group.getImage()));
             }
+            holder.ivCategoryIcon.setVisibility(View.VISIBLE);
         } else {
             holder.ivCategoryIcon.setVisibility(View.GONE);
         }
@@ -138,6 +139,7 @@ public class GroupNoIconAdapter extends RecyclerView.Adapter<GroupNoIconAdapter.
         } else if(serviceCount > 0) {
             // Show service count if > 0
             holder.tvCategoryServiceCount.setText(String.valueOf(serviceCount));
+            holder.rlCategoryServiceCount.setVisibility(View.VISIBLE);
         } else {
             holder.rlCategoryServiceCount.setVisibility(View.GONE);
         }

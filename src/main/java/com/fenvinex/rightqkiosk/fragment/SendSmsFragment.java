@@ -140,7 +140,7 @@ public class SendSmsFragment extends DialogFragment {
      */
     private void proceedWithTicket() {
         if (SettingsStore.isPrintAfterSms() && printSettings.isEnablePrintTicket()) {
-            listener.onPrintTicket(ticket, printFlag);
+            if (listener != null) listener.onPrintTicket(ticket, printFlag);
         } else if (printSettings.isEnablePrintTicket()) {
             confirmLayout.setVisibility(View.VISIBLE);
             // the timeout setting is in seconds

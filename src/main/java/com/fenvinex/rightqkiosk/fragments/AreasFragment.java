@@ -124,8 +124,8 @@ public class AreasFragment extends Fragment {
     }
 
     private void updateFabVisibility() {
-        // Hide the scroll buttons when there are fewer than 6 areas
-        if (areas != null && areas.size() < 6) {
+        // Hide the scroll buttons when all areas fit on one page of 6
+        if (areas != null && areas.size() <= 6) {
             fabScrollToLeft.setVisibility(View.INVISIBLE);
             fabScrollToRight.setVisibility(View.INVISIBLE);
         }

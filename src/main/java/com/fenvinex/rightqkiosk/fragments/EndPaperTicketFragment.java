@@ -255,7 +255,7 @@ public class EndPaperTicketFragment extends DialogFragment {
         // The last argument is the dialling code taken from the first three characters of the phone number
         request = new TicketRequest(customer.getApiKey(), service.getId(), areaId, "", "",
                 "", "", TextUtils.isEmpty(fullName)?"":fullName, TextUtils.isEmpty(phoneNumber)?"":phoneNumber.replace("+","").replace(" ", ""),
-                "", "",  (!TextUtils.isEmpty(phoneNumber) && phoneNumber.replace("+","").length()>=3)? "+"+phoneNumber.replace("+","").substring(0,3):"");
+                "", "",  (!TextUtils.isEmpty(phoneNumber) && phoneNumber.replace("+","").replace(" ", "").length()>=3)? "+"+phoneNumber.replace("+","").replace(" ", "").substring(0,3):"");
 
         sendTicketRequest(request);
 

@@ -125,8 +125,8 @@ public class EndSMSTicketFragment extends Fragment {
     /**
      * Sends the ticket request. Only a response whose data is non-null counts as a generated
      * ticket. A null body or null data counts as a server failure, and a transport error counts as
-     * a network failure. Every failure path clears generating, so the timeouts can close the
-     * screen again, and shows the retry button.
+     * a network failure. Every failure path clears generating, shows the retry button and starts
+     * the idle timeout again, so the screen still closes when nobody retries.
      */
     private void requestTicket(TicketRequest ticketRequest) {
         RightQ.getMainApi().generateTicket(
@@ -161,6 +161,7 @@ public class EndSMSTicketFragment extends Fragment {
                         ticketLoaderMessage.setText(R.string.msg_failed_ticket_generating);
                         generatingView.setVisibility(View.VISIBLE);
                         generating = false;
+                        resetTimeout();
                     }
                 } else {
 
@@ -171,6 +172,7 @@ public class EndSMSTicketFragment extends Fragment {
                     ticketLoaderMessage.setVisibility(View.VISIBLE);
                     ticketLoaderMessage.setText(R.string.msg_failed_ticket_generating);
                     generatingView.setVisibility(View.VISIBLE);
+                    resetTimeout();
 
                 }
             }
@@ -185,6 +187,7 @@ public class EndSMSTicketFragment extends Fragment {
                 ticketLoaderMessage.setVisibility(View.VISIBLE);
                 ticketLoaderMessage.setText(R.string.msg_failed_ticket_generating);
                 generatingView.setVisibility(View.VISIBLE);
+                resetTimeout();
                 AppLogger.create().logException(t);
                 KioskUtils.logEvent(getContext(), "app", "GENERATE  TICKET", "ERROR", t.getMessage());
             }

@@ -307,9 +307,9 @@ public class GroupFragment extends Fragment {
      * Refresh services.
      */
     private void refreshServices() {
-        // Data is fetched only when no service list is held; otherwise the held list is filtered
+        // Data is fetched only when no service list is cached; otherwise the held list is filtered
         // and shown again.
-        if (allServices == null) {
+        if (RightQ.getServiceGroups() == null) {
             if (isNetworkConnected()) {
                 fetchServices(SettingsStore.getDeviceKioskInfos().getApiKey(),
                         SettingsStore.getDeviceKioskInfos().getOfficeId());
@@ -549,6 +549,7 @@ public class GroupFragment extends Fragment {
                                         .collect(Collectors.toList());
                             }
 
+                            buildGroups();
                             // The ungrouped list must be built before applyFilteredServices,
                             // because setupGroupList reads it to choose between the split layout
                             // and the group-only layout.
@@ -688,8 +689,8 @@ public class GroupFragment extends Fragment {
     private void loadServicesData() {
         // Groups are built first because buildServicesWithoutGroup iterates over them.
         buildGroups();
-        // Because this starts as an empty list rather than null, refreshServices at the end of
-        // this method reuses it instead of fetching.
+        // Starts as an empty list; refreshServices at the end of this method fetches only when no
+        // services are cached.
         allServices = new ArrayList<>();
 
         if (RightQ.getServiceGroups() != null) {
@@ -814,10 +815,10 @@ public class GroupFragment extends Fragment {
      */
     private void buildGroups() {
         // A configured group is kept only if its id list is non-empty and at least one enabled
-        // service from RightQ.getServiceGroups() matches an id. That list is iterated without a
-        // null check, so it must be non-null here.
+        // service from RightQ.getServiceGroups() matches an id. No group is kept while no services
+        // are cached.
         groups = new ArrayList<>();
-        List<Service> services = RightQ.getServiceGroups();
+        List<Service> services = RightQ.getServiceGroups() != null ? RightQ.getServiceGroups() : new ArrayList<>();
 
         for (ServiceGroup group : SettingsStore.getGroups()) {
             if (!group.getServices().isEmpty()) {

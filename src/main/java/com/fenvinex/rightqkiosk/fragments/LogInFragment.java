@@ -86,12 +86,13 @@ public class LogInFragment extends Fragment {
     /**
      * Writes the bitmap as PNG into app-private storage under fileName, replacing any file of that
      * name. PNG is lossless, so the quality value 100 has no effect. Uses the application's
-     * context: the download usually ends after the onboarding has replaced this fragment.
+     * context: the download usually ends after the onboarding has replaced this fragment. A failed
+     * download (null bitmap) writes no file, so the next login fetches the image again.
      */
     private void saveLogo(Bitmap bitmap, String fileName) {
         Context context = RightQ.getAppContext();
         try {
-            if (context != null) {
+            if (context != null && bitmap != null) {
                 FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();

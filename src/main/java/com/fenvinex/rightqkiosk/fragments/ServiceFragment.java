@@ -201,6 +201,7 @@ public class ServiceFragment extends Fragment {
                         RightQ.setServiceGroups(body.getData());
                         allServices = body.getData();
                         filterAndDisplay();
+                        setupGroupHeader();
                     } else {
                         showEmptyState(true);
                         tvEmpty.setText(R.string.empty_list_message);
@@ -520,7 +521,7 @@ public class ServiceFragment extends Fragment {
      * allServices, leaves the list held by RightQ unchanged.
      */
     private void loadInitialData() {
-        List<Service> cached = new ArrayList<>(RightQ.getServiceGroups());
+        List<Service> cached = RightQ.getServiceGroups() != null ? new ArrayList<>(RightQ.getServiceGroups()) : new ArrayList<>();
         if (!cached.isEmpty()) {
             allServices = new ArrayList<>(cached);
             filterAndDisplay();

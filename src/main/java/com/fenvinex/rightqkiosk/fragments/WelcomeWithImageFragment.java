@@ -166,7 +166,7 @@ public class WelcomeWithImageFragment extends Fragment {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if (bitmap == null) {// no logo file to show
-            } else {
+            } else if (isAdded()) {
                 cachedBitmap = bitmap;
                 imageLayout.setImageDrawable(new BitmapDrawable(getResources(), cachedBitmap));
             }
@@ -364,7 +364,7 @@ public class WelcomeWithImageFragment extends Fragment {
     private void fetchServiceSettings(String token, String officeGuid) {
         // A response with a non-empty list stores the service groups. A null body, null data or
         // empty list sets no_service_message instead. A failure sets failed_service_message and is
-        // logged.
+        // logged. The messages are set only while this screen is still attached.
         RightQ.getMainApi().getServices(token, officeGuid, "1").enqueue(
                 new Callback<ApiResponse<ArrayList<Service>>>() {
                     @Override
@@ -373,7 +373,7 @@ public class WelcomeWithImageFragment extends Fragment {
                         if (apiResponse != null && apiResponse.getData() != null &&
                                 apiResponse.getData().size() != 0) {
                             RightQ.setServiceGroups(apiResponse.getData());
-                        } else {
+                        } else if (isAdded()) {
                             errorMessage = getString(R.string.no_service_message);
                         }
                     }
@@ -381,7 +381,7 @@ public class WelcomeWithImageFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
                         t.printStackTrace();
-                        errorMessage = getString(R.string.failed_service_message);
+                        if (isAdded()) errorMessage = getString(R.string.failed_service_message);
                         AppLogger.create().logException(t);
                         KioskUtils.logEvent(getActivity(), "app", "GET_SERVICES_SETTINGS", "ERROR", t.getMessage());
                     }

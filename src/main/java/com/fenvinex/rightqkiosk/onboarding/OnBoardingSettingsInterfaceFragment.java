@@ -230,29 +230,29 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
     private View rootView;
 
     /**
-     * Both buttons parse the field text, so the field must hold digits when tapped, because
-     * Integer.parseInt throws on empty or non-numeric text.
+     * Both buttons parse the field text, so the field must hold digits when tapped; a cleared field
+     * counts as 0.
      */
     private void setupHomeTimeButtons() {
         ivIncreaseHomeTime.setOnClickListener(v -> {
             String currentCount = editTime.getText().toString();
-            int newCount = Integer.parseInt(currentCount) + 1;
+            int newCount = AppUtils2.parseDelay(currentCount) + 1;
             // The current text must have fewer than MAX_TIME (6) characters, and the result may
             // not pass 30. For example, "29" becomes 30, while a tap at "30" is refused.
             if (currentCount.length() < MAX_TIME && newCount <= MAX_DELAY_TIME) {
                 Settings settings = SettingsStore.getSettings();
-                settings.setDelayTime(Integer.parseInt(editTime.getText().toString()));
+                settings.setDelayTime(AppUtils2.parseDelay(editTime.getText().toString()));
                 SettingsStore.setSettings(settings);
                 editTime.setText(String.valueOf(newCount));
             }
         });
 
         ivDecreaseHomeTime.setOnClickListener(v -> {
-            int newCount = Integer.parseInt(editTime.getText().toString()) - 1;
+            int newCount = AppUtils2.parseDelay(editTime.getText().toString()) - 1;
             // The value never goes below zero: at "0" the tap is ignored.
             if (newCount >= 0) {
                 Settings settings = SettingsStore.getSettings();
-                settings.setDelayTime(Integer.parseInt(editTime.getText().toString()));
+                settings.setDelayTime(AppUtils2.parseDelay(editTime.getText().toString()));
                 SettingsStore.setSettings(settings);
                 editTime.setText(String.valueOf(newCount));
             }
@@ -266,7 +266,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
     private void setupSleepTimeTicketButtons() {
         ivIncreaseSleepTimeTicket.setOnClickListener(v -> {
             String currentCount = editSleepTicket.getText().toString();
-            int newCount = Integer.parseInt(currentCount) + 1;
+            int newCount = AppUtils2.parseDelay(currentCount) + 1;
             // MAX_SMS limits the current text to at most 2 digits, and the result may not pass 30.
             // For example, 29 becomes 30, while a tap at 30 is refused.
             if (currentCount.length() < MAX_SMS && newCount <= MAX_DELAY_TIME) {
@@ -276,7 +276,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
         });
 
         ivDecreaseSleepTimeTicket.setOnClickListener(v -> {
-            int newCount = Integer.parseInt(editSleepTicket.getText().toString()) - 1;
+            int newCount = AppUtils2.parseDelay(editSleepTicket.getText().toString()) - 1;
             if (newCount >= 0) {
                 SettingsStore.setDelayTimeAfterPrintTicket(newCount);
                 editSleepTicket.setText(String.valueOf(newCount));
@@ -287,7 +287,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
     private void setupSleepSmsButtons() {
         ivIncreaseSleepTimeSMS.setOnClickListener(v -> {
             String currentCount = editSleepSMS.getText().toString();
-            int newCount = Integer.parseInt(currentCount) + 1;
+            int newCount = AppUtils2.parseDelay(currentCount) + 1;
             if (currentCount.length() < MAX_SMS && newCount <= MAX_DELAY_TIME) {
                 SettingsStore.setDelayTimeAfterGenerateTicket(newCount);
                 editSleepSMS.setText(String.valueOf(newCount));
@@ -295,7 +295,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
         });
 
         ivDecreaseSleepTimeSMS.setOnClickListener(v -> {
-            int newCount = Integer.parseInt(editSleepSMS.getText().toString()) - 1;
+            int newCount = AppUtils2.parseDelay(editSleepSMS.getText().toString()) - 1;
             if (newCount >= 0) {
                 SettingsStore.setDelayTimeAfterGenerateTicket(newCount);
                 editSleepSMS.setText(String.valueOf(newCount));
@@ -306,7 +306,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
     private void setupSmsTicketButtons() {
         ivIncreaseSleepTimeSMSTicket.setOnClickListener(v -> {
             String currentCount = editSmsTicket.getText().toString();
-            int newCount = Integer.parseInt(currentCount) + 1;
+            int newCount = AppUtils2.parseDelay(currentCount) + 1;
             // The suggest-ticket buttons allow values up to MAX_DELAY_TIME_SMS, which is 60.
             if (currentCount.length() < MAX_SMS && newCount <= MAX_DELAY_TIME_SMS) {
                 SettingsStore.setDelayTimeSuggestTicket(newCount);
@@ -315,7 +315,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
         });
 
         ivDecreaseSleepTimeSMSTicket.setOnClickListener(v -> {
-            int newCount = Integer.parseInt(editSmsTicket.getText().toString()) - 1;
+            int newCount = AppUtils2.parseDelay(editSmsTicket.getText().toString()) - 1;
             if (newCount >= 0) {
                 SettingsStore.setDelayTimeSuggestTicket(newCount);
                 editSmsTicket.setText(String.valueOf(newCount));
@@ -554,12 +554,12 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only 1 or 2 characters are stored, capped at 30. A parse failure is logged and
-                // the stored value is left unchanged.
+                // Only 1 or 2 characters are stored, capped at 60 as the buttons are. A parse
+                // failure is logged and the stored value is left unchanged.
                 if (s.length() > 0 && s.length() < 3) {
                     try {
                         int time = Integer.parseInt(editSmsTicket.getText().toString());
-                        time = Math.min(time, 30);
+                        time = Math.min(time, MAX_DELAY_TIME_SMS);
                         SettingsStore.setDelayTimeSuggestTicket(time);
                     } catch (Exception e) {
                         e.printStackTrace();

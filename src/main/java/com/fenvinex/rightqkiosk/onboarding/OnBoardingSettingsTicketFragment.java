@@ -591,8 +591,10 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                         SettingsStore.savePrinterSettings(config);
                         // After one second the switch is turned back off; that setChecked(false)
                         // re-enters this method through the else branch, which saves the disabled
-                        // config again and turns off auto print if it was on.
+                        // config again and turns off auto print if it was on. Nothing is done once
+                        // this screen has been left.
                         new Handler().postDelayed(() -> {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(), getString(R.string.warn_no_printer), Toast.LENGTH_LONG).show();
                             checkEnablePrint.setChecked(false);
                             disableTicketSection();

@@ -322,4 +322,11 @@ public class AppUtils2 {
     public static boolean isValidSize(Long size) {
         return size != null && isValidIconSize(size);
     }
+
+    /**
+     * The number a delay field holds; a cleared field counts as 0.
+     */
+    public static int parseDelay(String text) {
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
+    }
 }

@@ -165,6 +165,7 @@ public class TicketPrinter {
                     // Do nothing
                     return false;
                 }
+                return false;
             }
         }
         return  true;

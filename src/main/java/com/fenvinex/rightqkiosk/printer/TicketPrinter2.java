@@ -213,6 +213,8 @@ public class TicketPrinter2 {
                 thermalPrinter.writePort(commands,0,commands.length);
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onError("PRINTER_OFF", "Print ticket");
+                return false;
             }
 
             try {

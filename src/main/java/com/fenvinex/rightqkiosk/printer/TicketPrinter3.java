@@ -157,9 +157,9 @@ public class TicketPrinter3 {
     }
 
     /**
-     * Returns false when printer is null, when the first call fails, or when the follow-up call
-     * after a failed transaction step throws an Epos2Exception. In every other case it returns
-     * true, including after the transaction error has been reported to the listener.
+     * Returns false when printer is null, when the first call fails, or when the transaction step
+     * fails (the error is reported to the listener and the connection closed). In every other
+     * case it returns true.
      */
     private boolean connectPrinter(PrintListener listener, Boolean connected) {
         boolean isBeginTransaction = false;
@@ -205,7 +205,7 @@ public class TicketPrinter3 {
                     // Do Nothing
                     return false;
                 }
-                return true;
+                return false;
             }
 
         }

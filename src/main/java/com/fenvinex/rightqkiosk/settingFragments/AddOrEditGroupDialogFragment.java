@@ -54,6 +54,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -901,11 +902,12 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1 is the storage permission request. A denial asks again straight away.
+        // 1 is the storage permission request. A denial asks again straight away, unless the user
+        // chose not to be asked again.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickImage();
-            } else {
+            } else if (shouldShowRequestPermissionRationale(permissions[0])) {
                 requestStoragePermission();
             }
         }
@@ -950,8 +952,13 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                             // The bitmap is decoded from the DATA column's path and saved as a
                             // JPEG at quality 100 under the original display name, whatever
                             // extension that name has.
-                            Bitmap bitmap = BitmapFactory.decodeFile(cursor.getString(filePathIndex));
-                            saveIconFile(fileName, bitmap);
+                            Bitmap bitmap = BitmapFactory.decodeFile(filePathIndex >= 0 ? cursor.getString(filePathIndex) : null);
+                            if (!saveIconFile(fileName, bitmap)) {
+                                showErrorNotifier();
+                                notifierText.setText(R.string.notifier_icon_save_error_message);
+                                cursor.close();
+                                return;
+                            }
                             // The icons are reloaded so uploadedIcons includes the new file. The
                             // "last" icon is the last entry in listFiles order, and that same icon
                             // is selected, added to the adapter and passed to setGroupIcon.
@@ -1222,6 +1229,8 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
                             uploadAddedIcons.add(uploadedIcon);
                         }
                     }
+                    // Oldest first, so the last entry is the latest upload.
+                    uploadAddedIcons.sort(Comparator.comparingLong(icon -> new File(icon.getName()).lastModified()));
                     uploadedIcons = uploadAddedIcons;
                 }
             }
@@ -1232,7 +1241,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
         return uploadAddedIcons;
     }
 
-    private void saveIconFile(String name, Bitmap bitmap) {
+    private boolean saveIconFile(String name, Bitmap bitmap) {
         File dir = new File(iconsDirectory);
         if (!dir.exists()) {
             // The result of mkdirs is only logged. The write is attempted anyway, and any failure
@@ -1246,19 +1255,21 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
             String basePath = dir.getCanonicalPath() + File.separator;
             // The file name comes from the picked item's display name. Comparing canonical paths
             // rejects a name such as "../x" whose resolved location falls outside the icons
-            // directory; in that case nothing is written and the caller carries on as if the save
-            // happened.
+            // directory; in that case nothing is written and false is returned.
             if (!file.getCanonicalPath().startsWith(basePath)) {
                 Log.d("File dir", "Icon file name outside icons directory");
-                return;
+                return false;
             }
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
+        return false;
     }
 
     /**
@@ -1266,7 +1277,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
      * path, so directory names in that path also match the query.
      */
     private ArrayList<Customer> filterIcons(String query) {
-        return iconAdapter.getServices().stream()
+        return allIcons.stream()
                 .filter(item -> item.getName().contains(query))
                 .collect(Collectors.toCollection(ArrayList::new));
     }

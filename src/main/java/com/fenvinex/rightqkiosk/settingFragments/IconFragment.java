@@ -43,6 +43,7 @@ import com.fenvinex.rightqkiosk.tools.FontLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.stream.Collectors;
 
 import timber.log.Timber;
@@ -209,7 +210,7 @@ public class IconFragment extends DialogFragment {
     private ArrayList<Customer> filterIcons(String name) {
         // This is a case-sensitive substring match on the name. Custom icon names are absolute
         // paths, so directory parts can match too.
-        return adapter.getIcons().stream().filter(icon -> icon.getName().contains(name)).collect(Collectors.toCollection(ArrayList::new));
+        return allIcons.stream().filter(icon -> icon.getName().contains(name)).collect(Collectors.toCollection(ArrayList::new));
     }
 
     /**
@@ -286,12 +287,17 @@ public class IconFragment extends DialogFragment {
                 }
                 uploadFileNameView.setText(getString(R.string.icon_name_label,iconName));
                 showSuccessNotifier();
-                String filePath = cursor.getString(filePathColumnIndex);
+                String filePath = filePathColumnIndex >= 0 ? cursor.getString(filePathColumnIndex) : null;
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                 // The save must come before loadCustomIcons so that the customIcons field holds
                 // the new file before selectLastCustomIcon reads it. The returned list is not
                 // used.
-                saveBitmap(iconName, bitmap);
+                if (!saveBitmap(iconName, bitmap)) {
+                    showErrorNotifier();
+                    notifierTextView.setText(R.string.notifier_icon_save_error_message);
+                    cursor.close();
+                    return;
+                }
                 loadCustomIcons();
                 // selectLastCustomIcon clears selection on all adapter icons and returns the last
                 // customIcons entry as selected. It is called again below for the name.
@@ -330,28 +336,31 @@ public class IconFragment extends DialogFragment {
     }
 
     /**
-     * Always writes JPEG at quality 100 under the picked file's name, whatever its extension. Any
-     * exception is printed and swallowed, so callers cannot tell whether the write succeeded.
+     * Always writes JPEG at quality 100 under the picked file's name, whatever its extension, in
+     * the icon directory. Returns false, leaving no file, when the bitmap is null or the write
+     * fails.
      */
-    private void saveBitmap(String iconName, Bitmap bitmap) {
+    private boolean saveBitmap(String iconName, Bitmap bitmap) {
 
         File dir = new File(AppUtils2.iconDir);
         if (!dir.exists()) {
             boolean isDirCreated = new File(AppUtils2.iconDir).mkdirs();
             Log.d("File dir", isDirCreated ? "Directory Created" : "Directory not Created");
         }
-        File file = new File(dir, iconName);
+        File file = new File(dir, new File(iconName).getName());
         FileOutputStream outStream;
         try {
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
-
+        return false;
     }
 
     /**
@@ -391,6 +400,8 @@ public class IconFragment extends DialogFragment {
                         customIcons.add(new Customer(file.getAbsolutePath()));
                     }
                 }
+                // Oldest first, so the last entry is the latest upload.
+                customIcons.sort(Comparator.comparingLong(icon -> new File(icon.getName()).lastModified()));
                 this.customIcons = customIcons;
             }
         } catch (Exception e) {

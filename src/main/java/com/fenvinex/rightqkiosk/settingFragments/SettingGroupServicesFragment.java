@@ -335,7 +335,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
             deleteGroup.setEnabled(false);
 
             groupServices = new ArrayList<>();
-            otherServices = services;
+            otherServices = new ArrayList<>(services);
         } else {
             editGroup.setEnabled(true);
             deleteGroup.setEnabled(true);

@@ -37,6 +37,7 @@ import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
+import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 import com.fenvinex.rightqkiosk.prefs2.LocaleHelper;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 
@@ -586,10 +587,10 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
             String curString = editTime.getText().toString();
 
 
-            int returns = Integer.parseInt(curString) + 1;
+            int returns = AppUtils2.parseDelay(curString) + 1;
             if (curString.length() < 6 && returns <= 60) {
                 Settings settings = SettingsStore.getSettings();
-                settings.setHomePageDelay(Integer.parseInt(editTime.getText().toString()));
+                settings.setHomePageDelay(AppUtils2.parseDelay(editTime.getText().toString()));
                 SettingsStore.saveSettings(settings);
                 editTime.setText(String.valueOf(returns));
 
@@ -599,10 +600,10 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
 
         // The lowest value is 0; a click at 0 does nothing.
         ivDecreaseHomeTime.setOnClickListener(view -> {
-            int returns = Integer.parseInt(editTime.getText().toString()) - 1;
+            int returns = AppUtils2.parseDelay(editTime.getText().toString()) - 1;
             if (returns >= 0) {
                 Settings settings = SettingsStore.getSettings();
-                settings.setHomePageDelay(Integer.parseInt(editTime.getText().toString()));
+                settings.setHomePageDelay(AppUtils2.parseDelay(editTime.getText().toString()));
                 SettingsStore.saveSettings(settings);
                 editTime.setText(String.valueOf(returns));
 
@@ -618,7 +619,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
         ivIncreaseSleepTimeTicket.setOnClickListener(view -> {
             String curString = editSleepTicket.getText().toString();
 
-            int returns = Integer.parseInt(curString) + 1;
+            int returns = AppUtils2.parseDelay(curString) + 1;
             if (curString.length() < 3 && returns <= 30) {
                 SettingsStore.setSleepTimeAfterTicket(returns);
                 editSleepTicket.setText(String.valueOf(returns));
@@ -629,7 +630,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
 
         // Sleep times stop at 0.
         ivDecreaseSleepTimeTicket.setOnClickListener(view -> {
-            int returns = Integer.parseInt(editSleepTicket.getText().toString()) - 1;
+            int returns = AppUtils2.parseDelay(editSleepTicket.getText().toString()) - 1;
             if (returns >= 0) {
                 SettingsStore.setSleepTimeAfterTicket(returns);
                 editSleepTicket.setText(String.valueOf(returns));
@@ -645,7 +646,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
         ivIncreaseSleepTimeSMS.setOnClickListener(view -> {
             String curString = editSleepSMS.getText().toString();
 
-            int returns = Integer.parseInt(curString) + 1;
+            int returns = AppUtils2.parseDelay(curString) + 1;
             if (curString.length() < 3 && returns <= 30) {
                 SettingsStore.setSleepTimeAfterSms(returns);
                 editSleepSMS.setText(String.valueOf(returns));
@@ -655,7 +656,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
 
 
         ivDecreaseSleepTimeSMS.setOnClickListener(view -> {
-            int returns = Integer.parseInt(editSleepSMS.getText().toString()) - 1;
+            int returns = AppUtils2.parseDelay(editSleepSMS.getText().toString()) - 1;
             if (returns >= 0) {
                 SettingsStore.setSleepTimeAfterSms(returns);
                 editSleepSMS.setText(String.valueOf(returns));
@@ -671,7 +672,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
         ivIncreaseSleepTimeSMSTicket.setOnClickListener(view -> {
             String curString = editSmsTicket.getText().toString();
 
-            int returns = Integer.parseInt(curString) + 1;
+            int returns = AppUtils2.parseDelay(curString) + 1;
             if (curString.length() < 3 && returns <= 30) {
                 SettingsStore.setSleepTimeAfterSmsTicket(returns);
                 editSmsTicket.setText(String.valueOf(returns));
@@ -681,7 +682,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
 
 
         ivDecreaseSleepTimeSMSTicket.setOnClickListener(view -> {
-            int returns = Integer.parseInt(editSmsTicket.getText().toString()) - 1;
+            int returns = AppUtils2.parseDelay(editSmsTicket.getText().toString()) - 1;
             if (returns >= 0) {
                 SettingsStore.setSleepTimeAfterSmsTicket(returns);
                 editSmsTicket.setText(String.valueOf(returns));

@@ -469,9 +469,9 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                 workingHour.setMinuteStart(startMinute);
                 workingHour.setHourOfDayEnd(endHour);
                 workingHour.setMinuteEnd(endMinute);
-                // A new entry's id is the current time in milliseconds. The same id is its key in
-                // the stored map.
-                workingHour.setId(Calendar.getInstance().getTimeInMillis());
+                // A new entry's id is the current time in milliseconds times ten plus its day, so
+                // the days saved together get distinct ids. The same id is its key in the stored map.
+                workingHour.setId(Calendar.getInstance().getTimeInMillis() * 10 + newSlot.getIndex());
                 workingHour.setName(starHourText + "h" + startMinuteText + " " + getResources().getString(R.string.time_picker_dialog_to_label) + " " + endTimeText + "h" + endMinuteText);
 
                 selectedEntry = workingHour;
@@ -479,6 +479,9 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
             } else {
                 // The stored entry with this id is removed before the edited values are written
                 // back under the same id.
+                // Removing the only entry turns the apply switch off, so its state is put back once
+                // the entry is saved again.
+                boolean applied = SettingsStore.isEnableWorkingTime();
                 removeSelectedEntries();
                 selectedEntry.setHourOfDayStart(startHour);
                 selectedEntry.setMinuteStart(startMinute);
@@ -487,6 +490,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                 selectedEntry.setName(starHourText + "h" + startMinuteText + " " + getResources().getString(R.string.time_picker_dialog_to_label) + " " + endTimeText + "h" + endMinuteText);
 
                 saveEntry(selectedEntry);
+                switchApplyTime.setChecked(applied);
             }
         }
     }

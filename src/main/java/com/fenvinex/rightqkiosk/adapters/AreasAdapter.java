@@ -29,6 +29,7 @@ import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -174,7 +175,7 @@ public class AreasAdapter extends RecyclerView.Adapter<AreasAdapter.ViewHolder> 
      */
     private int getTotalServiceCount() {
 
-        List<Service> serviceGroups = RightQ.getServiceGroups();
+        List<Service> serviceGroups = RightQ.getServiceGroups() != null ? RightQ.getServiceGroups() : new ArrayList<>();
         int sum = 0;
 
         if (SettingsStore.isEnableGroup()) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvinex.rightqkiosk.KioskHost;
 import com.fenvinex.rightqkiosk.MainActivity;
 import com.fenvinex.rightqkiosk.R;
+import com.fenvinex.rightqkiosk.adapters.GroupNoIconAdapter;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.fragments.AreasFragment;
 import com.fenvinex.rightqkiosk.fragments.EndPaperTicketFragment;
@@ -303,6 +305,13 @@ public class CustomerWayTest {
         assertTrue(screen(main) instanceof PhoneNumberFragment);
         assertEquals("Accounts", text(main, R.id.tvTitle));
         assertEquals("1", RightQ.getAppListener().getId()); // the area the ticket is taken for
+
+        // Six areas fill one page: no arrows.
+        SettingsStore.setDisplayServicesBeforeAreas(false);
+        SettingsStore.setServicesAreas(areas(6));
+        main.restartWelcome();
+        click(main, R.id.rlGoToServices);
+        assertEquals(View.INVISIBLE, view(main, R.id.fabScrollToRight).getVisibility());
     }
 
     @Test
@@ -332,6 +341,55 @@ public class CustomerWayTest {
         assertTrue(screen(main) instanceof ServiceFragment);
         assertEquals("Daily Banking", text(main, R.id.groupName));
         assertEquals(Arrays.asList("Accounts", "Loans"), items(main, R.id.recyclerView, R.id.tvServiceName));
+
+        // A recycled row shows the icon and the waiting count of the group it now holds.
+        SettingsStore.setPeopleWaitingView(true);
+        ServiceGroup busy = group(3, "accounts", "11"); // 2 people waiting
+        busy.setImage("edit");
+        GroupNoIconAdapter adapter = new GroupNoIconAdapter(main, new ArrayList<>(Arrays.asList(group(4, "loans", "12"), busy)), "en", false, false);
+        GroupNoIconAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ivCategoryIcon).getVisibility());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rlCategoryServiceCount).getVisibility());
+        assertEquals("2", ((TextView) row.itemView.findViewById(R.id.tvCategoryServiceCount)).getText().toString());
+    }
+
+    /** No services cached yet (the welcome screen's fetch failed or is still running). */
+    @Test
+    public void theGroupAndServiceScreensFetchServicesNotYetCached() {
+        SettingsStore.setEnableGroup(true);
+        SettingsStore.setGroups(new ArrayList<>(Collections.singletonList(group(1, "daily banking", "11", "12"))));
+        MainActivity main = start();
+        click(main, R.id.rlGoToServices);
+        assertTrue(screen(main) instanceof GroupFragment);
+        KioskHost.waitUntil(() -> ((RecyclerView) view(main, R.id.recyclerView)).getChildCount() == 1);
+        assertEquals(Collections.singletonList("Daily Banking"), items(main, R.id.recyclerView, R.id.groupTitle));
+
+        // Through an area to the services: fetched there, with no page arrows for four services.
+        RightQ.setServiceGroups(null);
+        SettingsStore.setEnableGroup(false);
+        SettingsStore.setDisplayServicesAreas(true);
+        SettingsStore.setServicesAreas(areas(1));
+        main.restartWelcome();
+        click(main, R.id.rlGoToServices);
+        tapItem(main, R.id.recyclerView, 0);
+        assertTrue(screen(main) instanceof ServiceFragment);
+        KioskHost.waitUntil(() -> ((RecyclerView) view(main, R.id.recyclerView)).getChildCount() == 4);
+        assertEquals(View.INVISIBLE, view(main, R.id.fabScrollToLeft).getVisibility());
+        assertEquals(View.INVISIBLE, view(main, R.id.fabScrollToRight).getVisibility());
+    }
+
+    @Test
+    public void aServiceAnswerAfterTheWelcomeScreenWasReplacedIsDropped() {
+        server.failNext("kioskv4/call/method/getservices", 500);
+        MainActivity main = start();
+        view(main, R.id.rlGoToServices).performClick(); // nothing cached: the services are asked for
+        main.onLanguageSelected("fr");
+        main.getSupportFragmentManager().executePendingTransactions();
+        KioskHost.waitUntil(() -> true);
+        assertTrue(screen(main) instanceof WelcomeWithImageFragment);
+        assertEquals("Bienvenue chez Banque du Parc", text(main, R.id.tvWelcomeText));
     }
 
     @Test

@@ -65,6 +65,20 @@ public class ActivationTest {
                 && login.get().getFileStreamPath(AppUtils2.getHomePicFileName(info)).length() > 0);
     }
 
+    @Test
+    public void aLogoThatFailsToDownloadLeavesNoFile() {
+        server.failNext("images/logo", 404);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        KioskHost.waitUntil(() -> true);
+        View screen = login.get().getSupportFragmentManager().findFragmentById(R.id.loginContainer).getView();
+        ((EditText) screen.findViewById(R.id.editKioskCode)).setText("LUX002");
+        screen.findViewById(R.id.llNext).performClick();
+        KioskHost.waitUntil(() -> SettingsStore.getDeviceKioskInfos() != null
+                && login.get().getFileStreamPath(AppUtils2.getHomePicFileName(SettingsStore.getDeviceKioskInfos())).length() > 0);
+        // Still missing, so the next login downloads it again.
+        assertFalse(login.get().getFileStreamPath(AppUtils2.getLogoFileName(SettingsStore.getDeviceKioskInfos())).exists());
+    }
+
     /** The stored smartstore flag (ConnectDeviceInfo has no getter for it). */
     private static boolean smartstore(ConnectDeviceInfo info) throws ReflectiveOperationException {
         Field field = ConnectDeviceInfo.class.getDeclaredField("isSmartstore");

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -157,6 +159,7 @@ public class OnboardingTest {
 
     @Test
     public void onboardingKeepsItsRules() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.emptySet());
         SettingsStore.setAdminLanguage("en");
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().onLoginSuccess();
@@ -165,14 +168,28 @@ public class OnboardingTest {
         copies.setText("0");
         assertEquals("", copies.getText().toString());
         assertEquals(1, SettingsStore.getTicketCount());
+        // Printing asked for with no printer, and the step left before the refusal shows.
+        shown(login).findViewById(R.id.checkEnablePrint).performClick();
         shown(login).findViewById(R.id.llContinue).performClick();
         KioskHost.waitUntil(() -> login.get().getSupportFragmentManager().findFragmentById(R.id.loginContainer) instanceof OnBoardingSettingsInterfaceFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(SettingsStore.getPrinterSettings().isPrintEnabled());
 
         View screen = shown(login);
         ((EditText) screen.findViewById(R.id.editTime)).setText("30");
         screen.findViewById(R.id.ivIncreaseHomeTime).performClick();
         assertEquals("30", ((EditText) screen.findViewById(R.id.editTime)).getText().toString());
         assertEquals(30, SettingsStore.getSettings().getDelayTime());
+        // A cleared field counts as 0 for its buttons.
+        ((EditText) screen.findViewById(R.id.editTime)).setText("");
+        screen.findViewById(R.id.ivIncreaseHomeTime).performClick();
+        assertEquals("1", ((EditText) screen.findViewById(R.id.editTime)).getText().toString());
+        ((EditText) screen.findViewById(R.id.editSleepSMS)).setText("");
+        screen.findViewById(R.id.ivDecreaseSleepTimeSMS).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.editSleepSMS)).getText().toString());
+        // The suggest-ticket delay goes up to 60, typed or tapped.
+        ((EditText) screen.findViewById(R.id.editSmsTicket)).setText("45");
+        assertEquals(45, SettingsStore.getDelayTimeSuggestTicket());
 
         tap(screen.findViewById(R.id.availableEnglish)); // the default language stays available
         assertEquals(Collections.singletonList("en"), SettingsStore.getAvailableLanguages());

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,7 +164,7 @@ public class PrintingTest {
     }
 
     @Test
-    public void aPrinterThatCannotPrintReportsWhy() {
+    public void aPrinterThatCannotPrintReportsWhy() throws IOException {
         for (String printer : Arrays.asList("epson", "epson-ar", "star", "star-ar")) {
             Printer.setSimulatedStatus(Printer.TRUE, Printer.FALSE, Printer.FALSE, Printer.PAPER_OK);
             StarIOPort.setSimulatedStatus(true, false, false);
@@ -175,6 +177,13 @@ public class PrintingTest {
             assertEquals(printer, "PRINTER_COVER_OPEN", print(printer));
         }
         assertEquals(0, printed.getRoot().list((dir, name) -> name.startsWith("epson")).length);
+
+        // The Bluetooth link drops while the ticket is sent.
+        StarIOPort.setSimulatedStatus(false, false, false);
+        StarIOPort.setOutputDir(new File(printed.newFile("unplugged"), "port"));
+        for (String printer : Arrays.asList("star", "star-ar")) {
+            assertEquals(printer, "PRINTER_OFF", print(printer));
+        }
     }
 
     private static boolean contains(List<Bitmap> images, Bitmap image) {

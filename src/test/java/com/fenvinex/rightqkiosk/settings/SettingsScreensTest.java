@@ -21,6 +21,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -201,6 +205,15 @@ public class SettingsScreensTest {
         assertEquals(sleep + 1, SettingsStore.getDelayTimeAfterPrintTicket());
         ((EditText) screen.findViewById(R.id.editSleepSMS)).setText("45");
         assertEquals(30, SettingsStore.getDelayTimeAfterGenerateTicket());
+        // A cleared field counts as 0 for its buttons.
+        EditText home = screen.findViewById(R.id.editTime);
+        home.setText("");
+        screen.findViewById(R.id.ivIncreaseHomeTime).performClick();
+        assertEquals("1", home.getText().toString());
+        assertEquals(1, SettingsStore.getSettings().getDelayTime());
+        ((EditText) screen.findViewById(R.id.editSmsTicket)).setText("");
+        screen.findViewById(R.id.ivDecreaseSleepTimeSMSTicket).performClick();
+        assertEquals("", ((EditText) screen.findViewById(R.id.editSmsTicket)).getText().toString());
 
         ((CountryCodePicker) screen.findViewById(R.id.ccpPhoneNumberPrefix)).setCountryForNameCode("LU");
         assertEquals(352, SettingsStore.getPrefixPhone());
@@ -306,6 +319,71 @@ public class SettingsScreensTest {
         assertTrue(SettingsStore.isDisplayServicesAreas());
         check(screen, R.id.checkShowServicesBeforeAreas, true);
         assertTrue(SettingsStore.isDisplayServicesBeforeAreas());
+    }
+
+    /** The gallery's answer for one picked item: its display name and size, and its file path unless left out. */
+    private void pick(Dialog icons, String name, File picture, boolean withPath) {
+        Uri uri = Uri.parse("content://picked/images/" + name.hashCode());
+        RoboCursor row = new RoboCursor();
+        List<String> columns = new ArrayList<>(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA));
+        List<Object> values = new ArrayList<>(Arrays.asList(name, picture.length(), picture.getAbsolutePath()));
+        if (!withPath) {
+            columns.remove(2);
+            values.remove(2);
+        }
+        row.setColumnNames(columns);
+        row.setResults(new Object[][]{values.toArray()});
+        shadowOf(settings.getContentResolver()).setCursor(uri, row);
+        icons.findViewById(R.id.uploadBtn).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        KioskHost.waitUntil(() -> true);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are really decoded
+    public void iconSearchAndUploadsKeepToTheIconFolder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LoginActivity.REQUIRED_PERMISSIONS);
+        RecyclerView list = servicesScreen();
+        cell(list, 1).findViewById(R.id.ivEditServiceIcon).performClick();
+        KioskHost.waitUntil(() -> true);
+        Dialog icons = dialog();
+        RecyclerView shown = icons.findViewById(R.id.recyclerView);
+        EditText search = icons.findViewById(R.id.editSearchIcon);
+        search.setText("edit");
+        assertEquals(1, shown.getAdapter().getItemCount());
+        search.setText("e"); // refund, edit, error, ask_refund, disable, settings, e
+        assertEquals(7, shown.getAdapter().getItemCount());
+        search.setText("");
+
+        // A display name with folders is saved under its own name, in the icon folder.
+        File picture = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(icons, "../../outside.png", picture, true);
+        File saved = new File(AppUtils2.iconDir, "outside.png");
+        assertEquals(saved.getAbsolutePath(), SettingsStore.getServicesIcons().get("12"));
+        assertFalse(new File(AppUtils2.iconDir, "../../outside.png").exists());
+
+        // The latest upload is the one chosen, in whatever order the folder lists its files.
+        saved.setLastModified(System.currentTimeMillis() - 60_000);
+        pick(icons, "a-newer.png", picture, true);
+        assertEquals(new File(AppUtils2.iconDir, "a-newer.png").getAbsolutePath(), SettingsStore.getServicesIcons().get("12"));
+
+        // A picture that can't be read, or a gallery that gives no file, is reported and leaves nothing.
+        File broken = File.createTempFile("broken", ".png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.notifier_icon_save_error_message);
+        pick(icons, "broken.png", broken, true);
+        assertEquals(failed, ((TextView) icons.findViewById(R.id.notifierTv)).getText().toString());
+        assertFalse(new File(AppUtils2.iconDir, "broken.png").exists());
+        pick(icons, "nofile.png", picture, false);
+        assertEquals(failed, ((TextView) icons.findViewById(R.id.notifierTv)).getText().toString());
+        assertFalse(new File(AppUtils2.iconDir, "nofile.png").exists());
+        assertEquals(new File(AppUtils2.iconDir, "a-newer.png").getAbsolutePath(), SettingsStore.getServicesIcons().get("12"));
     }
 
     @Test

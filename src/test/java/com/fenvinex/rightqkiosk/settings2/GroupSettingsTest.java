@@ -2,11 +2,13 @@ package com.fenvinex.rightqkiosk.settings2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,6 +29,7 @@ import com.fenvinex.rightqkiosk.KioskHost;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.SettingActivity;
 import com.fenvinex.rightqkiosk.application.RightQ;
+import com.fenvinex.rightqkiosk.model2.Operator;
 import com.fenvinex.rightqkiosk.model2.ServiceGroup;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
@@ -36,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -192,6 +196,86 @@ public class GroupSettingsTest {
         String icon = SettingsStore.getGroups().get(0).getImage();
         assertEquals(new File(AppUtils2.iconsDirectory, "piggy.png").getAbsolutePath(), icon);
         assertTrue(new File(icon).length() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are really decoded
+    public void theGroupDialogsSearchWidensAgainAndFailedUploadsAreReported() throws Exception {
+        SettingActivity activity = Settings2Host.openSettings();
+        activity.findViewById(R.id.btnSettingGroups).performClick();
+        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
+        screen.getView().findViewById(R.id.addGroup).performClick();
+        MaterialDialog dialog = dialog(screen, "add_group_fragment");
+        RecyclerView icons = dialog.getCustomView().findViewById(R.id.rvIcons);
+        EditText search = dialog.getCustomView().findViewById(R.id.editSearchIcon);
+        search.setText("edit");
+        assertEquals(1, icons.getAdapter().getItemCount());
+        search.setText("e"); // refund, edit, error, ask_refund, disable, settings, e
+        assertEquals(7, icons.getAdapter().getItemCount());
+        search.setText("");
+
+        // Storage refused for good: the dialog does not ask again.
+        dialog.getCustomView().findViewById(R.id.mbUpload).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        KioskHost.waitUntil(() -> true);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        // A picture that can't be read, or a gallery that gives no file, is reported and leaves nothing.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File broken = new File(activity.getCacheDir(), "gallery-broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        String failed = activity.getString(R.string.notifier_icon_save_error_message);
+        TextView notifier = dialog.getCustomView().findViewById(R.id.tvNotifier);
+        for (boolean withPath : new boolean[]{true, false}) {
+            Uri picked = Uri.parse("content://gallery/images/" + (withPath ? 8 : 9));
+            RoboCursor row = new RoboCursor();
+            row.setColumnNames(withPath ? Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA)
+                    : Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE));
+            row.setResults(new Object[][]{withPath ? new Object[]{"broken.png", broken.length(), broken.getAbsolutePath()} : new Object[]{"broken.png", broken.length()}});
+            shadowOf(activity.getContentResolver()).setCursor(picked, row);
+            dialog.getCustomView().findViewById(R.id.mbUpload).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+            KioskHost.waitUntil(() -> true);
+            assertEquals(failed, notifier.getText().toString());
+            assertFalse(new File(AppUtils2.iconsDirectory, "broken.png").exists());
+        }
+    }
+
+    @Test
+    public void aGroupAddedAfterTheLastOneWasDeletedCanBeSelected() {
+        SettingsStore.setDeactivatedServices(new ArrayList<>(Collections.singletonList(new Operator("14", "cash desk", ""))));
+        SettingActivity activity = Settings2Host.openSettings();
+        activity.findViewById(R.id.btnSettingGroups).performClick();
+        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
+        View root = screen.getView();
+        for (String name : new String[]{"loans", "savings"}) {
+            root.findViewById(R.id.addGroup).performClick();
+            MaterialDialog dialog = dialog(screen, "add_group_fragment");
+            name(dialog, R.id.edtNameEn).setText(name);
+            name(dialog, R.id.edtNamePt).setText(name);
+            name(dialog, R.id.edtNameLb).setText(name);
+            tap(dialog.getCustomView().findViewById(R.id.confirmAction));
+            KioskHost.waitUntil(() -> true);
+            RecyclerView groups = root.findViewById(R.id.rcvGroup);
+            tap(groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mrlGroup));
+            KioskHost.waitUntil(() -> true);
+            if (name.equals("loans")) {
+                ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+                tap(root.findViewById(R.id.deleteGroup));
+                ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+                KioskHost.waitUntil(() -> true);
+            }
+        }
+        assertEquals(1, SettingsStore.getGroups().size());
+        assertEquals(4, RightQ.getServiceGroups().size());
+        row(root.findViewById(R.id.rcvNotServiceGroup), "Accounts").performClick();
+        KioskHost.waitUntil(() -> true);
+        assertEquals(Collections.singleton("11"), SettingsStore.getGroups().get(0).getServices());
     }
 
     private static MaterialDialog dialog(Fragment screen, String tag) {

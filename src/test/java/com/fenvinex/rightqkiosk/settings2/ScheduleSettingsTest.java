@@ -152,6 +152,30 @@ public class ScheduleSettingsTest {
         assertEquals(2, SettingsStore.getWorkingHours().size());
     }
 
+    @Test
+    public void aShortOnlyEntryIsDrawnAndStaysAppliedWhenEdited() {
+        WorkingHour monday = new WorkingHour();
+        monday.setId(1);
+        monday.setDay(Calendar.MONDAY - 1);
+        monday.setHourOfDayStart(9);
+        monday.setMinuteStart(15);
+        monday.setHourOfDayEnd(9);
+        monday.setMinuteEnd(45);
+        HashMap<Long, WorkingHour> hours = new HashMap<>();
+        hours.put(1L, monday);
+        SettingsStore.setWorkingHours(hours);
+        SettingsStore.setEnableWorkingTime(true);
+        openSchedule();
+        assertGridShowsStoredHours();
+
+        View form = openForm(cell(Calendar.MONDAY, 9));
+        pickTime(form.findViewById(R.id.end_hour_monday), 10, 0);
+        form.findViewById(R.id.continueBtn).performClick();
+        assertEquals(10, on(Calendar.MONDAY).getHourOfDayEnd());
+        assertTrue(SettingsStore.isEnableWorkingTime());
+        assertTrue(((SwitchCompat) screen.findViewById(R.id.switchApplyTime)).isChecked());
+    }
+
     private void openSchedule() {
         SettingActivity activity = Settings2Host.openSettings();
         activity.findViewById(R.id.btnSettingSchedule).performClick();

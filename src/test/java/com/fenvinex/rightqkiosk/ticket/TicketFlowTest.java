@@ -20,6 +20,7 @@ import com.fenvinex.rightqkiosk.MainActivity;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.fragment.SendSmsFragment;
+import com.fenvinex.rightqkiosk.fragment.TicketViewDialogFragment;
 import com.fenvinex.rightqkiosk.fragment.WaitingDialogFragment;
 import com.fenvinex.rightqkiosk.fragments.FullNameFragment;
 import com.fenvinex.rightqkiosk.fragments.ServiceFragment;
@@ -219,6 +220,23 @@ public class TicketFlowTest {
         assertEquals("Your ticket has been sent by SMS", text(sms, R.id.tvTitle));
         assertEquals("You will receive your ticket on your phone.", text(sms, R.id.tvDescription));
         assertEquals("Print the ticket", ((TextView) ((ViewGroup) sms.findViewById(R.id.rlConfirm)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void continuingAfterTheSmsScreenClosedPrintsNothing() {
+        SettingsStore.setPrintAfterSms(true);
+        MainActivity main = start("en", true);
+        main.onServiceSelected((String) null, "");
+        KioskHost.waitUntil(() -> !RightQ.getServiceGroups().isEmpty());
+        server.failNext("kioskv2/call/method/sendsmsticket", 500);
+        main.onServiceNameSubmitted(RightQ.getServiceGroups().get(0), "+352621000001", "", false);
+        KioskHost.waitUntil(() -> dialogWith(R.id.mdTitle) != null);
+        shown(main, SendSmsFragment.class).get(0).dismiss();
+        KioskHost.waitUntil(() -> shown(main, SendSmsFragment.class).isEmpty());
+
+        dialogWith(R.id.mdTitle).findViewById(R.id.cancelBtn).performClick();
+        KioskHost.waitUntil(() -> true);
+        assertTrue(shown(main, TicketViewDialogFragment.class).isEmpty());
     }
 
     @Test

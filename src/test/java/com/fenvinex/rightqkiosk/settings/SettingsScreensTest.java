@@ -366,10 +366,15 @@ public class SettingsScreensTest {
         assertEquals(saved.getAbsolutePath(), SettingsStore.getServicesIcons().get("12"));
         assertFalse(new File(AppUtils2.iconDir, "../../outside.png").exists());
 
-        // The latest upload is the one chosen, in whatever order the folder lists its files.
+        // The latest upload is the one chosen, in whatever order the folder lists its files (here
+        // it may fill the place of one removed from the folder).
+        pick(icons, "second.png", picture, true);
+        pick(icons, "third.png", picture, true);
+        new File(AppUtils2.iconDir, "second.png").delete();
         saved.setLastModified(System.currentTimeMillis() - 60_000);
-        pick(icons, "a-newer.png", picture, true);
-        assertEquals(new File(AppUtils2.iconDir, "a-newer.png").getAbsolutePath(), SettingsStore.getServicesIcons().get("12"));
+        new File(AppUtils2.iconDir, "third.png").setLastModified(System.currentTimeMillis() - 60_000);
+        pick(icons, "newer.png", picture, true);
+        assertEquals(new File(AppUtils2.iconDir, "newer.png").getAbsolutePath(), SettingsStore.getServicesIcons().get("12"));
 
         // A picture that can't be read, or a gallery that gives no file, is reported and leaves nothing.
         File broken = File.createTempFile("broken", ".png");
@@ -383,7 +388,7 @@ public class SettingsScreensTest {
         pick(icons, "nofile.png", picture, false);
         assertEquals(failed, ((TextView) icons.findViewById(R.id.notifierTv)).getText().toString());
         assertFalse(new File(AppUtils2.iconDir, "nofile.png").exists());
-        assertEquals(new File(AppUtils2.iconDir, "a-newer.png").getAbsolutePath(), SettingsStore.getServicesIcons().get("12"));
+        assertEquals(new File(AppUtils2.iconDir, "newer.png").getAbsolutePath(), SettingsStore.getServicesIcons().get("12"));
     }
 
     @Test

@@ -3,8 +3,12 @@ package com.fenvinex.rightqkiosk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,9 +16,12 @@ import android.widget.TextView;
 import com.fenvinex.rightqkiosk.api.RetrofitClients;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 
+import org.robolectric.fakes.RoboCursor;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
@@ -58,6 +65,25 @@ public final class KioskHost {
                 file.delete();
             }
         }
+    }
+
+    /**
+     * Makes the gallery answer one picked item as a picker's provider does: its display name and
+     * size, and its file path unless withPath is false. Returns the item's address.
+     */
+    public static Uri galleryItem(Context context, String name, File picture, boolean withPath) {
+        Uri uri = Uri.parse("content://picked/images/" + name.hashCode() + (withPath ? "" : "/nopath"));
+        List<String> columns = new ArrayList<>(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA));
+        List<Object> values = new ArrayList<>(Arrays.asList(name, picture.length(), picture.getAbsolutePath()));
+        if (!withPath) {
+            columns.remove(2);
+            values.remove(2);
+        }
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(columns);
+        row.setResults(new Object[][]{values.toArray()});
+        shadowOf(context.getContentResolver()).setCursor(uri, row);
+        return uri;
     }
 
     /**

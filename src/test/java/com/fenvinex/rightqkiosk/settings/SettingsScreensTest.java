@@ -21,8 +21,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,7 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -323,17 +320,7 @@ public class SettingsScreensTest {
 
     /** The gallery's answer for one picked item: its display name and size, and its file path unless left out. */
     private void pick(Dialog icons, String name, File picture, boolean withPath) {
-        Uri uri = Uri.parse("content://picked/images/" + name.hashCode());
-        RoboCursor row = new RoboCursor();
-        List<String> columns = new ArrayList<>(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA));
-        List<Object> values = new ArrayList<>(Arrays.asList(name, picture.length(), picture.getAbsolutePath()));
-        if (!withPath) {
-            columns.remove(2);
-            values.remove(2);
-        }
-        row.setColumnNames(columns);
-        row.setResults(new Object[][]{values.toArray()});
-        shadowOf(settings.getContentResolver()).setCursor(uri, row);
+        Uri uri = KioskHost.galleryItem(settings, name, picture, withPath);
         icons.findViewById(R.id.uploadBtn).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));

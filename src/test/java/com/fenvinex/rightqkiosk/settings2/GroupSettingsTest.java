@@ -12,8 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -75,9 +72,7 @@ public class GroupSettingsTest {
     @Test
     public void groupIsAddedEditedAndDeletedAsTheKioskReadsIt() {
         SettingActivity activity = Settings2Host.openSettings();
-        activity.findViewById(R.id.btnSettingGroups).performClick();
-        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
+        Fragment screen = groupsScreen(activity);
         View root = screen.getView();
 
         // Add: a name for each available language and a built-in icon.
@@ -164,9 +159,7 @@ public class GroupSettingsTest {
     @Test
     public void anUploadedIconBecomesTheGroupsIcon() throws Exception {
         SettingActivity activity = Settings2Host.openSettings();
-        activity.findViewById(R.id.btnSettingGroups).performClick();
-        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
+        Fragment screen = groupsScreen(activity);
         screen.getView().findViewById(R.id.addGroup).performClick();
         MaterialDialog dialog = dialog(screen, "add_group_fragment");
         name(dialog, R.id.edtNameEn).setText("savings");
@@ -178,11 +171,7 @@ public class GroupSettingsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri picked = Uri.parse("content://gallery/images/7");
-        RoboCursor row = new RoboCursor();
-        row.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA));
-        row.setResults(new Object[][]{{"piggy.png", picture.length(), picture.getAbsolutePath()}});
-        shadowOf(activity.getContentResolver()).setCursor(picked, row);
+        Uri picked = KioskHost.galleryItem(activity, "piggy.png", picture, true);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         dialog.getCustomView().findViewById(R.id.mbUpload).performClick();
@@ -202,9 +191,7 @@ public class GroupSettingsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are really decoded
     public void theGroupDialogsSearchWidensAgainAndFailedUploadsAreReported() throws Exception {
         SettingActivity activity = Settings2Host.openSettings();
-        activity.findViewById(R.id.btnSettingGroups).performClick();
-        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
+        Fragment screen = groupsScreen(activity);
         screen.getView().findViewById(R.id.addGroup).performClick();
         MaterialDialog dialog = dialog(screen, "add_group_fragment");
         RecyclerView icons = dialog.getCustomView().findViewById(R.id.rvIcons);
@@ -231,12 +218,7 @@ public class GroupSettingsTest {
         String failed = activity.getString(R.string.notifier_icon_save_error_message);
         TextView notifier = dialog.getCustomView().findViewById(R.id.tvNotifier);
         for (boolean withPath : new boolean[]{true, false}) {
-            Uri picked = Uri.parse("content://gallery/images/" + (withPath ? 8 : 9));
-            RoboCursor row = new RoboCursor();
-            row.setColumnNames(withPath ? Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA)
-                    : Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE));
-            row.setResults(new Object[][]{withPath ? new Object[]{"broken.png", broken.length(), broken.getAbsolutePath()} : new Object[]{"broken.png", broken.length()}});
-            shadowOf(activity.getContentResolver()).setCursor(picked, row);
+            Uri picked = KioskHost.galleryItem(activity, "broken.png", broken, withPath);
             dialog.getCustomView().findViewById(R.id.mbUpload).performClick();
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
             KioskHost.waitUntil(() -> true);
@@ -249,9 +231,7 @@ public class GroupSettingsTest {
     public void aGroupAddedAfterTheLastOneWasDeletedCanBeSelected() {
         SettingsStore.setDeactivatedServices(new ArrayList<>(Collections.singletonList(new Operator("14", "cash desk", ""))));
         SettingActivity activity = Settings2Host.openSettings();
-        activity.findViewById(R.id.btnSettingGroups).performClick();
-        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
-        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
+        Fragment screen = groupsScreen(activity);
         View root = screen.getView();
         for (String name : new String[]{"loans", "savings"}) {
             root.findViewById(R.id.addGroup).performClick();
@@ -276,6 +256,13 @@ public class GroupSettingsTest {
         row(root.findViewById(R.id.rcvNotServiceGroup), "Accounts").performClick();
         KioskHost.waitUntil(() -> true);
         assertEquals(Collections.singleton("11"), SettingsStore.getGroups().get(0).getServices());
+    }
+
+    /** The groups settings screen, once the services are cached. */
+    private static Fragment groupsScreen(SettingActivity activity) {
+        activity.findViewById(R.id.btnSettingGroups).performClick();
+        KioskHost.waitUntil(() -> RightQ.getServiceGroups() != null);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.settingContainer);
     }
 
     private static MaterialDialog dialog(Fragment screen, String tag) {

@@ -45,8 +45,8 @@ import com.fenvinex.rightqkiosk.fragments.PhoneNumberFragment;
 import com.fenvinex.rightqkiosk.fragments.ServiceFragment;
 import com.fenvinex.rightqkiosk.fragments.SettingsAccessFragment;
 import com.fenvinex.rightqkiosk.fragments.WelcomeWithImageFragment;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter3;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
+import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 import com.fenvinex.rightqkiosk.prefs2.LocaleHelper;
@@ -797,9 +797,9 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             // The printer is chosen by substring. A brand containing "EPSON" wins even if it also
             // contains "STAR". A null brand or any other brand registers no printer.
             if(settings.getBrand() != null && settings.getBrand().contains("EPSON")) {
-                RightQ.setPrimaryStore(TicketPrinter3.create(getApplicationContext(), settings.getTarget(), settings.getModel()));
+                RightQ.setPrimaryStore(EpsonTicketPrinter.create(getApplicationContext(), settings.getTarget(), settings.getModel()));
             }else if(settings.getBrand() != null && settings.getBrand().contains("STAR")){
-                RightQ.setStarStore(TicketPrinter4.create(settings.getTarget()));
+                RightQ.setStarStore(StarTicketPrinter.create(settings.getTarget()));
             }
 
             // Keeps the display awake and the soft keyboard hidden at start. Adjust-resize shrinks

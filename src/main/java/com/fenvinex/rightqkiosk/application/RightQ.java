@@ -21,8 +21,8 @@ import com.fenvinex.rightqkiosk.model2.Service;
 import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.prefs.PrefCompat;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter3;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
+import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
 import com.fenvinex.rightqkiosk.services.LogsSchedulingService;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class RightQ extends Application {
   private static Context appContext;
-  private static TicketPrinter3 primaryStore;
-  private static TicketPrinter4 starStore;
+  private static EpsonTicketPrinter primaryStore;
+  private static StarTicketPrinter starStore;
   public static KioskApi mainApi;
   public static KioskApi secondApi;
   public static KioskApi thirdApi;
@@ -81,12 +81,12 @@ public class RightQ extends Application {
     if (SettingsStore.getSettings().isEnablePrintTicket()) {
       Settings settings = SettingsStore.getSettings();
       if (settings.getBrand() != null) {
-        // A brand containing "STAR" selects TicketPrinter4, and any other non-null brand selects
-        // TicketPrinter3. A null brand, or printing disabled, leaves both printers unset.
+        // A brand containing "STAR" selects StarTicketPrinter, and any other non-null brand selects
+        // EpsonTicketPrinter. A null brand, or printing disabled, leaves both printers unset.
         if (settings.getBrand().contains("STAR")) {
-          starStore = TicketPrinter4.create(settings.getTarget());
+          starStore = StarTicketPrinter.create(settings.getTarget());
         } else {
-          primaryStore = TicketPrinter3.create(context, settings.getTarget(), settings.getModel());
+          primaryStore = EpsonTicketPrinter.create(context, settings.getTarget(), settings.getModel());
         }
       }
     }
@@ -151,11 +151,11 @@ public class RightQ extends Application {
       View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
   }
 
-  public static void setPrimaryStore(TicketPrinter3 ticketPrinter) {
+  public static void setPrimaryStore(EpsonTicketPrinter ticketPrinter) {
     primaryStore = ticketPrinter;
   }
 
-  public static void setStarStore(TicketPrinter4 ticketPrinter) {
+  public static void setStarStore(StarTicketPrinter ticketPrinter) {
     starStore = ticketPrinter;
   }
 
@@ -213,7 +213,7 @@ public class RightQ extends Application {
     return appContext;
   }
 
-  public static TicketPrinter3 getPrimaryStore() {
+  public static EpsonTicketPrinter getPrimaryStore() {
     return primaryStore;
   }
 
@@ -225,7 +225,7 @@ public class RightQ extends Application {
     return appListener;
   }
 
-  public static TicketPrinter4 getStarStore() {
+  public static StarTicketPrinter getStarStore() {
     return starStore;
   }
 

@@ -26,9 +26,9 @@ import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.printer.PrinterDevice;
 import com.fenvinex.rightqkiosk.printer.TicketPrinter;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter2;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter3;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
+import com.fenvinex.rightqkiosk.printer.StarArabicTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
 import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.model2.Ticket;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
@@ -322,13 +322,13 @@ public class TicketViewDialogFragment extends DialogFragment {
     }
 
     private static boolean printWithStar(Context context, Ticket ticket, PrintCallback callback) {
-        // The app language chooses the printer class: "ar" uses TicketPrinter2 here and
+        // The app language chooses the printer class: "ar" uses StarArabicTicketPrinter here and
         // TicketPrinter on the Epson side, and every other language uses the store-held
-        // TicketPrinter4 or TicketPrinter3.
+        // StarTicketPrinter or EpsonTicketPrinter.
         if (AppUtils2.getAppLanguage().equals("ar")) {
-            TicketPrinter2 printer = TicketPrinter2.fromSource(RightQ.getStarStore());
+            StarArabicTicketPrinter printer = StarArabicTicketPrinter.fromSource(RightQ.getStarStore());
             try {
-                return printer.print(context, ticket, new TicketPrinter2.PrintListener() {
+                return printer.print(context, ticket, new StarArabicTicketPrinter.PrintListener() {
                     @Override
                     public void onWarning(String errorStr, String method) {
                         // Keeps the last reported status in a static field. It is only assigned
@@ -355,10 +355,10 @@ public class TicketViewDialogFragment extends DialogFragment {
                 return false;
             }
         } else {
-            TicketPrinter4 printer = RightQ.getStarStore();
+            StarTicketPrinter printer = RightQ.getStarStore();
             try {
                // Paper width label passed to the printer. The layout is rendered for a 58 mm roll.
-               return printer.printTicket(context, "2inch (58mm)", ticket, new TicketPrinter4.PrintCallback() {
+               return printer.printTicket(context, "2inch (58mm)", ticket, new StarTicketPrinter.PrintCallback() {
                     @Override
                     public void onWarning(String errorStr, String method) {
                         setErrorCode(errorStr);
@@ -407,10 +407,10 @@ public class TicketViewDialogFragment extends DialogFragment {
                 }
             });
         } else {
-            TicketPrinter3 printer = RightQ.getPrimaryStore();
+            EpsonTicketPrinter printer = RightQ.getPrimaryStore();
             // With no primary printer in the store, the print fails and the retry dialog follows.
             if (printer != null) {
-                return printer.print(ticket, new TicketPrinter3.PrintListener() {
+                return printer.print(ticket, new EpsonTicketPrinter.PrintListener() {
                     @Override
                     public void onSuccess() {
                     }

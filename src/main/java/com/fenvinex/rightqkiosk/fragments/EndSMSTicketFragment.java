@@ -39,9 +39,9 @@ import com.fenvinex.rightqkiosk.data.model.request.SmsRequest;
 import com.fenvinex.rightqkiosk.data.model.request.TicketRequest;
 import com.fenvinex.rightqkiosk.printer.PrinterDevice;
 import com.fenvinex.rightqkiosk.printer.TicketPrinter;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter2;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter3;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
+import com.fenvinex.rightqkiosk.printer.StarArabicTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 import com.fenvinex.rightqkiosk.tools.KioskUtils;
 import com.fenvinex.rightqkiosk.prefs2.AppLogger;
@@ -526,11 +526,11 @@ public class EndSMSTicketFragment extends Fragment {
                 }
             });
         } else {
-            TicketPrinter3 printer = RightQ.getPrimaryStore();
+            EpsonTicketPrinter printer = RightQ.getPrimaryStore();
             if (printer == null)
                 return false;
 
-            return printer.print(ticket, new TicketPrinter3.PrintListener() {
+            return printer.print(ticket, new EpsonTicketPrinter.PrintListener() {
                 @Override
                 public void onSuccess() {
                 }
@@ -568,15 +568,15 @@ public class EndSMSTicketFragment extends Fragment {
     }
 
     /**
-     * Arabic tickets use TicketPrinter2 wrapped around the Star store. Other languages use the
+     * Arabic tickets use StarArabicTicketPrinter wrapped around the Star store. Other languages use the
      * store with the 58 mm paper setting. Any exception is reported as a failed print, which shows
      * the failure message.
      */
     private boolean printWithStar() {
         if (AppUtils.getLanguage().equals("ar")) {
-            TicketPrinter2 printer = TicketPrinter2.fromSource(RightQ.getStarStore());
+            StarArabicTicketPrinter printer = StarArabicTicketPrinter.fromSource(RightQ.getStarStore());
             try {
-                return printer.print(getContext(), ticket, new TicketPrinter2.PrintListener() {
+                return printer.print(getContext(), ticket, new StarArabicTicketPrinter.PrintListener() {
                     @Override
                     public void onSuccess(String portName, String modelName) {
                     }
@@ -608,9 +608,9 @@ public class EndSMSTicketFragment extends Fragment {
                 return false;
             }
         } else {
-            TicketPrinter4 printer = RightQ.getStarStore();
+            StarTicketPrinter printer = RightQ.getStarStore();
             try {
-                return printer.printTicket(getActivity(), "2inch (58mm)", ticket, new TicketPrinter4.PrintCallback() {
+                return printer.printTicket(getActivity(), "2inch (58mm)", ticket, new StarTicketPrinter.PrintCallback() {
                     @Override
                     public void onSuccess(String portName, String modelName) {
                     }

@@ -35,8 +35,8 @@ import com.fenvinex.rightqkiosk.adapters.LanguageItem;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.printer.BluetoothPrinters;
 import com.fenvinex.rightqkiosk.printer.PrinterDevice;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter3;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
+import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
+import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
 import com.fenvinex.rightqkiosk.prefs2.AppUtils2;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.model2.Settings;
@@ -516,9 +516,9 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                 // neither "EPSON" nor "STAR" saves the settings but leaves the current ticket
                 // printer in RightQ unchanged.
                 if (printerConfig.getPrinterName() != null && printerConfig.getPrinterName().contains("EPSON")) {
-                    RightQ.setPrimaryStore(TicketPrinter3.create(getActivity(), printerConfig.getTarget(), printerConfig.getModel()));
+                    RightQ.setPrimaryStore(EpsonTicketPrinter.create(getActivity(), printerConfig.getTarget(), printerConfig.getModel()));
                 } else if (printerConfig.getPrinterName() != null && printerConfig.getPrinterName().contains("STAR")) {
-                    RightQ.setStarStore(TicketPrinter4.create(printerConfig.getTarget()));
+                    RightQ.setStarStore(StarTicketPrinter.create(printerConfig.getTarget()));
                 }
             }
 

@@ -42,10 +42,10 @@ public class TicketPrinter {
      * Context, address and model are copied once here, so later changes on the source object do
      * not reach this printer.
      */
-    public TicketPrinter(TicketPrinter3 ticketPrinter3) {
-        this.context = ticketPrinter3.context;
-        this.address = ticketPrinter3.getPrinterAddress();
-        this.printerModel = ticketPrinter3.getPrinterSeries();
+    public TicketPrinter(EpsonTicketPrinter epsonPrinter) {
+        this.context = epsonPrinter.context;
+        this.address = epsonPrinter.getPrinterAddress();
+        this.printerModel = epsonPrinter.getPrinterSeries();
     }
 
     /**

@@ -38,9 +38,9 @@ import com.fenvinex.rightqkiosk.model2.Settings;
 import com.fenvinex.rightqkiosk.prefs2.LocaleHelper;
 import com.fenvinex.rightqkiosk.prefs2.SettingsStore;
 import com.fenvinex.rightqkiosk.printer.BluetoothPrinters;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter3;
+import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
 import com.fenvinex.rightqkiosk.printer.PrinterDevice;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter4;
+import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
 import com.fenvinex.rightqkiosk.tools.CustomSwitchComponent;
 import com.fenvinex.rightqkiosk.tools.FontLoader;
 
@@ -205,9 +205,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                 // The match is case-sensitive on the device name. Names with neither "EPSON" nor
                 // "STAR" register no printer store.
                 if(selectedPrinter.getPrinterName() != null && selectedPrinter.getPrinterName().contains("EPSON")) {
-                    RightQ.setPrimaryStore(TicketPrinter3.create(activity, selectedPrinter.getTarget(), selectedPrinter.getModel()));
+                    RightQ.setPrimaryStore(EpsonTicketPrinter.create(activity, selectedPrinter.getTarget(), selectedPrinter.getModel()));
                 }else if(selectedPrinter.getPrinterName() != null && selectedPrinter.getPrinterName().contains("STAR")){
-                    RightQ.setStarStore(TicketPrinter4.create(selectedPrinter.getTarget()));
+                    RightQ.setStarStore(StarTicketPrinter.create(selectedPrinter.getTarget()));
                 }
             }
 

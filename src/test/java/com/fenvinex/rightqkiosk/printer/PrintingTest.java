@@ -78,11 +78,11 @@ public class PrintingTest {
     /** Prints through the named printer and returns what its listener heard last ("printed" on success). */
     private String print(String printer) {
         List<String> heard = new ArrayList<>();
-        TicketPrinter3 epson = TicketPrinter3.create(app, "BT:00:11:62:AA:BB:CC", 1);
-        TicketPrinter4 star = TicketPrinter4.create("00:11:62:AA:BB:DD");
+        EpsonTicketPrinter epson = EpsonTicketPrinter.create(app, "BT:00:11:62:AA:BB:CC", 1);
+        StarTicketPrinter star = StarTicketPrinter.create("00:11:62:AA:BB:DD");
         boolean done;
         if (printer.equals("epson")) {
-            done = epson.print(ticket(), new TicketPrinter3.PrintListener() {
+            done = epson.print(ticket(), new EpsonTicketPrinter.PrintListener() {
                 public void onSuccess() { heard.add("printed"); }
                 public void onError(PrinterDevice.PrinterMessage message) { heard.add(message.getErrorMessage()); }
                 public void onFailure(String errMsg, String method) { heard.add(errMsg); }
@@ -94,7 +94,7 @@ public class PrintingTest {
                 public void onStepError(String error, String failedStep) { heard.add(error); }
             });
         } else {
-            TicketPrinter4.PrintCallback callback = new TicketPrinter4.PrintCallback() {
+            StarTicketPrinter.PrintCallback callback = new StarTicketPrinter.PrintCallback() {
                 public void onSuccess(String message, String action) { heard.add("printed"); }
                 public void onWarning(String message, String action) { heard.add(message); }
                 public void onError(String message, String action) { heard.add(message); }
@@ -102,7 +102,7 @@ public class PrintingTest {
             if (printer.equals("star")) {
                 done = star.printTicket(app, "2inch (58mm)", ticket(), callback);
             } else {
-                done = TicketPrinter2.fromSource(star).print(app, ticket(), new TicketPrinter2.PrintListener() {
+                done = StarArabicTicketPrinter.fromSource(star).print(app, ticket(), new StarArabicTicketPrinter.PrintListener() {
                     public void onError(String message, String detail) { callback.onError(message, detail); }
                     public void onWarning(String message, String detail) { callback.onWarning(message, detail); }
                     public void onSuccess(String message, String detail) { callback.onSuccess(message, detail); }

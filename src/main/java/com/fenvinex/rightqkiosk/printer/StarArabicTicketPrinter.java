@@ -17,7 +17,7 @@ import com.starmicronics.starioextension.StarIoExt;
  * Prints one ticket over Bluetooth: opens a connection, sends the rendered commands, checks the
  * printer status, and closes the connection on every exit path.
  */
-public class TicketPrinter2 {
+public class StarArabicTicketPrinter {
 
     public interface PrintListener{
         void onError(String message, String detail);
@@ -31,12 +31,12 @@ public class TicketPrinter2 {
     /**
      * Private; instances come only from fromSource(), which carries over just the address.
      */
-    private TicketPrinter2(String address) {
+    private StarArabicTicketPrinter(String address) {
         this.address = address;
     }
 
-    public static TicketPrinter2 fromSource(TicketPrinter4 ticketPrinter) {
-        return new TicketPrinter2(ticketPrinter.getAddress());
+    public static StarArabicTicketPrinter fromSource(StarTicketPrinter ticketPrinter) {
+        return new StarArabicTicketPrinter(ticketPrinter.getAddress());
 
     }
     /**

@@ -13,16 +13,16 @@ import com.starmicronics.stario.StarPrinterStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TicketPrinter4 {
+public class StarTicketPrinter {
 
     private String address;
 
-    public TicketPrinter4(String address) {
+    public StarTicketPrinter(String address) {
         this.address = address;
     }
 
-    public static TicketPrinter4 create(String address) {
-        return new TicketPrinter4(address);
+    public static StarTicketPrinter create(String address) {
+        return new StarTicketPrinter(address);
     }
 
     public interface PrintCallback {

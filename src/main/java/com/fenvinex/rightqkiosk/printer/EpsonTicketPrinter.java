@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 /**
  * class to print ticket
  */
-public class TicketPrinter3 {
+public class EpsonTicketPrinter {
 
     Context context;
     /**
@@ -34,7 +34,7 @@ public class TicketPrinter3 {
      */
     private com.epson.epos2.printer.Printer printer;
 
-    public TicketPrinter3(Context context, String printerAddress, int printerSeries) {
+    public EpsonTicketPrinter(Context context, String printerAddress, int printerSeries) {
         this.context = context;
         this.printerAddress = printerAddress;
         this.printerSeries = printerSeries;
@@ -43,8 +43,8 @@ public class TicketPrinter3 {
     /**
      * Same as the constructor; nothing is connected or created until print runs.
      */
-    public static TicketPrinter3 create(final Context context, final String printerAddress, final int printerSeries) {
-        return new TicketPrinter3(context, printerAddress, printerSeries);
+    public static EpsonTicketPrinter create(final Context context, final String printerAddress, final int printerSeries) {
+        return new EpsonTicketPrinter(context, printerAddress, printerSeries);
     }
 
 

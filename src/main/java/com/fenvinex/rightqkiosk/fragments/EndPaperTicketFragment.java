@@ -350,11 +350,11 @@ public class EndPaperTicketFragment extends DialogFragment {
 
 
     public interface OnTicketActionListener {
-        void onTicketGenerated(Ticket ticket, boolean toPrinrFlag);
+        void onTicketGenerated(Ticket ticket, boolean toPrintFlag);
 
-        void onSmsTicketGenerated(Ticket ticket, boolean toPrinrFlag);
+        void onSmsTicketGenerated(Ticket ticket, boolean toPrintFlag);
 
-        void onRetryTicketGeneration(Service service, String phone, String fullName, boolean toPrinrFlag);
+        void onRetryTicketGeneration(Service service, String phone, String fullName, boolean toPrintFlag);
     }
 
     private void applyFonts() {

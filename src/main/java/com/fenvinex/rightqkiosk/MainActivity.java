@@ -235,12 +235,12 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
         showWelcomeScreen();
         if (SettingsStore.isDisplayServicesAreas()) {
             if (!SettingsStore.isDisplayServicesBeforeAreas()) {
-                onNoServiceAvailable(null, AppUtils2.getClientType(0));
+                onAreasRequested(null, AppUtils2.getClientType(0));
             } else {
                 if (SettingsStore.isEnableGroup()) {
-                    onConnectRequested((String) null, AppUtils2.getClientType(0));
+                    onGroupsRequested(null, AppUtils2.getClientType(0));
                 } else {
-                    onServiceSelected(null, AppUtils2.getClientType(0));
+                    onServicesRequested(null, AppUtils2.getClientType(0));
                 }
             }
         }else{
@@ -326,25 +326,25 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             if (SettingsStore.isDisplayServicesBeforeAreas()) {
                 if (SettingsStore.isEnableGroup()) {
                     if (countEligibleCategories(AppUtils2.getClientType(customerType)) == 0) {
-                        onServiceSelected(customerName, AppUtils2.getClientType(customerType));
+                        onServicesRequested(customerName, AppUtils2.getClientType(customerType));
                     } else {
-                        onConnectRequested(customerName, AppUtils2.getClientType(customerType));
+                        onGroupsRequested(customerName, AppUtils2.getClientType(customerType));
                     }
                 } else {
-                    onServiceSelected(customerName, AppUtils2.getClientType(customerType));
+                    onServicesRequested(customerName, AppUtils2.getClientType(customerType));
                 }
             } else {
-                onNoServiceAvailable(customerName, AppUtils2.getClientType(customerType));
+                onAreasRequested(customerName, AppUtils2.getClientType(customerType));
             }
         } else {
             if (SettingsStore.isEnableGroup()) {
                 if (countEligibleCategories(AppUtils2.getClientType(customerType)) == 0) {
-                    onServiceSelected(customerName, AppUtils2.getClientType(customerType));
+                    onServicesRequested(customerName, AppUtils2.getClientType(customerType));
                 } else {
-                    onConnectRequested(customerName, AppUtils2.getClientType(customerType));
+                    onGroupsRequested(customerName, AppUtils2.getClientType(customerType));
                 }
             } else {
-                onServiceSelected(customerName, AppUtils2.getClientType(customerType));
+                onServicesRequested(customerName, AppUtils2.getClientType(customerType));
             }
         }
     }
@@ -435,12 +435,12 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
         if (SettingsStore.isEnableGroup()) {
             if(countEligibleCategories(customerType) == 0) {
-                onServiceSelected((String)null, customerType);
+                onServicesRequested(null, customerType);
             }else{
-                onConnectRequested((String)null, customerType);
+                onGroupsRequested(null, customerType);
             }
         }else{
-            onServiceSelected((String)null, customerType);
+            onServicesRequested(null, customerType);
         }
     }
 
@@ -551,13 +551,13 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      * Opens the phone screen with no group or service and an empty name.
      */
     @Override
-    public void onServicesUnavailable() {
+    public void onPhoneNumberRequested() {
         phoneNumberFragment = PhoneNumberFragment.newInstance(null, null, "");
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), phoneNumberFragment,true, 0, 0, 0, 0);
     }
 
     @Override
-    public void onConnectRequested(String customerName, String clientType) {
+    public void onGroupsRequested(String customerName, String clientType) {
         GroupFragment groupFragment = GroupFragment.newInstance(customerName, clientType);
         KioskUtils.replaceMainFragment(getSupportFragmentManager(),groupFragment,true, 0, 0, 0, 0);
     }
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onNoServiceAvailable(String customerName, String clientType) {
+    public void onAreasRequested(String customerName, String clientType) {
         AreasFragment areasFragment = AreasFragment.newInstance(customerPhone, customerName, null, null, clientType);
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), areasFragment,true, 0, 0, 0, 0);
     }
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onServiceSelected(String customerName, String clientType) {
+    public void onServicesRequested(String customerName, String clientType) {
         ServiceFragment serviceFragment = ServiceFragment.newInstance(null, customerName, clientType);
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), serviceFragment,true, 0, 0, 0, 0);
     }
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onAdminAccess2() {
+    public void onPasscodeRequested() {
         showHelpDialog();
     }
 

@@ -255,14 +255,14 @@ public class WelcomeWithImageFragment extends Fragment {
 
         tvCopyRight.setOnLongClickListener(view -> {
             if (listener != null) {
-                listener.onAdminAccess2();
+                listener.onPasscodeRequested();
             }
             return true;
         });
 
         tvCopyRight2.setOnLongClickListener(view -> {
             if (listener != null) {
-                listener.onAdminAccess2();
+                listener.onPasscodeRequested();
             }
             return true;
         });
@@ -289,31 +289,31 @@ public class WelcomeWithImageFragment extends Fragment {
 
     /**
      * Routing when the kiosk is open. With the custom workflow, the only call is
-     * onServicesUnavailable, and only when the phone field is visible. Otherwise the early returns
-     * choose between onNoServiceAvailable, onServiceSelected and proceedOrShowError, and all
-     * remaining cases reach onConnectRequested.
+     * onPhoneNumberRequested, and only when the phone field is visible. Otherwise the early returns
+     * choose between onAreasRequested, onServicesRequested and proceedOrShowError, and all
+     * remaining cases reach onGroupsRequested.
      */
     private void navigateNext() {
         if (listener != null) {
             if (SettingsStore.isCustomClientWorkflow()) {
                 if (SettingsStore.isVisiblePhone()) {
 
-                    listener.onServicesUnavailable();
+                    listener.onPhoneNumberRequested();
                 }
             } else {
                 if (SettingsStore.isDisplayServicesAreas()) {
 
-                    // With areas shown and services not first, onNoServiceAvailable is called.
-                    // With services first and groups disabled, onServiceSelected is called. With
+                    // With areas shown and services not first, onAreasRequested is called.
+                    // With services first and groups disabled, onServicesRequested is called. With
                     // services first and groups enabled, control falls through to
-                    // onConnectRequested.
+                    // onGroupsRequested.
                     if (!SettingsStore.isDisplayServicesBeforeAreas()) {
 
-                        listener.onNoServiceAvailable(null, AppUtils2.getLocalizedCode(0));
+                        listener.onAreasRequested(null, AppUtils2.getLocalizedCode(0));
                         return;
                     } else if (!SettingsStore.isEnableGroup()) {
 
-                        listener.onServiceSelected(null, AppUtils2.getLocalizedCode(0));
+                        listener.onServicesRequested(null, AppUtils2.getLocalizedCode(0));
                         return;
                     }
                 } else if (!SettingsStore.isEnableGroup()) {
@@ -321,7 +321,7 @@ public class WelcomeWithImageFragment extends Fragment {
                     return;
                 }
 
-                listener.onConnectRequested(null, AppUtils2.getLocalizedCode(0));
+                listener.onGroupsRequested(null, AppUtils2.getLocalizedCode(0));
             }
         }
     }
@@ -334,7 +334,7 @@ public class WelcomeWithImageFragment extends Fragment {
 
         if (RightQ.getServiceGroups() != null) {
 
-            callback.onServiceSelected(null,AppUtils2.getLocalizedCode(0));
+            callback.onServicesRequested(null,AppUtils2.getLocalizedCode(0));
         } else {
             requestServiceSettings();
             // failed_connect has its line breaks turned into spaces, and no_service_message has
@@ -757,18 +757,18 @@ public class WelcomeWithImageFragment extends Fragment {
         void onLanguageSelected(String languageCode);
 
 
-        void onConnectRequested(String chosenServiceId, String currentLanguage);
+        void onGroupsRequested(String customerName, String clientType);
 
 
-        void onNoServiceAvailable(String chosenServiceId, String currentLanguage);
+        void onAreasRequested(String customerName, String clientType);
 
 
-        void onServiceSelected(String selectedGroupId, String currentLanguage);
+        void onServicesRequested(String customerName, String clientType);
 
 
-        void onServicesUnavailable();
+        void onPhoneNumberRequested();
 
-        void onAdminAccess2();
+        void onPasscodeRequested();
     }
 
     @Override

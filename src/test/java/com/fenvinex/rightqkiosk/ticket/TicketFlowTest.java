@@ -162,7 +162,7 @@ public class TicketFlowTest {
     @Test
     public void idleScreensReturnToTheWelcomeScreen() {
         MainActivity main = start("en", false);
-        main.onServiceSelected((String) null, "");
+        main.onServicesRequested(null, "");
         KioskHost.waitUntil(() -> !RightQ.getServiceGroups().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SettingsStore.getSettings().getDelayTime()));
         assertTrue(shown(main, ServiceFragment.class).isEmpty());
@@ -206,7 +206,7 @@ public class TicketFlowTest {
     public void anSmsTicketIsSentThenPrinted() {
         SettingsStore.setPrintAfterSms(true);
         MainActivity main = start("en", true);
-        main.onServiceSelected((String) null, "");
+        main.onServicesRequested(null, "");
         KioskHost.waitUntil(() -> !RightQ.getServiceGroups().isEmpty());
         main.onServiceNameSubmitted(RightQ.getServiceGroups().get(0), "+352621000001", "Marie Dupont", false);
         waitForWaitingDialog(main);
@@ -226,7 +226,7 @@ public class TicketFlowTest {
     public void continuingAfterTheSmsScreenClosedPrintsNothing() {
         SettingsStore.setPrintAfterSms(true);
         MainActivity main = start("en", true);
-        main.onServiceSelected((String) null, "");
+        main.onServicesRequested(null, "");
         KioskHost.waitUntil(() -> !RightQ.getServiceGroups().isEmpty());
         server.failNext("kioskv2/call/method/sendsmsticket", 500);
         main.onServiceNameSubmitted(RightQ.getServiceGroups().get(0), "+352621000001", "", false);
@@ -242,7 +242,7 @@ public class TicketFlowTest {
     @Test
     public void aFailedSmsOpensTheRetryDialog() {
         MainActivity main = start("en", true);
-        main.onServiceSelected((String) null, "");
+        main.onServicesRequested(null, "");
         KioskHost.waitUntil(() -> !RightQ.getServiceGroups().isEmpty());
         server.failNext("kioskv2/call/method/sendsmsticket", 500);
         main.onServiceNameSubmitted(RightQ.getServiceGroups().get(0), "+352621000001", "", false);
@@ -288,7 +288,7 @@ public class TicketFlowTest {
     @Test
     public void backKeyAsksBeforeLeavingAndRestartsASingleServiceFlow() {
         MainActivity main = start("en", false);
-        main.onServiceSelected((String) null, "");
+        main.onServicesRequested(null, "");
         KioskHost.waitUntil(() -> RightQ.getServiceGroups().size() > 1);
         main.onBackPressed();
         main.onBackPressed();

@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 // With back stack entries present the activity is not finished here.
                 // super.onBackPressed still runs in both cases.
                 if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getSupportFragmentManager().popBackStack((String)null, 1);
+                    getSupportFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }else {
                     finish();
                 }
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      * 3 services with 2 excluded gives true. A null list, an empty list or all services excluded
      * gives false. Filtering works on a copy, so the shared list is left as it was.
      */
-    private boolean isSingleDeviceOption() {
+    private boolean hasSingleService() {
         List<Service> serviceList = RightQ.getServiceGroups();
         if(serviceList != null && !serviceList.isEmpty()) {
             List<Service> serviceListCopy = new ArrayList<>(serviceList);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     private void showWelcomeScreen() {
         if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack((String)null, 1);
+            getSupportFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment, false, 0, 0, 0, 0);
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      * Kiosk info is built and persisted only when none is stored. The geo lookup runs only when
      * the IP address is empty, and the info is sent on every call.
      */
-    private void initPrinterSetup() {
+    private void sendKioskInfo() {
         KioskInfo deviceInfo = SettingsStore.getKioskInfo();
         if (deviceInfo == null) {
             deviceInfo = KioskUtils.buildDeviceInfo(MainActivity.this);
@@ -244,11 +244,11 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 }
             }
         }else{
-            getSupportFragmentManager().popBackStack((String)null, 1);
+            getSupportFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
-    private void showHelpDialog() {
+    private void showPasscodeDialog() {
         FragmentManager childFrag = getSupportFragmentManager();
         PasscodeDialogFragment fragment = new PasscodeDialogFragment();
         fragment.show(childFrag, "fragment_code_name");
@@ -380,8 +380,8 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
         if (ticketFragment != null) {
             ticketFragment.dismiss();
         }
-        if (sideFragment != null) {
-            sideFragment.dismiss();
+        if (sendSmsFragment != null) {
+            sendSmsFragment.dismiss();
         }
         confirmFragment = TicketViewDialogFragment.newInstance(ticket, isSMS);
         confirmFragment.show(getSupportFragmentManager(), TicketViewDialogFragment.TAG);
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     private EndPaperTicketFragment ticketFragment;
     private PhoneNumberFragment phoneNumberFragment;
     private FullNameFragment fullNameFragment;
-    private SendSmsFragment sideFragment;
+    private SendSmsFragment sendSmsFragment;
     private TicketViewDialogFragment confirmFragment;
     private WaitingDialogFragment dialogFragment;
 
@@ -478,9 +478,9 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     @Override
     public void onServiceSelected(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
         if(SettingsStore.isCustomClientWorkflow()){
-            openTicketFragmentAlt(service, customerPhone, customerName, isSMSTicket);
+            openTicketFragment(service, customerPhone, customerName, isSMSTicket);
         }else {
-            openTicketFragmentAlt(service, phoneNumber, fullName, isSMSTicket);
+            openTicketFragment(service, phoneNumber, fullName, isSMSTicket);
         }
     }
 
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     @Override
     public void onSmsTicketGenerated(Ticket ticket, boolean isRepeated) {
-        showSettingsFragment(ticket, isRepeated);
+        showSendSmsFragment(ticket, isRepeated);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     @Override
     public void onPrintSuccess() {
         if(confirmFragment != null) confirmFragment.dismiss();
-        if(sideFragment != null) sideFragment.dismiss();
+        if(sendSmsFragment != null) sendSmsFragment.dismiss();
         dialogFragment = WaitingDialogFragment.newInstance(customerName);
         dialogFragment.show(getSupportFragmentManager(), WaitingDialogFragment.TAG);
     }
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     @Override
     public void onRetryTicketGeneration(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
-        openTicketFragmentAlt(service, phoneNumber, fullName, isSMSTicket);
+        openTicketFragment(service, phoneNumber, fullName, isSMSTicket);
     }
 
     @Override
@@ -668,10 +668,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     @Override
     public void onPasscodeRequested() {
-        showHelpDialog();
+        showPasscodeDialog();
     }
 
-    public void openTicketFragmentAlt(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
+    public void openTicketFragment(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
         ticketFragment = EndPaperTicketFragment.newInstance(service, phoneNumber, fullName, isSMSTicket);
         ticketFragment.show(getSupportFragmentManager(), EndPaperTicketFragment.fragmentTag);
     }
@@ -688,10 +688,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
         ticketFragment.show(getSupportFragmentManager(), EndPaperTicketFragment.fragmentTag);
     }
 
-    public void showSettingsFragment(Ticket ticket, boolean isRepeated){
+    public void showSendSmsFragment(Ticket ticket, boolean isRepeated){
         ticketFragment.dismiss();
-        sideFragment = SendSmsFragment.newInstance(ticket, isRepeated);
-        sideFragment.show(getSupportFragmentManager(), SendSmsFragment.TAG);
+        sendSmsFragment = SendSmsFragment.newInstance(ticket, isRepeated);
+        sendSmsFragment.show(getSupportFragmentManager(), SendSmsFragment.TAG);
     }
 
     /**
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 // With exactly one usable service, the phone screen (when names are hidden) and
                 // the name screen restart the flow through returnToPreviousStep instead of the
                 // default back action.
-                if(isSingleDeviceOption()){
+                if(hasSingleService()){
                     if (fragment instanceof PhoneNumberFragment && !SettingsStore.isVisibleName()) {
                         Log.d("Fragment", "PhoneNumberFragment");
                         returnToPreviousStep();
@@ -809,7 +809,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
             WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
             KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment,false, 0, 0, 0, 0);
-            initPrinterSetup();
+            sendKioskInfo();
 
 
         }else{

@@ -17,7 +17,6 @@ public class DialogHelper {
         builder.content(message);
         builder.title(context.getResources().getString(R.string.app_name));
         builder.progress(true, 0);
-        MaterialDialog dialog = builder.build();
-        return dialog;
+        return builder.build();
     }
 }

@@ -34,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -487,7 +486,7 @@ public class PhoneNumberFragment extends Fragment {
             TextView tvPhoneNumber = confirmDialog.findViewById(R.id.tvPhoneNumber);
             TextView tvEditNumber = confirmDialog.findViewById(R.id.tvEditPhoneNumber);
             TextView tvOr = confirmDialog.findViewById(R.id.tvOr);
-            Button rlConfirm = (MaterialButton) confirmDialog.findViewById(R.id.rlConfirm);
+            Button rlConfirm = confirmDialog.findViewById(R.id.rlConfirm);
             ImageView ivPhoneIcon = confirmDialog.findViewById(R.id.ivPhoneIcon);
 
             String mCountryCodeString = "+" + ccpPhoneNumberPrefix.getSelectedCountryCode();

@@ -677,11 +677,6 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onRefreshRequested2(){
-        showWelcomeScreen();
-    }
-
-    @Override
     public void onServiceNameSubmitted(Service service, String phoneNumber, String fullName, boolean isSMS) {
         customerName = fullName;
         ticketFragment = EndPaperTicketFragment.newInstance(service, phoneNumber, fullName, isSMS);

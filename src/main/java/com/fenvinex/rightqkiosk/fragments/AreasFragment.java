@@ -68,7 +68,7 @@ public class AreasFragment extends Fragment {
         @Override
         public void run() {
             if (isResumed() && isAdded()) {
-                listener.onRefreshRequested2();
+                listener.onRefreshRequested();
             }
         }
     };
@@ -352,7 +352,7 @@ public class AreasFragment extends Fragment {
     public interface AreaSelectionListener {
         void onAreaServiceSelected(Area area, ServiceGroup group, Service service, String phone, String fullNameValue, boolean bypassServiceGroups);
         void onAreaClientTypeSelected(Area area, String clientType);
-        void onRefreshRequested2();
+        void onRefreshRequested();
 
     }
 }

@@ -148,7 +148,7 @@ public class LogInFragment extends Fragment {
         }
     }
 
-    private void requestKioskLogin(@NonNull String did, @NonNull String koisk) {
+    private void requestKioskLogin(@NonNull String deviceId, @NonNull String kioskCode) {
 
         String country = AppUtils2.getCountryCode();
         // The country code is upper-cased before encoding.
@@ -165,12 +165,12 @@ public class LogInFragment extends Fragment {
         try {
             // Both values are sent URL-encoded. Java always supports UTF-8, so the catch leaves
             // the raw value only in theory.
-            koisk = URLEncoder.encode(koisk, "utf-8");
+            kioskCode = URLEncoder.encode(kioskCode, "utf-8");
             country = URLEncoder.encode(country, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RightQ.getSecondApi().checkKioskLightCode(koisk, country, did).enqueue(new Callback<ApiResponse<ArrayList<ConnectDeviceResponse>>>() {
+        RightQ.getSecondApi().checkKioskLightCode(kioskCode, country, deviceId).enqueue(new Callback<ApiResponse<ArrayList<ConnectDeviceResponse>>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<ArrayList<ConnectDeviceResponse>>> call, @NonNull Response<ApiResponse<ArrayList<ConnectDeviceResponse>>> response) {
                 ApiResponse<ArrayList<ConnectDeviceResponse>> res = response.body();

@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 // With back stack entries present the activity is not finished here.
                 // super.onBackPressed still runs in both cases.
                 if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getSupportFragmentManager().popBackStack((String)null, 1);
+                    getSupportFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }else {
                     finish();
                 }
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      * 3 services with 2 excluded gives true. A null list, an empty list or all services excluded
      * gives false. Filtering works on a copy, so the shared list is left as it was.
      */
-    private boolean isSingleDeviceOption() {
+    private boolean hasSingleService() {
         List<Service> serviceList = RightQ.getServiceGroups();
         if(serviceList != null && !serviceList.isEmpty()) {
             List<Service> serviceListCopy = new ArrayList<>(serviceList);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     private void showWelcomeScreen() {
         if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack((String)null, 1);
+            getSupportFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment, false, 0, 0, 0, 0);
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      * Kiosk info is built and persisted only when none is stored. The geo lookup runs only when
      * the IP address is empty, and the info is sent on every call.
      */
-    private void initPrinterSetup() {
+    private void sendKioskInfo() {
         KioskInfo deviceInfo = SettingsStore.getKioskInfo();
         if (deviceInfo == null) {
             deviceInfo = KioskUtils.buildDeviceInfo(MainActivity.this);
@@ -235,20 +235,20 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
         showWelcomeScreen();
         if (SettingsStore.isDisplayServicesAreas()) {
             if (!SettingsStore.isDisplayServicesBeforeAreas()) {
-                onNoServiceAvailable(null, AppUtils2.getClientType(0));
+                onAreasRequested(null, AppUtils2.getClientType(0));
             } else {
                 if (SettingsStore.isEnableGroup()) {
-                    onConnectRequested((String) null, AppUtils2.getClientType(0));
+                    onGroupsRequested(null, AppUtils2.getClientType(0));
                 } else {
-                    onServiceSelected(null, AppUtils2.getClientType(0));
+                    onServicesRequested(null, AppUtils2.getClientType(0));
                 }
             }
         }else{
-            getSupportFragmentManager().popBackStack((String)null, 1);
+            getSupportFragmentManager().popBackStack((String)null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
-    private void showHelpDialog() {
+    private void showPasscodeDialog() {
         FragmentManager childFrag = getSupportFragmentManager();
         PasscodeDialogFragment fragment = new PasscodeDialogFragment();
         fragment.show(childFrag, "fragment_code_name");
@@ -326,25 +326,25 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             if (SettingsStore.isDisplayServicesBeforeAreas()) {
                 if (SettingsStore.isEnableGroup()) {
                     if (countEligibleCategories(AppUtils2.getClientType(customerType)) == 0) {
-                        onServiceSelected(customerName, AppUtils2.getClientType(customerType));
+                        onServicesRequested(customerName, AppUtils2.getClientType(customerType));
                     } else {
-                        onConnectRequested(customerName, AppUtils2.getClientType(customerType));
+                        onGroupsRequested(customerName, AppUtils2.getClientType(customerType));
                     }
                 } else {
-                    onServiceSelected(customerName, AppUtils2.getClientType(customerType));
+                    onServicesRequested(customerName, AppUtils2.getClientType(customerType));
                 }
             } else {
-                onNoServiceAvailable(customerName, AppUtils2.getClientType(customerType));
+                onAreasRequested(customerName, AppUtils2.getClientType(customerType));
             }
         } else {
             if (SettingsStore.isEnableGroup()) {
                 if (countEligibleCategories(AppUtils2.getClientType(customerType)) == 0) {
-                    onServiceSelected(customerName, AppUtils2.getClientType(customerType));
+                    onServicesRequested(customerName, AppUtils2.getClientType(customerType));
                 } else {
-                    onConnectRequested(customerName, AppUtils2.getClientType(customerType));
+                    onGroupsRequested(customerName, AppUtils2.getClientType(customerType));
                 }
             } else {
-                onServiceSelected(customerName, AppUtils2.getClientType(customerType));
+                onServicesRequested(customerName, AppUtils2.getClientType(customerType));
             }
         }
     }
@@ -380,8 +380,8 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
         if (ticketFragment != null) {
             ticketFragment.dismiss();
         }
-        if (sideFragment != null) {
-            sideFragment.dismiss();
+        if (sendSmsFragment != null) {
+            sendSmsFragment.dismiss();
         }
         confirmFragment = TicketViewDialogFragment.newInstance(ticket, isSMS);
         confirmFragment.show(getSupportFragmentManager(), TicketViewDialogFragment.TAG);
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     private EndPaperTicketFragment ticketFragment;
     private PhoneNumberFragment phoneNumberFragment;
     private FullNameFragment fullNameFragment;
-    private SendSmsFragment sideFragment;
+    private SendSmsFragment sendSmsFragment;
     private TicketViewDialogFragment confirmFragment;
     private WaitingDialogFragment dialogFragment;
 
@@ -435,12 +435,12 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
         if (SettingsStore.isEnableGroup()) {
             if(countEligibleCategories(customerType) == 0) {
-                onServiceSelected((String)null, customerType);
+                onServicesRequested(null, customerType);
             }else{
-                onConnectRequested((String)null, customerType);
+                onGroupsRequested(null, customerType);
             }
         }else{
-            onServiceSelected((String)null, customerType);
+            onServicesRequested(null, customerType);
         }
     }
 
@@ -478,9 +478,9 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     @Override
     public void onServiceSelected(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
         if(SettingsStore.isCustomClientWorkflow()){
-            openTicketFragmentAlt(service, customerPhone, customerName, isSMSTicket);
+            openTicketFragment(service, customerPhone, customerName, isSMSTicket);
         }else {
-            openTicketFragmentAlt(service, phoneNumber, fullName, isSMSTicket);
+            openTicketFragment(service, phoneNumber, fullName, isSMSTicket);
         }
     }
 
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     @Override
     public void onSmsTicketGenerated(Ticket ticket, boolean isRepeated) {
-        showSettingsFragment(ticket, isRepeated);
+        showSendSmsFragment(ticket, isRepeated);
     }
 
     @Override
@@ -551,13 +551,13 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      * Opens the phone screen with no group or service and an empty name.
      */
     @Override
-    public void onServicesUnavailable() {
+    public void onPhoneNumberRequested() {
         phoneNumberFragment = PhoneNumberFragment.newInstance(null, null, "");
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), phoneNumberFragment,true, 0, 0, 0, 0);
     }
 
     @Override
-    public void onConnectRequested(String customerName, String clientType) {
+    public void onGroupsRequested(String customerName, String clientType) {
         GroupFragment groupFragment = GroupFragment.newInstance(customerName, clientType);
         KioskUtils.replaceMainFragment(getSupportFragmentManager(),groupFragment,true, 0, 0, 0, 0);
     }
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onNoServiceAvailable(String customerName, String clientType) {
+    public void onAreasRequested(String customerName, String clientType) {
         AreasFragment areasFragment = AreasFragment.newInstance(customerPhone, customerName, null, null, clientType);
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), areasFragment,true, 0, 0, 0, 0);
     }
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onServiceSelected(String customerName, String clientType) {
+    public void onServicesRequested(String customerName, String clientType) {
         ServiceFragment serviceFragment = ServiceFragment.newInstance(null, customerName, clientType);
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), serviceFragment,true, 0, 0, 0, 0);
     }
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     @Override
     public void onPrintSuccess() {
         if(confirmFragment != null) confirmFragment.dismiss();
-        if(sideFragment != null) sideFragment.dismiss();
+        if(sendSmsFragment != null) sendSmsFragment.dismiss();
         dialogFragment = WaitingDialogFragment.newInstance(customerName);
         dialogFragment.show(getSupportFragmentManager(), WaitingDialogFragment.TAG);
     }
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
     @Override
     public void onRetryTicketGeneration(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
-        openTicketFragmentAlt(service, phoneNumber, fullName, isSMSTicket);
+        openTicketFragment(service, phoneNumber, fullName, isSMSTicket);
     }
 
     @Override
@@ -667,18 +667,13 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onAdminAccess2() {
-        showHelpDialog();
+    public void onPasscodeRequested() {
+        showPasscodeDialog();
     }
 
-    public void openTicketFragmentAlt(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
+    public void openTicketFragment(Service service, String phoneNumber, String fullName, boolean isSMSTicket) {
         ticketFragment = EndPaperTicketFragment.newInstance(service, phoneNumber, fullName, isSMSTicket);
         ticketFragment.show(getSupportFragmentManager(), EndPaperTicketFragment.fragmentTag);
-    }
-
-    @Override
-    public void onRefreshRequested2(){
-        showWelcomeScreen();
     }
 
     @Override
@@ -688,10 +683,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
         ticketFragment.show(getSupportFragmentManager(), EndPaperTicketFragment.fragmentTag);
     }
 
-    public void showSettingsFragment(Ticket ticket, boolean isRepeated){
+    public void showSendSmsFragment(Ticket ticket, boolean isRepeated){
         ticketFragment.dismiss();
-        sideFragment = SendSmsFragment.newInstance(ticket, isRepeated);
-        sideFragment.show(getSupportFragmentManager(), SendSmsFragment.TAG);
+        sendSmsFragment = SendSmsFragment.newInstance(ticket, isRepeated);
+        sendSmsFragment.show(getSupportFragmentManager(), SendSmsFragment.TAG);
     }
 
     /**
@@ -706,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
                 // With exactly one usable service, the phone screen (when names are hidden) and
                 // the name screen restart the flow through returnToPreviousStep instead of the
                 // default back action.
-                if(isSingleDeviceOption()){
+                if(hasSingleService()){
                     if (fragment instanceof PhoneNumberFragment && !SettingsStore.isVisibleName()) {
                         Log.d("Fragment", "PhoneNumberFragment");
                         returnToPreviousStep();
@@ -809,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
 
             WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
             KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment,false, 0, 0, 0, 0);
-            initPrinterSetup();
+            sendKioskInfo();
 
 
         }else{

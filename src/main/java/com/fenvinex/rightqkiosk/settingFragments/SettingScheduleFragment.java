@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -340,15 +341,15 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         luxembourgMessageInput.setText(SettingsStore.getUnavailableMessageLb());
         arabicMessageInput.setText(SettingsStore.getUnavailableMessageAr());
 
-        frenchMessageInput.setImeOptions(6);
+        frenchMessageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         frenchMessageInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        englishMessageInput.setImeOptions(6);
+        englishMessageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         englishMessageInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        portugueseMessageInput.setImeOptions(6);
+        portugueseMessageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         portugueseMessageInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        luxembourgMessageInput.setImeOptions(6);
+        luxembourgMessageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         luxembourgMessageInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        arabicMessageInput.setImeOptions(6);
+        arabicMessageInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         arabicMessageInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         // The watchers use messageErrorContainer, so they are added after it is looked up above.
@@ -460,8 +461,8 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                     endHour = newSlot.getEndDate().get(Calendar.HOUR_OF_DAY), endMinute = newSlot.getEndDate().get(Calendar.MINUTE);
             // Each part is padded to two digits. For example, 9:05 to 17:30 gives the name "09h05
             // <to label> 17h30".
-            String starHourText = startHour < 10 ? "0" + startHour : startHour + "", startMinuteText = startMinute < 10 ? "0" + startMinute : startMinute + "",
-                    endTimeText = endHour < 10 ? "0" + endHour : endHour + "", endMinuteText = endMinute < 10 ? "0" + endMinute : endMinute + "";
+            String startHourText = startHour < 10 ? "0" + startHour : startHour + "", startMinuteText = startMinute < 10 ? "0" + startMinute : startMinute + "",
+                    endHourText = endHour < 10 ? "0" + endHour : endHour + "", endMinuteText = endMinute < 10 ? "0" + endMinute : endMinute + "";
             if (selectedEntry == null) {
                 WorkingHour workingHour = new WorkingHour();
                 workingHour.setDay(newSlot.getIndex());
@@ -472,7 +473,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                 // A new entry's id is the current time in milliseconds times ten plus its day, so
                 // the days saved together get distinct ids. The same id is its key in the stored map.
                 workingHour.setId(Calendar.getInstance().getTimeInMillis() * 10 + newSlot.getIndex());
-                workingHour.setName(starHourText + "h" + startMinuteText + " " + getResources().getString(R.string.time_picker_dialog_to_label) + " " + endTimeText + "h" + endMinuteText);
+                workingHour.setName(startHourText + "h" + startMinuteText + " " + getResources().getString(R.string.time_picker_dialog_to_label) + " " + endHourText + "h" + endMinuteText);
 
                 selectedEntry = workingHour;
                 saveEntry(workingHour);
@@ -487,7 +488,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
                 selectedEntry.setMinuteStart(startMinute);
                 selectedEntry.setHourOfDayEnd(endHour);
                 selectedEntry.setMinuteEnd(endMinute);
-                selectedEntry.setName(starHourText + "h" + startMinuteText + " " + getResources().getString(R.string.time_picker_dialog_to_label) + " " + endTimeText + "h" + endMinuteText);
+                selectedEntry.setName(startHourText + "h" + startMinuteText + " " + getResources().getString(R.string.time_picker_dialog_to_label) + " " + endHourText + "h" + endMinuteText);
 
                 saveEntry(selectedEntry);
                 switchApplyTime.setChecked(applied);
@@ -1428,7 +1429,7 @@ public class SettingScheduleFragment extends BaseSettingFragment implements Sett
         // This is 7 * 3 + 1 = 22 spans: one narrow column plus seven columns three spans wide. The
         // span lookup below must keep adding up to this total for every row.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 7 * 3 + 1);
-        manager.setOrientation(1);
+        manager.setOrientation(RecyclerView.VERTICAL);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

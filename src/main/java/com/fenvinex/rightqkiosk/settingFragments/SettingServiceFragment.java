@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.fenvinex.rightqkiosk.LoginActivity;
@@ -178,12 +177,12 @@ public class SettingServiceFragment extends BaseSettingFragment implements
     }
 
     /**
-     * displayAreas must not be null: it is unboxed before the try, so only resource and color
+     * isSuccess must not be null: it is unboxed before the try, so only resource and color
      * lookups are caught. True gives the success style, false the error style. On failure the
      * exception is logged and the popup keeps whatever style it had.
      */
-    private void applyPopUpStyle(Boolean displayAreas) {
-        boolean success = displayAreas;
+    private void applyPopUpStyle(Boolean isSuccess) {
+        boolean success = isSuccess;
         try {
             if (success) {
                 rlServiceUpdatedPopUp.setBackground(getResources().getDrawable(R.drawable.notifier_success_bg, null));
@@ -200,11 +199,11 @@ public class SettingServiceFragment extends BaseSettingFragment implements
     }
 
     /**
-     * iconGroupId selects the dialog kind. 1 is informational and reverts the switch at once. 2
+     * groupLevel selects the dialog kind. 1 is informational and reverts the switch at once. 2
      * asks for confirmation: yes saves, cancel reverts. Any other value only sets the content
      * text, and neither saves nor reverts the toggle.
      */
-    private void showServiceDialog(String text, Operator service, int iconGroupId) {
+    private void showServiceDialog(String text, Operator service, int groupLevel) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.autoDismiss(false);
         builder.customView(R.layout.alert_dialog_layout, false);
@@ -219,14 +218,14 @@ public class SettingServiceFragment extends BaseSettingFragment implements
 
         if (serviceDialog.getCustomView() != null) {
             TextView tvTitle =
-                    (TextView) serviceDialog.getCustomView().findViewById(R.id.mdTitle);
+                    serviceDialog.getCustomView().findViewById(R.id.mdTitle);
             TextView tvContent =
-                    (TextView) serviceDialog.getCustomView().findViewById(R.id.mdContent);
+                    serviceDialog.getCustomView().findViewById(R.id.mdContent);
             ImageView ivCloseButton =
-                    (ImageView) serviceDialog.getCustomView().findViewById(R.id.ivCloseButton);
+                    serviceDialog.getCustomView().findViewById(R.id.ivCloseButton);
             Button cancelBtn =
-                    (MaterialButton) serviceDialog.getCustomView().findViewById(R.id.cancelBtn);
-            Button yesBtn = (MaterialButton) serviceDialog.getCustomView().findViewById(R.id.yesBtn);
+                    serviceDialog.getCustomView().findViewById(R.id.cancelBtn);
+            Button yesBtn = serviceDialog.getCustomView().findViewById(R.id.yesBtn);
 
             if (getContext() != null) {
                 tvTitle.setTypeface(FontLoader.getRegularTypeface(getContext()));
@@ -234,7 +233,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                 cancelBtn.setTypeface(FontLoader.getBoldTypeface(getContext()));
                 yesBtn.setTypeface(FontLoader.getBoldTypeface(getContext()));
             }
-            switch (iconGroupId) {
+            switch (groupLevel) {
                 case 1:
                     tvTitle.setText(R.string.service_status_notifier_pop_up_title);
                     cancelBtn.setVisibility(View.GONE);
@@ -278,7 +277,6 @@ public class SettingServiceFragment extends BaseSettingFragment implements
                     @Override
                     public void onResponse(Call<ApiResponse<ArrayList<Service>>> call,
                                   Response<ApiResponse<ArrayList<Service>>> response) {
-                        response.isSuccessful();
                         ApiResponse<ArrayList<Service>> services = response.body();
 
                         if (services != null && services.getData() != null && services
@@ -314,8 +312,8 @@ public class SettingServiceFragment extends BaseSettingFragment implements
      * With true, the stored flag and switch are set on before the request, and each failing
      * callback turns them back off. With false, nothing is fetched and the flag is cleared.
      */
-    private void fetchAreas(String abbreviation, String kioskId, Boolean displayServiceBefore) {
-        if (displayServiceBefore) {
+    private void fetchAreas(String abbreviation, String kioskId, Boolean displayAreas) {
+        if (displayAreas) {
             SettingsStore.setDisplayServicesAreas(true);
             // The switch is usually already checked here (this is called from its own listener),
             // so this does not fire the listener again.
@@ -385,7 +383,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
             deactivatedServices.add(service);
         }
 
-        removeServiceIcons(service);
+        removeFromGroups(service);
 
 
         showServiceUpdatedPopUp(service);
@@ -440,7 +438,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
      * Groups list services by name, so the name is the key removed. Groups are written back only
      * when at least one exists.
      */
-    private void removeServiceIcons(Operator service) {
+    private void removeFromGroups(Operator service) {
         List<ServiceGroup> serviceGroups = SettingsStore.getGroups();
         if (serviceGroups != null && serviceGroups.size() > 0) {
             for (ServiceGroup serviceGroup : serviceGroups) {

@@ -108,7 +108,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
     private List<Service> groupServices;
     AddOrEditGroupDialogFragment editDialog;
     private String language;
-    private HashMap<String, String> serviceNames;
+    private HashMap<String, String> iconMap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle onSavedInstanceState) {
@@ -172,9 +172,8 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
             // reaches either list.
             if (AppUtils2.isServiceExcluded(service.getId())) continue;
 
-            // Here serviceNames is the field, mapping service id to icon name, not the parsed
-            // local above. loadServiceNameMap must have run first.
-            Operator item = new Operator(service.getId(), name, serviceNames.get(service.getId()));
+            // iconMap maps a service id to its icon name; loadIconMap must have run first.
+            Operator item = new Operator(service.getId(), name, iconMap.get(service.getId()));
             data.add(item);
         }
 
@@ -186,9 +185,9 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
      * successful one is cached through RightQ.setServiceGroups, so the next open skips the
      * request.
      */
-    private void loadServices(String kioskId, String organizationId) {
+    private void loadServices(String apiKey, String officeId) {
 
-        RightQ.getMainApi().getServices(kioskId, organizationId, "1").enqueue(new Callback<ApiResponse<ArrayList<Service>>>() {
+        RightQ.getMainApi().getServices(apiKey, officeId, "1").enqueue(new Callback<ApiResponse<ArrayList<Service>>>() {
             @Override
             public void onFailure(Call<ApiResponse<ArrayList<Service>>> call, Throwable t) {
             }
@@ -208,7 +207,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
 
                     // This must run before rows are built, because rows read the icon map. It also
                     // resets otherServices to a copy of services.
-                    loadServiceNameMap();
+                    loadIconMap();
                     // Refresh UI with latest data
                     otherServiceAdapter.replaceItems(removeGroupedServices(buildServiceItems(services)));
 
@@ -402,7 +401,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
 
         services = RightQ.getServiceGroups();
         if(services!=null && !services.isEmpty()) {
-            loadServiceNameMap();
+            loadIconMap();
         }
         else
         {
@@ -624,15 +623,15 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
      * The stored map takes precedence. Ids it lacks get "settings", and the map is written back so
      * later opens keep the assignments. services must be non-null.
      */
-    private void loadServiceNameMap() {
+    private void loadIconMap() {
         if (SettingsStore.getServicesIcons() == null) {
-            serviceNames = AppUtils.buildServiceIconMap(services);
+            iconMap = AppUtils.buildServiceIconMap(services);
         } else {
 
-            serviceNames = SettingsStore.getServicesIcons();
+            iconMap = SettingsStore.getServicesIcons();
             for (Service service : services) {
-                if (!serviceNames.containsKey(service.getId())) {
-                    serviceNames.put(service.getId(), "settings");
+                if (!iconMap.containsKey(service.getId())) {
+                    iconMap.put(service.getId(), "settings");
                 }
             }
         }
@@ -641,7 +640,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
         // Every service starts as other until a group is selected.
         otherServices = new ArrayList<>();
         otherServices.addAll(services);
-        SettingsStore.setServicesIcons(serviceNames);
+        SettingsStore.setServicesIcons(iconMap);
     }
 
     private void refreshGroupServices() {

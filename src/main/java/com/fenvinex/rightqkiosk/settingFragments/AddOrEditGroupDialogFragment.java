@@ -240,7 +240,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
         }
 
         // The last configured language's input closes the keyboard
-        switch (getDefaultLanguage()) {
+        switch (getLastLanguage()) {
             case "ar":
                 arabicNameInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 break;
@@ -1140,7 +1140,7 @@ public class AddOrEditGroupDialogFragment extends DialogFragment implements Serv
      * Only the last configured language matters, matched by substring in the order ar, pt, lb, en;
      * anything else maps to French. The list must not be empty, or get(-1) throws.
      */
-    private String getDefaultLanguage() {
+    private String getLastLanguage() {
         int last = languages.size() - 1;
 
         if (languages.get(last).contains("ar")) {

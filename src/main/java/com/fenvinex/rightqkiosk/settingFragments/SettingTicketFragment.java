@@ -263,7 +263,7 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
         if (getContext() != null) {
             // Both the closed view and the drop-down rows use getView's layout with the text
             // typeface. The cast relies on the platform row layout being a TextView.
-            ArrayAdapter<PrinterDevice> spinnerPrRrinterTypeAdapter = new ArrayAdapter<PrinterDevice>(getContext(),
+            ArrayAdapter<PrinterDevice> printerSpinnerAdapter = new ArrayAdapter<PrinterDevice>(getContext(),
                     android.R.layout.simple_spinner_dropdown_item, printerList) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -279,8 +279,8 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                     return v;
                 }
             };
-            spinnerPrRrinterTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinnerPrint.setAdapter(spinnerPrRrinterTypeAdapter);
+            printerSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinnerPrint.setAdapter(printerSpinnerAdapter);
         }
     }
 
@@ -765,8 +765,8 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
     private void initCustomSwitch() {
 
         // Label and switch are looked up by id inside the custom component.
-        switchLabel = (TextView) customSwitchComponent.findViewById(R.id.switchLabel);
-        switchView = (SwitchCompat) customSwitchComponent.findViewById(R.id.switchView);
+        switchLabel = customSwitchComponent.findViewById(R.id.switchLabel);
+        switchView = customSwitchComponent.findViewById(R.id.switchView);
 
         switchLabel.setTypeface(FontLoader.getTextTypeface(getContext()));
 

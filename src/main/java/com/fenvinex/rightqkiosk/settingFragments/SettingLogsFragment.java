@@ -122,9 +122,9 @@ public class SettingLogsFragment extends BaseSettingFragment {
      * index refers to an existing item.
      */
     private void setupSpinners() {
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity(),
+        ArrayAdapter<CharSequence> logTypeAdapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.log_file_array, R.layout.custom_simple_spinner_item);
-        logType.setAdapter(adapter2);
+        logType.setAdapter(logTypeAdapter);
         logType.setSelection(0);
 
         Calendar cal = Calendar.getInstance();
@@ -151,11 +151,11 @@ public class SettingLogsFragment extends BaseSettingFragment {
         });
 
         //Adapter for hour spinner
-        HourSpinnerAdapter adapter3 = new SettingLogsFragment.HourSpinnerAdapter(getContext(),
+        HourSpinnerAdapter hourAdapter = new SettingLogsFragment.HourSpinnerAdapter(getContext(),
                 R.layout.item_hours_spinner, Arrays.asList(getResources().getStringArray(R.array.hourPush)));
         // Positions 0–3 pair with the values 10800, 14400, 21600 and 86400 (3, 4, 6 and 24 ×
         // 3600). Both switches below must keep this order in step.
-        pushLogOccurence.setAdapter(adapter3);
+        pushLogOccurence.setAdapter(hourAdapter);
 
         pushInterval = SettingsStore.getRepeatTime();
         // Any stored value other than the first three selects position 3. Once that position is
@@ -299,14 +299,14 @@ public class SettingLogsFragment extends BaseSettingFragment {
         private final int layoutResId;
         private final List<String> hours;
 
-        HourSpinnerAdapter(@androidx.annotation.NonNull Context context, int textViewResourceId,
+        HourSpinnerAdapter(@androidx.annotation.NonNull Context context, int layoutResId,
                            List<String> hours) {
             // 0 is passed as the text view id because this class builds every row itself in
             // createItemView.
-            super(context, textViewResourceId, 0, hours);
+            super(context, layoutResId, 0, hours);
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            this.layoutResId = textViewResourceId;
+            this.layoutResId = layoutResId;
             this.hours = hours;
             Log.d("getItem", "Create adapter " + hours.size());
         }
@@ -318,9 +318,9 @@ public class SettingLogsFragment extends BaseSettingFragment {
         private View createItemView(int position, View convertView, ViewGroup parent) {
             Log.d("getItem", "createItemView");
             final View view = inflater.inflate(layoutResId, parent, false);
-            TextView offTypeName = view.findViewById(R.id.textHourName);
-            offTypeName.setTypeface(FontLoader.getButtonTypeface(context));
-            offTypeName.setText(hours.get(position));
+            TextView hourText = view.findViewById(R.id.textHourName);
+            hourText.setTypeface(FontLoader.getButtonTypeface(context));
+            hourText.setText(hours.get(position));
             return view;
         }
 

@@ -482,8 +482,7 @@ public class IconFragment extends DialogFragment {
 
         @Override
         public int getItemCount() {
-            // Equivalent to icons.size().
-            return icons.size() > 0 ? icons.size() : 0;
+            return icons.size();
         }
 
         /**

@@ -226,9 +226,6 @@ public class SettingAboutFragment extends BaseSettingFragment {
             company.setText(TextUtils.isEmpty(companyName)
                     ? getContext().getResources().getString(R.string.app_name) : companyName);
 
-            office.setText(deviceInfo.getOfficeName() != null ? deviceInfo.getOfficeName() : "");
-            version.setText(KioskUtils.getAppVersion(getActivity()));
-
             layTurnOff.setOnClickListener(v -> showTurnOffDialog());
 
             layLogOut.setOnClickListener(v -> showLogOutDialog());
@@ -302,10 +299,8 @@ public class SettingAboutFragment extends BaseSettingFragment {
         populateInfo();
 
         // afficher le chemin en fonction de la langue choisie par l'utilisateur
-        String sectionTitle;
         // Result has the form "<text_settings> > <text_about_maj>".
-        sectionTitle = getString(R.string.text_settings) + " > " + getString(R.string.text_about_maj);
-        tvSectionTitle.setText(sectionTitle);
+        tvSectionTitle.setText(getString(R.string.text_settings) + " > " + getString(R.string.text_about_maj));
 
         return view;
     }

@@ -65,8 +65,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         if (service.getLocalizedServiceName() == null || service.getLocalizedServiceName().equals(""))
             return KioskUtils.capitalizeWords(service.getServiceName());
 
-        Gson parser2 = new Gson();
-        LocalizedServiceNames serviceLanguage = parser2.fromJson(service.getLocalizedServiceName(),
+        LocalizedServiceNames serviceLanguage = new Gson().fromJson(service.getLocalizedServiceName(),
                 LocalizedServiceNames.class);
 
         if (language.equals("fr") && serviceLanguage.getFrench() != null && !TextUtils.isEmpty(serviceLanguage.getFrench())) {

@@ -26,7 +26,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.fenvinex.rightqkiosk.R;
-import com.fenvinex.rightqkiosk.adapters.ServiceAdapter2;
+import com.fenvinex.rightqkiosk.adapters.SettingServiceAdapter;
 import com.fenvinex.rightqkiosk.adapters.SettingGroupAdapter;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.model2.LocalizedServiceNames;
@@ -95,8 +95,8 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
     MaterialRippleLayout deleteGroup;
 
 
-    private ServiceAdapter2 otherServiceAdapter;
-    private ServiceAdapter2 groupServiceAdapter;
+    private SettingServiceAdapter otherServiceAdapter;
+    private SettingServiceAdapter groupServiceAdapter;
 
     private SettingGroupAdapter groupAdapter;
 
@@ -487,19 +487,19 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
      */
     private void setupRecyclerViews() {
 
-        groupServiceAdapter = new ServiceAdapter2(getContext(), new ArrayList<>(), false, false);
+        groupServiceAdapter = new SettingServiceAdapter(getContext(), new ArrayList<>(), false, false);
         groupServiceAdapter.onPositionChanged(R.drawable.setting_enable_ticket_printing_box_brown);
         rcvServiceGroup.setHasFixedSize(true);
         rcvServiceGroup.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvServiceGroup.setAdapter(groupServiceAdapter);
 
-        otherServiceAdapter = new ServiceAdapter2(getContext(), buildServiceItems(services), false, false);
+        otherServiceAdapter = new SettingServiceAdapter(getContext(), buildServiceItems(services), false, false);
         rcvNotServiceGroup.setHasFixedSize(true);
         rcvNotServiceGroup.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvNotServiceGroup.setAdapter(otherServiceAdapter);
 
         // Move services between the two lists
-        otherServiceAdapter.setListener(new ServiceAdapter2.ServiceActionListener() {
+        otherServiceAdapter.setListener(new SettingServiceAdapter.ServiceActionListener() {
             @Override
             public void onServiceToggled(Operator service) { /* no-op */ }
 
@@ -512,7 +512,7 @@ public class SettingGroupServicesFragment extends BaseSettingFragment implements
             public void onEditClicked(Operator service) { /* no-op */ }
         });
 
-        groupServiceAdapter.setListener(new ServiceAdapter2.ServiceActionListener() {
+        groupServiceAdapter.setListener(new SettingServiceAdapter.ServiceActionListener() {
             @Override
             public void onServiceToggled(Operator service) { /* no-op */ }
 

@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.fenvinex.rightqkiosk.LoginActivity;
 import com.fenvinex.rightqkiosk.R;
-import com.fenvinex.rightqkiosk.adapters.ServiceAdapter2;
+import com.fenvinex.rightqkiosk.adapters.SettingServiceAdapter;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.model2.Area;
 import com.fenvinex.rightqkiosk.model2.LocalizedServiceNames;
@@ -108,7 +108,7 @@ public class SettingServiceFragment extends BaseSettingFragment implements
     private List<Service> serviceSettings;
     private Disposable pendingSubscription;
     private String language;
-    private ServiceAdapter2 serviceAdapter;
+    private SettingServiceAdapter serviceAdapter;
     /**
      * Passed to requestPermissions and matched in onRequestPermissionsResult; other request codes
      * are ignored there.
@@ -517,13 +517,13 @@ public class SettingServiceFragment extends BaseSettingFragment implements
 
         uncheckStoredServices();
 
-        serviceAdapter = new ServiceAdapter2(getContext(), services, true, false);
+        serviceAdapter = new SettingServiceAdapter(getContext(), services, true, false);
         recyclerView.setHasFixedSize(true);
         // Four services per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.setAdapter(serviceAdapter);
 
-        serviceAdapter.setListener(new ServiceAdapter2.ServiceActionListener() {
+        serviceAdapter.setListener(new SettingServiceAdapter.ServiceActionListener() {
 
             @Override
             public void onServiceToggled(Operator service) {

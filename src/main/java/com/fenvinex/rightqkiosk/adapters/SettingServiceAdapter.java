@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists Operator rows. showSwitches picks both the row layout and whether the switch and edit icon
  * are bound.
  */
-public class ServiceAdapter2 extends RecyclerView.Adapter<ServiceAdapter2.ServiceViewHolder> {
+public class SettingServiceAdapter extends RecyclerView.Adapter<SettingServiceAdapter.ServiceViewHolder> {
 
     private Context context;
     private ArrayList<Operator> items;
@@ -34,7 +34,7 @@ public class ServiceAdapter2 extends RecyclerView.Adapter<ServiceAdapter2.Servic
     /**
      * showSwitches is copied from editable, so an editable adapter always gets the switch layout.
      */
-    public ServiceAdapter2(Context context, ArrayList<Operator> items, boolean editable, boolean showColors) {
+    public SettingServiceAdapter(Context context, ArrayList<Operator> items, boolean editable, boolean showColors) {
         this.context = context;
         this.items = items;
         this.editable = editable;

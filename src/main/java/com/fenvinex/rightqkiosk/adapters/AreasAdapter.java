@@ -173,7 +173,7 @@ public class AreasAdapter extends RecyclerView.Adapter<AreasAdapter.ViewHolder> 
      * on, every service is added once per such group. For example, two such groups and that flag
      * make each service count twice.
      */
-    private int getTotalServiceCount() {
+    private int getTotalPeopleWaiting() {
 
         List<Service> serviceGroups = RightQ.getServiceGroups() != null ? RightQ.getServiceGroups() : new ArrayList<>();
         int sum = 0;
@@ -211,7 +211,7 @@ public class AreasAdapter extends RecyclerView.Adapter<AreasAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The computed total is not stored or used here.
-        getTotalServiceCount();
+        getTotalPeopleWaiting();
         return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_area, parent, false));
     }

@@ -97,7 +97,7 @@ public class GroupNoIconAdapter extends RecyclerView.Adapter<GroupNoIconAdapter.
      * Sums people waiting across the group's service ids. An id listed twice is counted twice, and
      * unknown ids add nothing. Returns 0 if no counts were loaded.
      */
-    private int countServices(ServiceGroup serviceGroup) {
+    private int countPeopleWaiting(ServiceGroup serviceGroup) {
         int count = 0;
 
         if (serviceCounts != null && !serviceCounts.isEmpty()) {
@@ -116,7 +116,7 @@ public class GroupNoIconAdapter extends RecyclerView.Adapter<GroupNoIconAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final ServiceGroup group = (ServiceGroup) items.get(position);
-        int serviceCount = countServices(group);
+        int peopleWaiting = countPeopleWaiting(group);
 
         // An image value is either a file to decode or the name of a drawable resource. With no
         // image, the icon is hidden.
@@ -136,9 +136,9 @@ public class GroupNoIconAdapter extends RecyclerView.Adapter<GroupNoIconAdapter.
         if (!SettingsStore.isPeopleWaitingView()) {
             holder.rlCategoryServiceCount.setVisibility(View.GONE);
             holder.groupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dim_28sp));
-        } else if(serviceCount > 0) {
+        } else if(peopleWaiting > 0) {
             // Show service count if > 0
-            holder.tvCategoryServiceCount.setText(String.valueOf(serviceCount));
+            holder.tvCategoryServiceCount.setText(String.valueOf(peopleWaiting));
             holder.rlCategoryServiceCount.setVisibility(View.VISIBLE);
         } else {
             holder.rlCategoryServiceCount.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         (start.getTimeInMillis() < slotStart.getTimeInMillis() && end.getTimeInMillis() > slotEnd.getTimeInMillis())) {
                     // Cell index 0 is matched to events whose day is 7. All other cells need an
                     // equal day value.
-                    if (slots.get(position).index == slotStart.get(Calendar.DAY_OF_WEEK) || (slots.get(position).index == 0 && slotStart.get(Calendar.DAY_OF_WEEK) == 7)) {
+                    if (slots.get(position).index == slotStart.get(Calendar.DAY_OF_WEEK) || (slots.get(position).index == 0 && slotStart.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)) {
                         slots.get(position).setExtra(event);
                         RelativeLayout.LayoutParams params;
                         int h;

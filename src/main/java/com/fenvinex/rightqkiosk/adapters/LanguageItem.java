@@ -27,10 +27,6 @@ public class LanguageItem {
         return code;
     }
 
-    public String getLanguageCode() {
-        return code;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof LanguageItem && code.equals(((LanguageItem) o).code);

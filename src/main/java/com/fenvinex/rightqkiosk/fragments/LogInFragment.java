@@ -403,8 +403,8 @@ public class LogInFragment extends Fragment {
                         // The callback fires only for a language different from the current admin
                         // language. This keeps the spinner's initial selection from re-triggering
                         // a language change.
-                        if (!item.getLanguageCode().equals(SettingsStore.getAdminLanguage()) && listener != null) {
-                            listener.onLanguageSelected(item.getLanguageCode());
+                        if (!item.getCode().equals(SettingsStore.getAdminLanguage()) && listener != null) {
+                            listener.onLanguageSelected(item.getCode());
                         }
                     } catch (ClassCastException e) {
                         e.printStackTrace();

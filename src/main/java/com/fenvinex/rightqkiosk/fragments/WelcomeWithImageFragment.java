@@ -616,9 +616,9 @@ public class WelcomeWithImageFragment extends Fragment {
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         try {
                             LanguageItem item = items.get(i);
-                            if (!item.getLanguageCode().equals(AppUtils2.getLanguage())) {
+                            if (!item.getCode().equals(AppUtils2.getLanguage())) {
                                 if (listener != null) {
-                                    listener.onLanguageSelected(item.getLanguageCode());
+                                    listener.onLanguageSelected(item.getCode());
                                 }
                             }
                         } catch (ClassCastException ex) {
@@ -645,9 +645,9 @@ public class WelcomeWithImageFragment extends Fragment {
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         try {
                             LanguageItem item = items.get(i);
-                            if (!item.getLanguageCode().equals(AppUtils2.getLanguage())) {
+                            if (!item.getCode().equals(AppUtils2.getLanguage())) {
                                 if (listener != null) {
-                                    listener.onLanguageSelected(item.getLanguageCode());
+                                    listener.onLanguageSelected(item.getCode());
                                 }
                             }
                         } catch (ClassCastException ex) {

@@ -82,11 +82,6 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
     }
 
     @Override
-    public void onLanguageSelected2(String language) {
-        onLanguageSelected(language);
-    }
-
-    @Override
     public void onContinue() {
         show(new OnBoardingSettingsInterfaceFragment());
     }

@@ -401,7 +401,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                     // language, so the selection made on setup does not trigger a language change.
                     if (!languageItem.getCode().equals(SettingsStore.getLanguage())) {
                         if (listener != null) {
-                            listener.onLanguageSelected2(languageItem.getCode());
+                            listener.onLanguageSelected(languageItem.getCode());
                         }
                     }
 
@@ -681,7 +681,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
 
     public interface OnBoardingListener {
 
-        void onLanguageSelected2(String language);
+        void onLanguageSelected(String language);
 
         void onContinue();
 

@@ -531,10 +531,10 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
                 // The text must be 1 to 5 characters long before it is stored, and the stored
                 // value is capped at 30. For example, typing "45" stores 30 while the field still
                 // shows "45". An empty field stores nothing and keeps the previous value.
-                if (s.length() > 0 && s.length() < 6) {
+                if (s.length() > 0 && s.length() < MAX_TIME) {
                     Settings settings = SettingsStore.getSettings();
                     int time = Integer.parseInt(editTime.getText().toString());
-                    time = Math.min(time, 30);
+                    time = Math.min(time, MAX_DELAY_TIME);
                     settings.setDelayTime(time);
                     SettingsStore.setSettings(settings);
                 }
@@ -556,7 +556,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only 1 or 2 characters are stored, capped at 60 as the buttons are. A parse
                 // failure is logged and the stored value is left unchanged.
-                if (s.length() > 0 && s.length() < 3) {
+                if (s.length() > 0 && s.length() < MAX_SMS) {
                     try {
                         int time = Integer.parseInt(editSmsTicket.getText().toString());
                         time = Math.min(time, MAX_DELAY_TIME_SMS);
@@ -581,10 +581,10 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0 && s.length() < 3) {
+                if (s.length() > 0 && s.length() < MAX_SMS) {
                     try {
                         int time = Integer.parseInt(editSleepSMS.getText().toString());
-                        time = Math.min(time, 30);
+                        time = Math.min(time, MAX_DELAY_TIME);
                         SettingsStore.setDelayTimeAfterGenerateTicket(time);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -606,10 +606,10 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0 && s.length() < 3) {
+                if (s.length() > 0 && s.length() < MAX_SMS) {
                     try {
                         int time = Integer.parseInt(editSleepTicket.getText().toString());
-                        time = Math.min(time, 30);
+                        time = Math.min(time, MAX_DELAY_TIME);
                         SettingsStore.setDelayTimeAfterPrintTicket(time);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -365,7 +365,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
     }
 
     private void setupLanguageSpinner() {
-        if (getContext() == null || getContext() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -396,7 +396,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    LanguageItem languageItem = (LanguageItem) items.get(position);
+                    LanguageItem languageItem = items.get(position);
                     // The listener is called only when the choice differs from the stored
                     // language, so the selection made on setup does not trigger a language change.
                     if (!languageItem.getCode().equals(SettingsStore.getLanguage())) {
@@ -507,7 +507,6 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                 printerConfig.setPrinterName(printerDevice.getName());
                 printerConfig.setPrinterAddress(printerDevice.getAddress());
                 printerConfig.setPrinterPort(printerDevice.getAddress());
-                printerConfig.setPrinterAddress(printerDevice.getAddress());
 
                 // Update printer settings
                 SettingsStore.savePrinterSettings(printerConfig);
@@ -550,8 +549,7 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                         etTicketCount.getText().clear();
                     }
                 } catch (NumberFormatException e) {
-                    String ticketCount = String.valueOf(SettingsStore.getTicketCount());
-                    etTicketCount.setText(ticketCount);
+                    etTicketCount.setText(String.valueOf(SettingsStore.getTicketCount()));
                     e.printStackTrace();
                 }
             }

@@ -803,8 +803,8 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
                     try {
                         final LanguageItem selectedItem = languageItems.get(i);
 
-                        if (!selectedItem.getCode().equals(SettingsStore.getAdminLanguage()) && OnBoardingSettingsInterfaceFragment.this.callback != null) {
-                            OnBoardingSettingsInterfaceFragment.this.callback.onLanguageSelected(selectedItem.getCode());
+                        if (!selectedItem.getCode().equals(SettingsStore.getAdminLanguage()) && callback != null) {
+                            callback.onLanguageSelected(selectedItem.getCode());
                         }
                     } catch (ClassCastException e) {
                         e.printStackTrace();
@@ -1047,11 +1047,6 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
                 }
             }
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -774,11 +774,11 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
             final List<LanguageItem> languageItems = new ArrayList<>();
             final List<String> languageCodes = new ArrayList<>();
             // The order of this list fixes the spinner positions: ar, en, fr, lb, pt.
-            languageCodes.add("ar");
-            languageCodes.add("en");
-            languageCodes.add("fr");
-            languageCodes.add("lb");
-            languageCodes.add("pt");
+            languageCodes.add(LANGUAGE_ARABIC);
+            languageCodes.add(LANGUAGE_ENGLISH);
+            languageCodes.add(LANGUAGE_FRENCH);
+            languageCodes.add(LANGUAGE_LUXEMBOURG);
+            languageCodes.add(LANGUAGE_PORTUGUESE);
 
             for (String code : languageCodes) {
                 languageItems.add(AppUtils2.getLanguageName(code));

@@ -531,10 +531,10 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
                 // The text must be 1 to 5 characters long before it is stored, and the stored
                 // value is capped at 30. For example, typing "45" stores 30 while the field still
                 // shows "45". An empty field stores nothing and keeps the previous value.
-                if (s.length() > 0 && s.length() < 6) {
+                if (s.length() > 0 && s.length() < MAX_TIME) {
                     Settings settings = SettingsStore.getSettings();
                     int time = Integer.parseInt(editTime.getText().toString());
-                    time = Math.min(time, 30);
+                    time = Math.min(time, MAX_DELAY_TIME);
                     settings.setDelayTime(time);
                     SettingsStore.setSettings(settings);
                 }
@@ -556,7 +556,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only 1 or 2 characters are stored, capped at 60 as the buttons are. A parse
                 // failure is logged and the stored value is left unchanged.
-                if (s.length() > 0 && s.length() < 3) {
+                if (s.length() > 0 && s.length() < MAX_SMS) {
                     try {
                         int time = Integer.parseInt(editSmsTicket.getText().toString());
                         time = Math.min(time, MAX_DELAY_TIME_SMS);
@@ -581,10 +581,10 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0 && s.length() < 3) {
+                if (s.length() > 0 && s.length() < MAX_SMS) {
                     try {
                         int time = Integer.parseInt(editSleepSMS.getText().toString());
-                        time = Math.min(time, 30);
+                        time = Math.min(time, MAX_DELAY_TIME);
                         SettingsStore.setDelayTimeAfterGenerateTicket(time);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -606,10 +606,10 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0 && s.length() < 3) {
+                if (s.length() > 0 && s.length() < MAX_SMS) {
                     try {
                         int time = Integer.parseInt(editSleepTicket.getText().toString());
-                        time = Math.min(time, 30);
+                        time = Math.min(time, MAX_DELAY_TIME);
                         SettingsStore.setDelayTimeAfterPrintTicket(time);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -774,11 +774,11 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
             final List<LanguageItem> languageItems = new ArrayList<>();
             final List<String> languageCodes = new ArrayList<>();
             // The order of this list fixes the spinner positions: ar, en, fr, lb, pt.
-            languageCodes.add("ar");
-            languageCodes.add("en");
-            languageCodes.add("fr");
-            languageCodes.add("lb");
-            languageCodes.add("pt");
+            languageCodes.add(LANGUAGE_ARABIC);
+            languageCodes.add(LANGUAGE_ENGLISH);
+            languageCodes.add(LANGUAGE_FRENCH);
+            languageCodes.add(LANGUAGE_LUXEMBOURG);
+            languageCodes.add(LANGUAGE_PORTUGUESE);
 
             for (String code : languageCodes) {
                 languageItems.add(AppUtils2.getLanguageName(code));
@@ -803,8 +803,8 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
                     try {
                         final LanguageItem selectedItem = languageItems.get(i);
 
-                        if (!selectedItem.getCode().equals(SettingsStore.getAdminLanguage()) && OnBoardingSettingsInterfaceFragment.this.callback != null) {
-                            OnBoardingSettingsInterfaceFragment.this.callback.onLanguageSelected(selectedItem.getCode());
+                        if (!selectedItem.getCode().equals(SettingsStore.getAdminLanguage()) && callback != null) {
+                            callback.onLanguageSelected(selectedItem.getCode());
                         }
                     } catch (ClassCastException e) {
                         e.printStackTrace();
@@ -1047,11 +1047,6 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
                 }
             }
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
         WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment, false, 0, 0, 0, 0);
 
-        RightQ.setKioskId(SettingsStore.getSettings().getLanguage());
-        if (RightQ.getKioskId().equals("ar")){
+        RightQ.setLanguage(SettingsStore.getSettings().getLanguage());
+        if (RightQ.getLanguage().equals("ar")){
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }else {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -526,10 +526,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     @Override
     public void onLanguageSelected(String language) {
-        RightQ.setKioskId(language);
+        RightQ.setLanguage(language);
         WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment,false, 0, 0, 0, 0);
-        if (RightQ.getKioskId().equals("ar")){
+        if (RightQ.getLanguage().equals("ar")){
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }else {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -759,13 +759,13 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             // language falls back to "pl". The admin-language branch leaves the kiosk id
             // unchanged.
             if(settings.getLanguage() != null){
-                RightQ.setKioskId(settings.getLanguage());
+                RightQ.setLanguage(settings.getLanguage());
             }else {
-                if(RightQ.getKioskId() != null)
+                if(RightQ.getLanguage() != null)
                     settings.setLanguage(SettingsStore.getAdminLanguage());
                 else {
                     settings.setLanguage(kioskDetails.getPreferredLanguage().isEmpty() ? "pl" : kioskDetails.getPreferredLanguage());
-                    RightQ.setKioskId(settings.getLanguage());
+                    RightQ.setLanguage(settings.getLanguage());
                 }
             }
             // Appends the active language only when absent, so the stored list never gains a

@@ -122,7 +122,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             } else {
                 // Uses the singular string for exactly one person, and only when getKioskId() is
                 // "en" or "fr", ignoring case. Every other case uses the plural string.
-                if (service.getPeopleWaiting() == 1 && (RightQ.getKioskId().equalsIgnoreCase("en") || RightQ.getKioskId().equalsIgnoreCase("fr")))
+                if (service.getPeopleWaiting() == 1 && (RightQ.getLanguage().equalsIgnoreCase("en") || RightQ.getLanguage().equalsIgnoreCase("fr")))
                     holder.waitingPersonsView.setText(context.getResources().getString(R.string.area_item_person_waiting, service.getPeopleWaiting()));
                 else
                     holder.waitingPersonsView.setText(context.getResources().getString(R.string.area_item_people_waiting, service.getPeopleWaiting()));

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Holds process-wide static state: ticket printers, API clients, kiosk id and cached service
+ * Holds process-wide static state: ticket printers, API clients, kiosk language and cached service
  * groups.
  */
 public class RightQ extends Application {
@@ -44,7 +44,7 @@ public class RightQ extends Application {
   public static KioskApi thirdApi;
   public static KioskApi fourthApi;
   public static KioskApi fifthApi;
-  private static String kioskId;
+  private static String language;
   private static List<Service> serviceGroups;
   private static Area appListener;
   private static AlarmManager alarmManager;
@@ -197,7 +197,7 @@ public class RightQ extends Application {
 
   public static void setFifthApi(String apiUrl) { fifthApi = RetrofitClients.getTertiaryClient(apiUrl).create(KioskApi.class); }
 
-  public static void setKioskId(String id) { kioskId = id; }
+  public static void setLanguage(String code) { language = code; }
 
   public static void setCurrentActivity(Activity activity) { currentActivity = activity; }
 
@@ -217,8 +217,8 @@ public class RightQ extends Application {
     return primaryStore;
   }
 
-  public static String getKioskId() {
-    return kioskId;
+  public static String getLanguage() {
+    return language;
   }
 
   public static Area getAppListener() {

@@ -243,7 +243,7 @@ public class TicketViewDialogFragment extends DialogFragment {
                 } else if (!SettingsStore.isTimeWaiting() && SettingsStore.isPeopleWaitingView()) {
                     if (ticket.getPeopleWaiting() > 1) {
                         waitingMessage = getResources().getString(R.string.tv_ticket_preview_waiting_people_message, ticket.getPeopleWaiting());
-                    } else if (ticket.getPeopleWaiting() == 1 && RightQ.getKioskId().equalsIgnoreCase("en")) {
+                    } else if (ticket.getPeopleWaiting() == 1 && RightQ.getLanguage().equalsIgnoreCase("en")) {
                         waitingMessage = getResources().getString(R.string.tv_ticket_preview_waiting_people_message_one, ticket.getPeopleWaiting());
                     } else {
                         waitingMessage = getResources().getString(R.string.tv_ticket_preview_waiting_people_first_message);
@@ -253,7 +253,7 @@ public class TicketViewDialogFragment extends DialogFragment {
                     if (ticket.getPeopleWaiting() > 1) {
                         waitingMessage = getResources().getString(R.string.tv_ticket_preview_waiting_people_message, ticket.getPeopleWaiting());
                         waitingMessage += " " + temp;
-                    } else if (ticket.getPeopleWaiting() == 1 && RightQ.getKioskId().equalsIgnoreCase("en")) {
+                    } else if (ticket.getPeopleWaiting() == 1 && RightQ.getLanguage().equalsIgnoreCase("en")) {
                         waitingMessage = getResources().getString(R.string.tv_ticket_preview_waiting_people_message_one, ticket.getPeopleWaiting());
                         waitingMessage += " " + temp;
                     } else {

@@ -432,7 +432,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
             settings.setLanguage(currentLanguage);
             SettingsStore.setSettings(settings);
 
-            RightQ.setKioskId(settings.getLanguage());
+            RightQ.setLanguage(settings.getLanguage());
 
             switch (currentLanguage) {
                 case LANGUAGE_FRENCH:
@@ -829,7 +829,7 @@ public class OnBoardingSettingsInterfaceFragment extends Fragment {
     private void setDefaultLanguage(String language) {
         Settings settings = SettingsStore.getSettings();
         settings.setLanguage(language);
-        RightQ.setKioskId(settings.getLanguage());
+        RightQ.setLanguage(settings.getLanguage());
         SettingsStore.setSettings(settings);
 
         currentLanguage = language;

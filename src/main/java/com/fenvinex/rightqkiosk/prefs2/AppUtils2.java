@@ -61,10 +61,10 @@ public class AppUtils2 {
     private static TextPaint textPaint;
 
     /**
-     * The kiosk's current language code; RightQ keeps it under the name kioskId.
+     * The kiosk's current language code, as RightQ keeps it.
      */
     public static String getLanguage() {
-        return RightQ.getKioskId();
+        return RightQ.getLanguage();
     }
 
     public static String getCurrentLanguage() {

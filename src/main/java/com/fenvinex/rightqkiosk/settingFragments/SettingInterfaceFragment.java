@@ -1103,7 +1103,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
     private void changeDefaultLanguage(String language) {
         Settings settings = SettingsStore.getSettings();
         settings.setLanguage(language);
-        RightQ.setKioskId(settings.getLanguage());
+        RightQ.setLanguage(settings.getLanguage());
 
         SettingsStore.saveSettings(settings);
         // Restart the activity so that the new language is applied

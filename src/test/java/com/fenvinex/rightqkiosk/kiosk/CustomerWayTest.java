@@ -83,7 +83,7 @@ public class CustomerWayTest {
         server = KioskHost.startServer();
         RightQ.setServiceGroups(null);
         RightQ.setAppListener(null);
-        RightQ.setKioskId(null);
+        RightQ.setLanguage(null);
         // What the activation (LUX001) stores.
         ConnectDeviceInfo info = new ConnectDeviceInfo();
         info.setCompanyName("Banque du Parc");
@@ -212,7 +212,7 @@ public class CustomerWayTest {
 
         // Arabic turns the layout right to left.
         languages.setSelection(0);
-        KioskHost.waitUntil(() -> "ar".equals(RightQ.getKioskId()));
+        KioskHost.waitUntil(() -> "ar".equals(RightQ.getLanguage()));
         assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
         assertTrue(screen(main) instanceof WelcomeWithImageFragment);
 
@@ -249,7 +249,7 @@ public class CustomerWayTest {
                 {"pl", new SimpleDateFormat("EEEE dd MMMM", new Locale("pl")).format(tomorrow.getTime()) + " 08:30"},
         };
         for (String[] language : expected) {
-            RightQ.setKioskId(language[0]);
+            RightQ.setLanguage(language[0]);
             click(main, R.id.rlGoToServices);
             Dialog closed = ShadowDialog.getLatestDialog();
             String message = ((TextView) closed.findViewById(R.id.mdTitle)).getText().toString();
@@ -267,7 +267,7 @@ public class CustomerWayTest {
         do {
             sunday.add(Calendar.DAY_OF_YEAR, 1);
         } while (sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY);
-        RightQ.setKioskId("en");
+        RightQ.setLanguage("en");
         click(main, R.id.rlGoToServices);
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mdTitle)).getText().toString();
         assertTrue(message, message.contains(new SimpleDateFormat("MMMM dd", Locale.ENGLISH).format(sunday.getTime())));

@@ -46,7 +46,7 @@ public class PrintingTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PrefCompat.init(app);
-        RightQ.setKioskId("en"); // the kiosk's language
+        RightQ.setLanguage("en");
         SettingsStore.setNumberOfTicketsToPrint(1);
         Printer.setOutputDir(printed.getRoot());
         StarIOPort.setOutputDir(printed.getRoot());

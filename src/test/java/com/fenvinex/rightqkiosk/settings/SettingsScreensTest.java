@@ -87,7 +87,7 @@ public class SettingsScreensTest {
         server = KioskHost.startServer();
         RightQ.setServiceGroups(null);
         KioskHost.clearUploadedIcons();
-        RightQ.setKioskId(null);
+        RightQ.setLanguage(null);
         RightQ.setPrimaryStore(null);
         RightQ.setStarStore(null);
         ConnectDeviceInfo info = new ConnectDeviceInfo();
@@ -229,7 +229,7 @@ public class SettingsScreensTest {
         tap(screen, R.id.french);
         KioskHost.waitUntil(() -> settings.isFinishing());
         assertEquals("fr", SettingsStore.getSettings().getLanguage());
-        assertEquals("fr", RightQ.getKioskId());
+        assertEquals("fr", RightQ.getLanguage());
         assertEquals(SettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -116,11 +116,11 @@ public class GroupSettingsTest {
         assertEquals(id, saved.getId());
         assertEquals(new HashSet<>(Arrays.asList("11", "12")), saved.getServices());
         assertEquals("edit", saved.getImage());
-        RightQ.setKioskId("pt");
+        RightQ.setLanguage("pt");
         assertEquals("Crédito", AppUtils2.getGroupName(saved));
-        RightQ.setKioskId("lb");
+        RightQ.setLanguage("lb");
         assertEquals("Prêten", AppUtils2.getGroupName(saved));
-        RightQ.setKioskId("en");
+        RightQ.setLanguage("en");
         assertEquals("Loans", AppUtils2.getGroupName(saved));
 
         // Delete after confirmation: no group left, grouping off.

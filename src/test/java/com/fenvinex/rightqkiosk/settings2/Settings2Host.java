@@ -48,7 +48,7 @@ final class Settings2Host {
         SettingsStore.setSettings(settings);
         SettingsStore.setAdminLanguage("en");
         SettingsStore.setAvailableLanguages(new ArrayList<>(Arrays.asList("en", "pt", "lb")));
-        RightQ.setKioskId("en");
+        RightQ.setLanguage("en");
         RightQ.setServiceGroups(null);
         // A kiosk has been up for a while: the screens' click guards compare with the uptime.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));

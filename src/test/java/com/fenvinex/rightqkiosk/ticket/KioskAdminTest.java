@@ -42,7 +42,7 @@ public class KioskAdminTest {
     @Before
     public void setUp() throws Exception {
         server = KioskHost.startServer();
-        RightQ.setKioskId(null);
+        RightQ.setLanguage(null);
         RightQ.setPrimaryStore(null);
         FirebaseRemoteConfig.setRemoteValue("latest_app_version", null);
         ConnectDeviceInfo info = new ConnectDeviceInfo();

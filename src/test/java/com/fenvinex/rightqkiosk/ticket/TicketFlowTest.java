@@ -61,7 +61,7 @@ public class TicketFlowTest {
     @Before
     public void setUp() throws Exception {
         server = KioskHost.startServer();
-        RightQ.setKioskId(null);
+        RightQ.setLanguage(null);
         RightQ.setPrimaryStore(null);
         RightQ.setServiceGroups(new ArrayList<>());
         Printer.setOutputDir(printed.getRoot());

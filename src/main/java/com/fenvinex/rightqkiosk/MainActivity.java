@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     @Override
     public void onAreaServiceSelected(Area area, ServiceGroup serviceGroup, Service service, String phoneNumber, String fullName, boolean isSMS) {
-        RightQ.setAppListener(area);
+        RightQ.setSelectedArea(area);
         if(SettingsStore.isCustomClientWorkflow()){
             onServiceSelected(service, customerPhone, customerName, isSMS);
         }else {
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     @Override
     public void onAreaClientTypeSelected(Area area, String customerType) {
         // The chosen area is stored before routing, so the next screens run after it is set.
-        RightQ.setAppListener(area);
+        RightQ.setSelectedArea(area);
 
         if (SettingsStore.isEnableGroup()) {
             if(countEligibleCategories(customerType) == 0) {

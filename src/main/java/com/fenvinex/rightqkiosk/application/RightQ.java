@@ -46,7 +46,7 @@ public class RightQ extends Application {
   public static KioskApi fifthApi;
   private static String language;
   private static List<Service> serviceGroups;
-  private static Area appListener;
+  private static Area selectedArea;
   private static AlarmManager alarmManager;
   private static PendingIntent alarmIntent;
   private static Activity currentActivity;
@@ -159,8 +159,8 @@ public class RightQ extends Application {
     starStore = ticketPrinter;
   }
 
-  public static void setAppListener(Area area) {
-    appListener = area;
+  public static void setSelectedArea(Area area) {
+    selectedArea = area;
   }
 
   public static void setMainApi(String apiUrl) {
@@ -221,8 +221,8 @@ public class RightQ extends Application {
     return language;
   }
 
-  public static Area getAppListener() {
-    return appListener;
+  public static Area getSelectedArea() {
+    return selectedArea;
   }
 
   public static TicketPrinter4 getStarStore() {

@@ -248,8 +248,8 @@ public class EndPaperTicketFragment extends DialogFragment {
 
         // Stays empty unless service areas are shown and the app listener has a non-empty area id.
         String areaId = "";
-        if (SettingsStore.isDisplayServicesAreas() && RightQ.getAppListener() != null && !TextUtils.isEmpty(RightQ.getAppListener().getId())) {
-            areaId = RightQ.getAppListener().getId();
+        if (SettingsStore.isDisplayServicesAreas() && RightQ.getSelectedArea() != null && !TextUtils.isEmpty(RightQ.getSelectedArea().getId())) {
+            areaId = RightQ.getSelectedArea().getId();
         }
 
         // The last argument is the dialling code taken from the first three characters of the phone number

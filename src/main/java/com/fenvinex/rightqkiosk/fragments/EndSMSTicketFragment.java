@@ -704,8 +704,8 @@ public class EndSMSTicketFragment extends Fragment {
         // location.
         String currentArea = "";
         if (SettingsStore.isDisplayServicesAreas()) {
-            if (RightQ.getAppListener() != null && !TextUtils.isEmpty(RightQ.getAppListener().getId())) {
-                currentArea = RightQ.getAppListener().getId();
+            if (RightQ.getSelectedArea() != null && !TextUtils.isEmpty(RightQ.getSelectedArea().getId())) {
+                currentArea = RightQ.getSelectedArea().getId();
             }
         }
 

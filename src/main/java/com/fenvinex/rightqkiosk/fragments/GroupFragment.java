@@ -715,7 +715,7 @@ public class GroupFragment extends Fragment {
         }
 
         if (SettingsStore.isDisplayServicesAreas()) {
-            Area area = RightQ.getAppListener();
+            Area area = RightQ.getSelectedArea();
 
             if (area != null) {
                 String areaName = KioskUtils.capitalizeWords(area.getName());

@@ -605,7 +605,7 @@ public class ServiceFragment extends Fragment {
 
         // Area name handling when services are displayed by area
         if (SettingsStore.isDisplayServicesAreas()) {
-            Area area = RightQ.getAppListener();
+            Area area = RightQ.getSelectedArea();
             if (area != null && area.getAreaName() != null && !area.getAreaName().equals("")) {
                 Gson parser = new Gson();
                 try {

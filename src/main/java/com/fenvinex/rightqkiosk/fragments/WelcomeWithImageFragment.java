@@ -390,7 +390,7 @@ public class WelcomeWithImageFragment extends Fragment {
     }
 
     private void checkAvailability() {
-        RightQ.setAppListener(null);
+        RightQ.setSelectedArea(null);
 
         // When working time is disabled or the current time is within the schedule, the flow goes
         // on. Otherwise the unavailability dialog is shown.

@@ -82,7 +82,7 @@ public class CustomerWayTest {
     public void activate() throws Exception {
         server = KioskHost.startServer();
         RightQ.setServiceGroups(null);
-        RightQ.setAppListener(null);
+        RightQ.setSelectedArea(null);
         RightQ.setLanguage(null);
         // What the activation (LUX001) stores.
         ConnectDeviceInfo info = new ConnectDeviceInfo();
@@ -292,7 +292,7 @@ public class CustomerWayTest {
         tapItem(main, R.id.recyclerView, 1);
         assertTrue(screen(main) instanceof ServiceFragment);
         assertEquals("Level 8", text(main, R.id.tvFirstTitle));
-        assertEquals("8", RightQ.getAppListener().getId());
+        assertEquals("8", RightQ.getSelectedArea().getId());
 
         // Services before areas: the service first, then its area, then the phone number.
         SettingsStore.setDisplayServicesBeforeAreas(true);
@@ -304,7 +304,7 @@ public class CustomerWayTest {
         tapItem(main, R.id.recyclerView, 0);
         assertTrue(screen(main) instanceof PhoneNumberFragment);
         assertEquals("Accounts", text(main, R.id.tvTitle));
-        assertEquals("1", RightQ.getAppListener().getId()); // the area the ticket is taken for
+        assertEquals("1", RightQ.getSelectedArea().getId()); // the area the ticket is taken for
 
         // Six areas fill one page: no arrows.
         SettingsStore.setDisplayServicesBeforeAreas(false);

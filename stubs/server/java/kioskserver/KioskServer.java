@@ -41,7 +41,7 @@ public class KioskServer {
 
     public static final Path DEFAULT_DATA = Path.of("stubs", "server", "data.json");
     public static final Path DEFAULT_RECORDS = Path.of("target", "kiosk-server-records.jsonl");
-    /** The fifth client's real base path; requests under it are answered as at the root. */
+    /** The CRM client's real base path; requests under it are answered as at the root. */
     static final String CRM_PREFIX = "search/call/method/search_crm/";
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();

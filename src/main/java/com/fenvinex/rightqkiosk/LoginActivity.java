@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity implements LogInFragment.On
         getWindow().getDecorView().setLayoutDirection(language.equals("ar") ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         setContentView(R.layout.activity_login);
         // The login client is the kiosk's main API host.
-        RightQ.setSecondApi("https://api.queue-service.example/");
+        RightQ.setLoginApi("https://api.queue-service.example/");
         if (!hasPermissions(this, REQUIRED_PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 1);
         }

@@ -786,9 +786,9 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             setContentView(R.layout.activity_main);
 
             RightQ.setMainApi("https://api.queue-service.example/");
-            RightQ.setThirdApi("http://www.ip-api.com/");
-            RightQ.setFourthApi("https://monitoring.queue-service.example/");
-            RightQ.setFifthApi("https://api.queue-service.example/search/call/method/search_crm/");
+            RightQ.setGeoApi("http://www.ip-api.com/");
+            RightQ.setMonitoringApi("https://monitoring.queue-service.example/");
+            RightQ.setCrmApi("https://api.queue-service.example/search/call/method/search_crm/");
 
             // Zero is treated as unset and replaced by 30. The settings are saved afterwards so
             // the default persists.

@@ -43,15 +43,15 @@ public final class KioskHost {
         String url = server.baseUrl();
         Executor mainThread = new Handler(Looper.getMainLooper())::post;
         RetrofitClients.longTimeoutClient = null;
-        RetrofitClients.client = null;
-        RetrofitClients.alternateClient = null;
-        RetrofitClients.secondaryClient = null;
-        RetrofitClients.tertiaryClient = null;
+        RetrofitClients.loginClient = null;
+        RetrofitClients.geoClient = null;
+        RetrofitClients.monitoringClient = null;
+        RetrofitClients.crmClient = null;
         RetrofitClients.longTimeoutClient = RetrofitClients.getLongTimeoutClient(url).newBuilder().callbackExecutor(mainThread).build();
-        RetrofitClients.client = RetrofitClients.getClient(url).newBuilder().callbackExecutor(mainThread).build();
-        RetrofitClients.alternateClient = RetrofitClients.getAlternateClient(url).newBuilder().callbackExecutor(mainThread).build();
-        RetrofitClients.secondaryClient = RetrofitClients.getSecondaryClient(url).newBuilder().callbackExecutor(mainThread).build();
-        RetrofitClients.tertiaryClient = RetrofitClients.getTertiaryClient(url).newBuilder().callbackExecutor(mainThread).build();
+        RetrofitClients.loginClient = RetrofitClients.getLoginClient(url).newBuilder().callbackExecutor(mainThread).build();
+        RetrofitClients.geoClient = RetrofitClients.getGeoClient(url).newBuilder().callbackExecutor(mainThread).build();
+        RetrofitClients.monitoringClient = RetrofitClients.getMonitoringClient(url).newBuilder().callbackExecutor(mainThread).build();
+        RetrofitClients.crmClient = RetrofitClients.getCrmClient(url).newBuilder().callbackExecutor(mainThread).build();
         return server;
     }
 

@@ -15,10 +15,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClients {
 
     public static Retrofit longTimeoutClient;
-    public static Retrofit client;
-    public static Retrofit alternateClient;
-    public static Retrofit secondaryClient;
-    public static Retrofit tertiaryClient;
+    public static Retrofit loginClient;
+    public static Retrofit geoClient;
+    public static Retrofit monitoringClient;
+    public static Retrofit crmClient;
 
     public static Retrofit getLongTimeoutClient(String apiUrl){
         if (longTimeoutClient == null) {
@@ -43,12 +43,12 @@ public class RetrofitClients {
     }
 
     /**
-     * This builds the same way as getAlternateClient, getSecondaryClient and getTertiaryClient,
+     * This builds the same way as getGeoClient, getMonitoringClient and getCrmClient,
      * but each has its own field, so up to four separate instances can exist at once.
      */
-    public static Retrofit getClient(String apiUrl){
+    public static Retrofit getLoginClient(String apiUrl){
 
-        if (client == null) {
+        if (loginClient == null) {
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
             okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
@@ -61,13 +61,13 @@ public class RetrofitClients {
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(httpClient);
 
-            client = builder.build();
+            loginClient = builder.build();
         }
-        return client;
+        return loginClient;
     }
 
-    public static Retrofit getAlternateClient(String apiUrl){
-        if (alternateClient == null) {
+    public static Retrofit getGeoClient(String apiUrl){
+        if (geoClient == null) {
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
             okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
@@ -80,14 +80,14 @@ public class RetrofitClients {
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(httpClient);
 
-            alternateClient = builder.build();
+            geoClient = builder.build();
         }
-        return alternateClient;
+        return geoClient;
     }
 
 
-    public static Retrofit getSecondaryClient(String apiUrl){
-        if (secondaryClient == null) {
+    public static Retrofit getMonitoringClient(String apiUrl){
+        if (monitoringClient == null) {
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
             okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
@@ -100,14 +100,14 @@ public class RetrofitClients {
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(httpClient);
 
-            secondaryClient = builder.build();
+            monitoringClient = builder.build();
         }
-        return secondaryClient;
+        return monitoringClient;
     }
 
-    public static Retrofit getTertiaryClient(String apiUrl){
+    public static Retrofit getCrmClient(String apiUrl){
 
-        if (tertiaryClient == null) {
+        if (crmClient == null) {
             OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
             // HTTP client timeouts, in seconds
             okHttpClient.connectTimeout(60, TimeUnit.SECONDS);
@@ -120,9 +120,9 @@ public class RetrofitClients {
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.client(httpClient);
 
-            tertiaryClient = builder.build();
+            crmClient = builder.build();
         }
-        return tertiaryClient;
+        return crmClient;
     }
 
 }

@@ -40,10 +40,10 @@ public class RightQ extends Application {
   private static TicketPrinter3 primaryStore;
   private static TicketPrinter4 starStore;
   public static KioskApi mainApi;
-  public static KioskApi secondApi;
-  public static KioskApi thirdApi;
-  public static KioskApi fourthApi;
-  public static KioskApi fifthApi;
+  public static KioskApi loginApi;
+  public static KioskApi geoApi;
+  public static KioskApi monitoringApi;
+  public static KioskApi crmApi;
   private static String language;
   private static List<Service> serviceGroups;
   private static Area selectedArea;
@@ -175,27 +175,27 @@ public class RightQ extends Application {
     serviceGroups = groups;
   }
 
-  public static KioskApi getSecondApi() { return secondApi; }
+  public static KioskApi getLoginApi() { return loginApi; }
 
   public static void saveCategories(List<Area> categories) {
     SettingsStore.setServicesAreas(categories);
   }
 
-  public static KioskApi getThirdApi() { return thirdApi; }
+  public static KioskApi getGeoApi() { return geoApi; }
 
-  public static void setSecondApi(String apiUrl) { secondApi = RetrofitClients.getClient(apiUrl).create(KioskApi.class); }
+  public static void setLoginApi(String apiUrl) { loginApi = RetrofitClients.getLoginClient(apiUrl).create(KioskApi.class); }
 
-  public static KioskApi getFourthApi() { return fourthApi; }
+  public static KioskApi getMonitoringApi() { return monitoringApi; }
 
-  public static void setThirdApi(String apiUrl) { thirdApi = RetrofitClients.getAlternateClient(apiUrl).create(KioskApi.class); }
+  public static void setGeoApi(String apiUrl) { geoApi = RetrofitClients.getGeoClient(apiUrl).create(KioskApi.class); }
 
-  public static KioskApi getFifthApi() { return fifthApi; }
+  public static KioskApi getCrmApi() { return crmApi; }
 
-  public static void setFourthApi(String apiUrl) { fourthApi = RetrofitClients.getSecondaryClient(apiUrl).create(KioskApi.class); }
+  public static void setMonitoringApi(String apiUrl) { monitoringApi = RetrofitClients.getMonitoringClient(apiUrl).create(KioskApi.class); }
 
   public static List<Area> getCategories() {return SettingsStore.getServicesAreas();}
 
-  public static void setFifthApi(String apiUrl) { fifthApi = RetrofitClients.getTertiaryClient(apiUrl).create(KioskApi.class); }
+  public static void setCrmApi(String apiUrl) { crmApi = RetrofitClients.getCrmClient(apiUrl).create(KioskApi.class); }
 
   public static void setLanguage(String code) { language = code; }
 

@@ -170,7 +170,7 @@ public class LogInFragment extends Fragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        RightQ.getSecondApi().checkKioskLightCode(koisk, country, did).enqueue(new Callback<ApiResponse<ArrayList<ConnectDeviceResponse>>>() {
+        RightQ.getLoginApi().checkKioskLightCode(koisk, country, did).enqueue(new Callback<ApiResponse<ArrayList<ConnectDeviceResponse>>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResponse<ArrayList<ConnectDeviceResponse>>> call, @NonNull Response<ApiResponse<ArrayList<ConnectDeviceResponse>>> response) {
                 ApiResponse<ArrayList<ConnectDeviceResponse>> res = response.body();

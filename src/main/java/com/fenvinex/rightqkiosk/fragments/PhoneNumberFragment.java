@@ -568,7 +568,7 @@ public class PhoneNumberFragment extends Fragment {
         String fullNumber = ccpPhoneNumberPrefix.getSelectedCountryCode() + localizedDigits;
 
         if (deviceInfo != null) {
-            searchCall = RightQ.getFifthApi().findCustomerByMobile(deviceInfo.getApiKey(), fullNumber);
+            searchCall = RightQ.getCrmApi().findCustomerByMobile(deviceInfo.getApiKey(), fullNumber);
             searchCall.enqueue(new Callback<ApiResponse<Customer>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<Customer>> call, Throwable t) {

@@ -481,7 +481,7 @@ public class KioskUtils {
 
         // Asynchronous: kioskInfo is filled and saved later on success. On failure it is left
         // untouched and the error is only logged.
-        RightQ.getThirdApi().fetchJson().enqueue(new Callback<HashMap>() {
+        RightQ.getGeoApi().fetchJson().enqueue(new Callback<HashMap>() {
             @Override
             public void onFailure(Call<HashMap> call, Throwable t) {
                 AppLogger.create().logException(t);
@@ -509,7 +509,7 @@ public class KioskUtils {
 
     public static void sendDeviceInfo(KioskInfo kioskInfo, final Context context){
 
-        RightQ.getFourthApi().sendKioskLight(kioskInfo).enqueue(new Callback<String>() {
+        RightQ.getMonitoringApi().sendKioskLight(kioskInfo).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 AppLogger.create().logException(t);
@@ -529,9 +529,9 @@ public class KioskUtils {
 
     public static void pushLog(LogRequest log, final Context context){
 
-        RightQ.setFourthApi("https://monitoring.example/");
+        RightQ.setMonitoringApi("https://monitoring.example/");
 
-        RightQ.getFourthApi().sendLogs(log).enqueue(new Callback<String>() {
+        RightQ.getMonitoringApi().sendLogs(log).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 AppLogger.create().logException(t);

@@ -558,12 +558,12 @@ public class CustomerWayTest {
         // A found customer's type filters the services: Paul Weber (type 2) sees accounts and business.
         SettingsStore.setDisplayServicesAreas(false);
         SettingsStore.setEnableGroup(false);
-        main.onPhoneNumberSubmitted(RightQ.getFifthApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData(), "");
+        main.onPhoneNumberSubmitted(RightQ.getCrmApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData(), "");
         assertEquals(Arrays.asList("Accounts", "Business"), items(main, R.id.recyclerView, R.id.tvServiceName));
 
         // With names shown, the name screen comes first, holding the found name.
         SettingsStore.setVisibleName(true);
-        main.onPhoneNumberSubmitted(RightQ.getFifthApi().findCustomerByMobile("bdp-4f2a9c", "352621000001").execute().body().getData(), "");
+        main.onPhoneNumberSubmitted(RightQ.getCrmApi().findCustomerByMobile("bdp-4f2a9c", "352621000001").execute().body().getData(), "");
         assertEquals("Marie Dupont", text(main, R.id.edtFullName));
 
         // With a single usable service, back on the name screen restarts at the first step:
@@ -584,7 +584,7 @@ public class CustomerWayTest {
         click(main, R.id.rlGoToServices);
         assertEquals(Arrays.asList("Choose an area", "Tap an area to continue."), Arrays.asList(text(main, R.id.tvTitle), text(main, R.id.tvIndication)));
 
-        Customer paul = RightQ.getFifthApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData();
+        Customer paul = RightQ.getCrmApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData();
         main.onPhoneNumberSubmitted(paul, "");
         assertTrue(screen(main) instanceof AreasFragment);
         assertEquals("Welcome Paul Weber, Choose an area", text(main, R.id.tvTitle));

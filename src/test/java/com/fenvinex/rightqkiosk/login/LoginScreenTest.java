@@ -70,7 +70,7 @@ public class LoginScreenTest {
         assertEquals(text(R.string.login_screen_kiosk_code_empty_error_message), submit(""));
         assertEquals(text(R.string.login_screen_kiosk_code_length_error_message), submit("LUX00"));
         assertEquals(text(R.string.login_page_invalid_kiosk_code_message), submit("XYZ999"));
-        RightQ.getSecondApi().checkKioskLightCode("LUX002", "LU", "10.0.0.9").execute(); // another kiosk took the code
+        RightQ.getLoginApi().checkKioskLightCode("LUX002", "LU", "10.0.0.9").execute(); // another kiosk took the code
         assertEquals(text(R.string.login_screen_kiosk_code_already_used_error_message), submit("LUX002"));
         server.failNext("call/method/checkKioskLightCode", 500);
         assertEquals(text(R.string.login_screen_server_not_responding_error_message), submit("LUX001"));

@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             List<Service> serviceListCopy = new ArrayList<>(serviceList);
             List<Service> removeList = new ArrayList<>();
             for(Service s: serviceListCopy){
-                if(AppUtils2.isExcludedService(s.getId())) removeList.add(s);
+                if(AppUtils2.isServiceExcluded(s.getId())) removeList.add(s);
             }
             serviceListCopy.removeAll(removeList);
 

@@ -177,7 +177,7 @@ public class TicketViewDialogFragment extends DialogFragment {
 
             //logo
             if (SettingsStore.isMustPrintLogo()) {
-                String fileName = AppUtils2.toFileName(SettingsStore.getDeviceKioskInfos());
+                String fileName = AppUtils2.getLogoFileName(SettingsStore.getDeviceKioskInfos());
 
                 // The logo is shown only when its cached file exists. Otherwise its visibility is
                 // left as the layout sets it.
@@ -196,7 +196,7 @@ public class TicketViewDialogFragment extends DialogFragment {
             // branch name throws StringIndexOutOfBoundsException from substring.
             String branch = ticket.getAgence().substring(0, 1).toUpperCase() + ticket.getAgence().substring(1).toLowerCase();
             tvTicketBranch.setText(branch);
-            tvTicketTimeMessage.setText(getResources().getString(R.string.tv_ticket_preview_date_time_text, AppUtils2.formatDateTime(ticket.getArrivalDate() + " " + ticket.getArrivalHour()), AppUtils2.formatDate(ticket.getArrivalDate(), true)));
+            tvTicketTimeMessage.setText(getResources().getString(R.string.tv_ticket_preview_date_time_text, AppUtils2.formatTime(ticket.getArrivalDate() + " " + ticket.getArrivalHour()), AppUtils2.formatDate(ticket.getArrivalDate(), true)));
             tvTicketQueue.setText(getResources().getString(R.string.tv_ticket_preview_queue_text, ticket.getService().toLowerCase()));
 
             if (SettingsStore.getEnableCustomAdvert()) {
@@ -304,7 +304,7 @@ public class TicketViewDialogFragment extends DialogFragment {
             @Override
             protected void onPostExecute(Boolean isSuccess) {
                 super.onPostExecute(isSuccess);
-                if (AppUtils2.isInternetAvailable()) {
+                if (AppUtils2.isNetworkAvailable(RightQ.getAppContext())) {
                     Log.e(TicketViewDialogFragment.class.getSimpleName(), "Device has access to internet.");
                 } else {
                     Log.e(TicketViewDialogFragment.class.getSimpleName(), "Device has not access to internet.");

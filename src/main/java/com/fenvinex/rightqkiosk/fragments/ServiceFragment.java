@@ -542,7 +542,7 @@ public class ServiceFragment extends Fragment {
     private void removeDeactivatedServices() {
         List<Service> toRemove = new ArrayList<>();
         for (Service s : allServices) {
-            if (AppUtils2.isServiceDeactivated(s.getId())) {
+            if (AppUtils2.isServiceExcluded(s.getId())) {
                 Log.d("DEACTIVATED",  s.getServiceName());
                 toRemove.add(s);
             }

@@ -351,7 +351,7 @@ public class WelcomeWithImageFragment extends Fragment {
     private void requestServiceSettings() {
         // When offline no request is made, and errorMessage is set at once so the caller's toast
         // can show it.
-        if (AppUtils2.isOnline(getActivity())) {
+        if (AppUtils2.isNetworkAvailable(getActivity())) {
 
             fetchServiceSettings(
                     SettingsStore.getDeviceKioskInfos().getApiKey(),
@@ -525,7 +525,7 @@ public class WelcomeWithImageFragment extends Fragment {
                              Bundle savedInstanceState) {
         // The locale is applied before inflating so the layout's strings come out in the selected
         // language.
-        LocaleHelper.applyLocale(getActivity(), AppUtils2.getLanguage());
+        LocaleHelper.setLocale(getActivity(), AppUtils2.getLanguage());
         View view = inflater.inflate(R.layout.fragment_welcome_with_image, container, false);
         ButterKnife.bind(this, view);
 

@@ -20,7 +20,7 @@ public class AppUtils {
         return BitmapFactory.decodeFile(filePath);
     }
 
-    public static HashMap<String, String> buildServiceIconMap_(List<Service> serviceList) {
+    public static HashMap<String, String> buildServiceIconMap(List<Service> serviceList) {
 
         HashMap<String, String> map = new HashMap<>();
 
@@ -66,10 +66,6 @@ public class AppUtils {
             i += Character.charCount(c);
         }
         return false;
-    }
-
-    public static HashMap<String, String> buildServiceIconMap(List<Service> serviceList) {
-        return buildServiceIconMap_(serviceList);
     }
 
     public static String getLanguage() {

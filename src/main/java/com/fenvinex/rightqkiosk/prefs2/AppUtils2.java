@@ -99,14 +99,6 @@ public class AppUtils2 {
         return false;
     }
 
-    public static boolean isExcludedService(String serviceId) {
-        return isServiceExcluded(serviceId);
-    }
-
-    public static boolean isServiceDeactivated(String serviceId) {
-        return isServiceExcluded(serviceId);
-    }
-
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         AppUtils.hideKeyboard(activity, view == null ? new View(activity) : view);
@@ -126,14 +118,6 @@ public class AppUtils2 {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean isOnline(Activity activity) {
-        return isNetworkAvailable(activity);
-    }
-
-    public static boolean isInternetAvailable() {
-        return isNetworkAvailable(RightQ.getAppContext());
     }
 
     /**
@@ -162,12 +146,8 @@ public class AppUtils2 {
     /**
      * Name of the app-private file that holds the company's logo.
      */
-    public static String toFileName(ConnectDeviceInfo info) {
-        return "logo_" + info.getCompanyId() + ".png";
-    }
-
     public static String getLogoFileName(ConnectDeviceInfo info) {
-        return toFileName(info);
+        return "logo_" + info.getCompanyId() + ".png";
     }
 
     /**
@@ -242,10 +222,6 @@ public class AppUtils2 {
         } catch (ParseException | NullPointerException e) {
             return dateHour;
         }
-    }
-
-    public static String formatDateTime(String dateHour) {
-        return formatTime(dateHour);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.fenvinex.rightqkiosk.prefs2;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -22,9 +21,5 @@ public class LocaleHelper {
             configuration.setLayoutDirection(locale);
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
-    }
-
-    public static void applyLocale(Activity activity, String language) {
-        setLocale(activity, language);
     }
 }

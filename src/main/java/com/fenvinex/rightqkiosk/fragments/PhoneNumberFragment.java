@@ -204,7 +204,7 @@ public class PhoneNumberFragment extends Fragment {
         // Removing the pending callback first keeps at most one timeout queued, so each
         // interaction restarts the full interval.
         handler.removeCallbacks(inactivityRunnable);
-        int timeoutSeconds = SettingsStore.getKioskSettings().getDelayTime();
+        int timeoutSeconds = SettingsStore.getSettings().getDelayTime();
         // The setting is in seconds, for example 30 gives 30000 ms. The int product overflows for
         // timeouts above about 2147483 seconds.
         int delayMillis = timeoutSeconds * 1000;
@@ -697,7 +697,7 @@ public class PhoneNumberFragment extends Fragment {
                 Handler handler = new Handler();
                 // The picker dialog is closed one second before the inactivity timeout, for
                 // example 30 s gives 29000 ms. A timeout of 1 s or less closes it at once.
-                int userTimeoutInterval = SettingsStore.getKioskSettings().getDelayTime() - 1;
+                int userTimeoutInterval = SettingsStore.getSettings().getDelayTime() - 1;
                 handler.postDelayed(dialog::dismiss, userTimeoutInterval * 1000);
             }
 

@@ -147,10 +147,6 @@ public class Settings implements Serializable {
         setEnableSmsTicket(enableSmsTicket);
     }
 
-    public void setHomePageDelay(int delayTime) {
-        setDelayTime(delayTime);
-    }
-
     public String getPrinterName() {
         return getBrand();
     }

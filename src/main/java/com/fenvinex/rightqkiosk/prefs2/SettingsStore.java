@@ -643,10 +643,6 @@ public class SettingsStore {
         return getDeviceKioskInfos();
     }
 
-    public static Settings getKioskSettings() {
-        return getSettings();
-    }
-
     public static Settings getPrinterSettings() {
         return getSettings();
     }

@@ -330,7 +330,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
                 // capped at 30: typing 45 saves 30 while the field still shows 45.
                 if (charSequence.length() > 0 && charSequence.length() < 6) {
                     Settings settings = SettingsStore.getSettings();
-                    settings.setHomePageDelay(Math.min(Integer.parseInt(editTime.getText().toString()), 30));
+                    settings.setDelayTime(Math.min(Integer.parseInt(editTime.getText().toString()), 30));
                     SettingsStore.saveSettings(settings);
                 }
             }
@@ -590,7 +590,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
             int returns = AppUtils2.parseDelay(curString) + 1;
             if (curString.length() < 6 && returns <= 60) {
                 Settings settings = SettingsStore.getSettings();
-                settings.setHomePageDelay(AppUtils2.parseDelay(editTime.getText().toString()));
+                settings.setDelayTime(AppUtils2.parseDelay(editTime.getText().toString()));
                 SettingsStore.saveSettings(settings);
                 editTime.setText(String.valueOf(returns));
 
@@ -603,7 +603,7 @@ public class SettingInterfaceFragment extends BaseSettingFragment {
             int returns = AppUtils2.parseDelay(editTime.getText().toString()) - 1;
             if (returns >= 0) {
                 Settings settings = SettingsStore.getSettings();
-                settings.setHomePageDelay(AppUtils2.parseDelay(editTime.getText().toString()));
+                settings.setDelayTime(AppUtils2.parseDelay(editTime.getText().toString()));
                 SettingsStore.saveSettings(settings);
                 editTime.setText(String.valueOf(returns));
 

@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             List<Service> serviceListCopy = new ArrayList<>(serviceList);
             List<Service> removeList = new ArrayList<>();
             for(Service s: serviceListCopy){
-                if(AppUtils2.isExcludedService(s.getId())) removeList.add(s);
+                if(AppUtils2.isServiceExcluded(s.getId())) removeList.add(s);
             }
             serviceListCopy.removeAll(removeList);
 
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
         WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment, false, 0, 0, 0, 0);
 
-        RightQ.setKioskId(SettingsStore.getSettings().getLanguage());
-        if (RightQ.getKioskId().equals("ar")){
+        RightQ.setLanguage(SettingsStore.getSettings().getLanguage());
+        if (RightQ.getLanguage().equals("ar")){
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }else {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     @Override
     public void onAreaServiceSelected(Area area, ServiceGroup serviceGroup, Service service, String phoneNumber, String fullName, boolean isSMS) {
-        RightQ.setAppListener(area);
+        RightQ.setSelectedArea(area);
         if(SettingsStore.isCustomClientWorkflow()){
             onServiceSelected(service, customerPhone, customerName, isSMS);
         }else {
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     @Override
     public void onAreaClientTypeSelected(Area area, String customerType) {
         // The chosen area is stored before routing, so the next screens run after it is set.
-        RightQ.setAppListener(area);
+        RightQ.setSelectedArea(area);
 
         if (SettingsStore.isEnableGroup()) {
             if(countEligibleCategories(customerType) == 0) {
@@ -526,10 +526,10 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
      */
     @Override
     public void onLanguageSelected(String language) {
-        RightQ.setKioskId(language);
+        RightQ.setLanguage(language);
         WelcomeWithImageFragment welcomeWithImageFragment = new WelcomeWithImageFragment();
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), welcomeWithImageFragment,false, 0, 0, 0, 0);
-        if (RightQ.getKioskId().equals("ar")){
+        if (RightQ.getLanguage().equals("ar")){
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }else {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -754,13 +754,13 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             // language falls back to "pl". The admin-language branch leaves the kiosk id
             // unchanged.
             if(settings.getLanguage() != null){
-                RightQ.setKioskId(settings.getLanguage());
+                RightQ.setLanguage(settings.getLanguage());
             }else {
-                if(RightQ.getKioskId() != null)
+                if(RightQ.getLanguage() != null)
                     settings.setLanguage(SettingsStore.getAdminLanguage());
                 else {
                     settings.setLanguage(kioskDetails.getPreferredLanguage().isEmpty() ? "pl" : kioskDetails.getPreferredLanguage());
-                    RightQ.setKioskId(settings.getLanguage());
+                    RightQ.setLanguage(settings.getLanguage());
                 }
             }
             // Appends the active language only when absent, so the stored list never gains a
@@ -781,9 +781,9 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             setContentView(R.layout.activity_main);
 
             RightQ.setMainApi("https://api.queue-service.example/");
-            RightQ.setThirdApi("http://www.ip-api.com/");
-            RightQ.setFourthApi("https://monitoring.queue-service.example/");
-            RightQ.setFifthApi("https://api.queue-service.example/search/call/method/search_crm/");
+            RightQ.setGeoApi("http://www.ip-api.com/");
+            RightQ.setMonitoringApi("https://monitoring.queue-service.example/");
+            RightQ.setCrmApi("https://api.queue-service.example/search/call/method/search_crm/");
 
             // Zero is treated as unset and replaced by 30. The settings are saved afterwards so
             // the default persists.

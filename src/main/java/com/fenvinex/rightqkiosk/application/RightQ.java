@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Holds process-wide static state: ticket printers, API clients, kiosk id and cached service
+ * Holds process-wide static state: ticket printers, API clients, kiosk language and cached service
  * groups.
  */
 public class RightQ extends Application {
@@ -40,13 +40,13 @@ public class RightQ extends Application {
   private static EpsonTicketPrinter primaryStore;
   private static StarTicketPrinter starStore;
   public static KioskApi mainApi;
-  public static KioskApi secondApi;
-  public static KioskApi thirdApi;
-  public static KioskApi fourthApi;
-  public static KioskApi fifthApi;
-  private static String kioskId;
+  public static KioskApi loginApi;
+  public static KioskApi geoApi;
+  public static KioskApi monitoringApi;
+  public static KioskApi crmApi;
+  private static String language;
   private static List<Service> serviceGroups;
-  private static Area appListener;
+  private static Area selectedArea;
   private static AlarmManager alarmManager;
   private static PendingIntent alarmIntent;
   private static Activity currentActivity;
@@ -159,8 +159,8 @@ public class RightQ extends Application {
     starStore = ticketPrinter;
   }
 
-  public static void setAppListener(Area area) {
-    appListener = area;
+  public static void setSelectedArea(Area area) {
+    selectedArea = area;
   }
 
   public static void setMainApi(String apiUrl) {
@@ -175,29 +175,29 @@ public class RightQ extends Application {
     serviceGroups = groups;
   }
 
-  public static KioskApi getSecondApi() { return secondApi; }
+  public static KioskApi getLoginApi() { return loginApi; }
 
   public static void saveCategories(List<Area> categories) {
     SettingsStore.setServicesAreas(categories);
   }
 
-  public static KioskApi getThirdApi() { return thirdApi; }
+  public static KioskApi getGeoApi() { return geoApi; }
 
-  public static void setSecondApi(String apiUrl) { secondApi = RetrofitClients.getClient(apiUrl).create(KioskApi.class); }
+  public static void setLoginApi(String apiUrl) { loginApi = RetrofitClients.getLoginClient(apiUrl).create(KioskApi.class); }
 
-  public static KioskApi getFourthApi() { return fourthApi; }
+  public static KioskApi getMonitoringApi() { return monitoringApi; }
 
-  public static void setThirdApi(String apiUrl) { thirdApi = RetrofitClients.getAlternateClient(apiUrl).create(KioskApi.class); }
+  public static void setGeoApi(String apiUrl) { geoApi = RetrofitClients.getGeoClient(apiUrl).create(KioskApi.class); }
 
-  public static KioskApi getFifthApi() { return fifthApi; }
+  public static KioskApi getCrmApi() { return crmApi; }
 
-  public static void setFourthApi(String apiUrl) { fourthApi = RetrofitClients.getSecondaryClient(apiUrl).create(KioskApi.class); }
+  public static void setMonitoringApi(String apiUrl) { monitoringApi = RetrofitClients.getMonitoringClient(apiUrl).create(KioskApi.class); }
 
   public static List<Area> getCategories() {return SettingsStore.getServicesAreas();}
 
-  public static void setFifthApi(String apiUrl) { fifthApi = RetrofitClients.getTertiaryClient(apiUrl).create(KioskApi.class); }
+  public static void setCrmApi(String apiUrl) { crmApi = RetrofitClients.getCrmClient(apiUrl).create(KioskApi.class); }
 
-  public static void setKioskId(String id) { kioskId = id; }
+  public static void setLanguage(String code) { language = code; }
 
   public static void setCurrentActivity(Activity activity) { currentActivity = activity; }
 
@@ -217,12 +217,12 @@ public class RightQ extends Application {
     return primaryStore;
   }
 
-  public static String getKioskId() {
-    return kioskId;
+  public static String getLanguage() {
+    return language;
   }
 
-  public static Area getAppListener() {
-    return appListener;
+  public static Area getSelectedArea() {
+    return selectedArea;
   }
 
   public static StarTicketPrinter getStarStore() {

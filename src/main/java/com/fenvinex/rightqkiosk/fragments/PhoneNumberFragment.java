@@ -203,7 +203,7 @@ public class PhoneNumberFragment extends Fragment {
         // Removing the pending callback first keeps at most one timeout queued, so each
         // interaction restarts the full interval.
         handler.removeCallbacks(inactivityRunnable);
-        int timeoutSeconds = SettingsStore.getKioskSettings().getDelayTime();
+        int timeoutSeconds = SettingsStore.getSettings().getDelayTime();
         // The setting is in seconds, for example 30 gives 30000 ms. The int product overflows for
         // timeouts above about 2147483 seconds.
         int delayMillis = timeoutSeconds * 1000;
@@ -567,7 +567,7 @@ public class PhoneNumberFragment extends Fragment {
         String fullNumber = ccpPhoneNumberPrefix.getSelectedCountryCode() + localizedDigits;
 
         if (deviceInfo != null) {
-            searchCall = RightQ.getFifthApi().findCustomerByMobile(deviceInfo.getApiKey(), fullNumber);
+            searchCall = RightQ.getCrmApi().findCustomerByMobile(deviceInfo.getApiKey(), fullNumber);
             searchCall.enqueue(new Callback<ApiResponse<Customer>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<Customer>> call, Throwable t) {
@@ -696,7 +696,7 @@ public class PhoneNumberFragment extends Fragment {
                 Handler handler = new Handler();
                 // The picker dialog is closed one second before the inactivity timeout, for
                 // example 30 s gives 29000 ms. A timeout of 1 s or less closes it at once.
-                int userTimeoutInterval = SettingsStore.getKioskSettings().getDelayTime() - 1;
+                int userTimeoutInterval = SettingsStore.getSettings().getDelayTime() - 1;
                 handler.postDelayed(dialog::dismiss, userTimeoutInterval * 1000);
             }
 

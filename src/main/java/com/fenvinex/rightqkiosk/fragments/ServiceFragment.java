@@ -542,7 +542,7 @@ public class ServiceFragment extends Fragment {
     private void removeDeactivatedServices() {
         List<Service> toRemove = new ArrayList<>();
         for (Service s : allServices) {
-            if (AppUtils2.isServiceDeactivated(s.getId())) {
+            if (AppUtils2.isServiceExcluded(s.getId())) {
                 Log.d("DEACTIVATED",  s.getServiceName());
                 toRemove.add(s);
             }
@@ -605,7 +605,7 @@ public class ServiceFragment extends Fragment {
 
         // Area name handling when services are displayed by area
         if (SettingsStore.isDisplayServicesAreas()) {
-            Area area = RightQ.getAppListener();
+            Area area = RightQ.getSelectedArea();
             if (area != null && area.getAreaName() != null && !area.getAreaName().equals("")) {
                 Gson parser = new Gson();
                 try {

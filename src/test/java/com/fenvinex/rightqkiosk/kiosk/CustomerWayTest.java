@@ -82,8 +82,8 @@ public class CustomerWayTest {
     public void activate() throws Exception {
         server = KioskHost.startServer();
         RightQ.setServiceGroups(null);
-        RightQ.setAppListener(null);
-        RightQ.setKioskId(null);
+        RightQ.setSelectedArea(null);
+        RightQ.setLanguage(null);
         // What the activation (LUX001) stores.
         ConnectDeviceInfo info = new ConnectDeviceInfo();
         info.setCompanyName("Banque du Parc");
@@ -212,7 +212,7 @@ public class CustomerWayTest {
 
         // Arabic turns the layout right to left.
         languages.setSelection(0);
-        KioskHost.waitUntil(() -> "ar".equals(RightQ.getKioskId()));
+        KioskHost.waitUntil(() -> "ar".equals(RightQ.getLanguage()));
         assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
         assertTrue(screen(main) instanceof WelcomeWithImageFragment);
 
@@ -249,7 +249,7 @@ public class CustomerWayTest {
                 {"pl", new SimpleDateFormat("EEEE dd MMMM", new Locale("pl")).format(tomorrow.getTime()) + " 08:30"},
         };
         for (String[] language : expected) {
-            RightQ.setKioskId(language[0]);
+            RightQ.setLanguage(language[0]);
             click(main, R.id.rlGoToServices);
             Dialog closed = ShadowDialog.getLatestDialog();
             String message = ((TextView) closed.findViewById(R.id.mdTitle)).getText().toString();
@@ -267,7 +267,7 @@ public class CustomerWayTest {
         do {
             sunday.add(Calendar.DAY_OF_YEAR, 1);
         } while (sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY);
-        RightQ.setKioskId("en");
+        RightQ.setLanguage("en");
         click(main, R.id.rlGoToServices);
         String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mdTitle)).getText().toString();
         assertTrue(message, message.contains(new SimpleDateFormat("MMMM dd", Locale.ENGLISH).format(sunday.getTime())));
@@ -292,7 +292,7 @@ public class CustomerWayTest {
         tapItem(main, R.id.recyclerView, 1);
         assertTrue(screen(main) instanceof ServiceFragment);
         assertEquals("Level 8", text(main, R.id.tvFirstTitle));
-        assertEquals("8", RightQ.getAppListener().getId());
+        assertEquals("8", RightQ.getSelectedArea().getId());
 
         // Services before areas: the service first, then its area, then the phone number.
         SettingsStore.setDisplayServicesBeforeAreas(true);
@@ -304,7 +304,7 @@ public class CustomerWayTest {
         tapItem(main, R.id.recyclerView, 0);
         assertTrue(screen(main) instanceof PhoneNumberFragment);
         assertEquals("Accounts", text(main, R.id.tvTitle));
-        assertEquals("1", RightQ.getAppListener().getId()); // the area the ticket is taken for
+        assertEquals("1", RightQ.getSelectedArea().getId()); // the area the ticket is taken for
 
         // Six areas fill one page: no arrows.
         SettingsStore.setDisplayServicesBeforeAreas(false);
@@ -558,12 +558,12 @@ public class CustomerWayTest {
         // A found customer's type filters the services: Paul Weber (type 2) sees accounts and business.
         SettingsStore.setDisplayServicesAreas(false);
         SettingsStore.setEnableGroup(false);
-        main.onPhoneNumberSubmitted(RightQ.getFifthApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData(), "");
+        main.onPhoneNumberSubmitted(RightQ.getCrmApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData(), "");
         assertEquals(Arrays.asList("Accounts", "Business"), items(main, R.id.recyclerView, R.id.tvServiceName));
 
         // With names shown, the name screen comes first, holding the found name.
         SettingsStore.setVisibleName(true);
-        main.onPhoneNumberSubmitted(RightQ.getFifthApi().findCustomerByMobile("bdp-4f2a9c", "352621000001").execute().body().getData(), "");
+        main.onPhoneNumberSubmitted(RightQ.getCrmApi().findCustomerByMobile("bdp-4f2a9c", "352621000001").execute().body().getData(), "");
         assertEquals("Marie Dupont", text(main, R.id.edtFullName));
 
         // With a single usable service, back on the name screen restarts at the first step:
@@ -584,7 +584,7 @@ public class CustomerWayTest {
         click(main, R.id.rlGoToServices);
         assertEquals(Arrays.asList("Choose an area", "Tap an area to continue."), Arrays.asList(text(main, R.id.tvTitle), text(main, R.id.tvIndication)));
 
-        Customer paul = RightQ.getFifthApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData();
+        Customer paul = RightQ.getCrmApi().findCustomerByMobile("bdp-4f2a9c", "352621000002").execute().body().getData();
         main.onPhoneNumberSubmitted(paul, "");
         assertTrue(screen(main) instanceof AreasFragment);
         assertEquals("Welcome Paul Weber, Choose an area", text(main, R.id.tvTitle));

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The registry the app's preference storages register with. It keeps what is registered; nothing
- * in the app reads it back.
+ * Stand-in for the outside registry that the app's preference storages register with (the real one
+ * can't be had). It keeps what is registered; nothing in the app reads it back.
  */
 public final class PrefsRegistry {
 

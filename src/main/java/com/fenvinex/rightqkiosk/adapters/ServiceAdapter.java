@@ -119,7 +119,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
                 holder.waitingPersonsView.setText(context.getResources().getString(R.string.area_item_nobody_waiting));
                 holder.waitingTimeBackground.setBackground(context.getResources().getDrawable(R.drawable.gray_background_for_waiting_time, null));
             } else {
-                // Uses the singular string for exactly one person, and only when getKioskId() is
+                // Uses the singular string for exactly one person, and only when RightQ.getLanguage() is
                 // "en" or "fr", ignoring case. Every other case uses the plural string.
                 if (service.getPeopleWaiting() == 1 && (RightQ.getLanguage().equalsIgnoreCase("en") || RightQ.getLanguage().equalsIgnoreCase("fr")))
                     holder.waitingPersonsView.setText(context.getResources().getString(R.string.area_item_person_waiting, service.getPeopleWaiting()));

@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenvinex.rightqkiosk.R;
 import com.fenvinex.rightqkiosk.application.RightQ;
 import com.fenvinex.rightqkiosk.printer.PrinterDevice;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter;
+import com.fenvinex.rightqkiosk.printer.EpsonArabicTicketPrinter;
 import com.fenvinex.rightqkiosk.printer.StarArabicTicketPrinter;
 import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
 import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
@@ -323,7 +323,7 @@ public class TicketViewDialogFragment extends DialogFragment {
 
     private static boolean printWithStar(Context context, Ticket ticket, PrintCallback callback) {
         // The app language chooses the printer class: "ar" uses StarArabicTicketPrinter here and
-        // TicketPrinter on the Epson side, and every other language uses the store-held
+        // EpsonArabicTicketPrinter on the Epson side, and every other language uses the store-held
         // StarTicketPrinter or EpsonTicketPrinter.
         if (AppUtils2.getAppLanguage().equals("ar")) {
             StarArabicTicketPrinter printer = StarArabicTicketPrinter.fromSource(RightQ.getStarStore());
@@ -387,8 +387,8 @@ public class TicketViewDialogFragment extends DialogFragment {
 
     private static boolean printWithEpson(Ticket ticket, PrintCallback callback) {
         if (AppUtils2.getAppLanguage().equals("ar")) {
-            TicketPrinter printer = new TicketPrinter(RightQ.getPrimaryStore());
-            return printer.print(ticket, new TicketPrinter.PrintCallback() {
+            EpsonArabicTicketPrinter printer = new EpsonArabicTicketPrinter(RightQ.getPrimaryStore());
+            return printer.print(ticket, new EpsonArabicTicketPrinter.PrintCallback() {
                 @Override
                 public void onPrinted() {
                 }

@@ -38,7 +38,7 @@ import com.fenvinex.rightqkiosk.model.api.ArrivalTicket;
 import com.fenvinex.rightqkiosk.data.model.request.SmsRequest;
 import com.fenvinex.rightqkiosk.data.model.request.TicketRequest;
 import com.fenvinex.rightqkiosk.printer.PrinterDevice;
-import com.fenvinex.rightqkiosk.printer.TicketPrinter;
+import com.fenvinex.rightqkiosk.printer.EpsonArabicTicketPrinter;
 import com.fenvinex.rightqkiosk.printer.StarArabicTicketPrinter;
 import com.fenvinex.rightqkiosk.printer.EpsonTicketPrinter;
 import com.fenvinex.rightqkiosk.printer.StarTicketPrinter;
@@ -483,15 +483,15 @@ public class EndSMSTicketFragment extends Fragment {
     }
 
     /**
-     * Arabic tickets go through TicketPrinter built on the primary store. Other languages use the
+     * Arabic tickets go through EpsonArabicTicketPrinter built on the primary store. Other languages use the
      * primary store directly and report failure when it is null. The return value is the print
      * call's own result, and the callbacks only log.
      */
     private boolean printWithEpson() {
         if (AppUtils.getLanguage().equals("ar")) {
 
-            TicketPrinter printer = new TicketPrinter(RightQ.getPrimaryStore());
-            return printer.print(ticket, new TicketPrinter.PrintCallback() {
+            EpsonArabicTicketPrinter printer = new EpsonArabicTicketPrinter(RightQ.getPrimaryStore());
+            return printer.print(ticket, new EpsonArabicTicketPrinter.PrintCallback() {
 
                 @Override
                 public void onPrinted() {

@@ -88,7 +88,7 @@ public class PrintingTest {
                 public void onFailure(String errMsg, String method) { heard.add(errMsg); }
             });
         } else if (printer.equals("epson-ar")) {
-            done = new TicketPrinter(epson).print(ticket(), new TicketPrinter.PrintCallback() {
+            done = new EpsonArabicTicketPrinter(epson).print(ticket(), new EpsonArabicTicketPrinter.PrintCallback() {
                 public void onPrinted() { heard.add("printed"); }
                 public void onPrinterError(PrinterDevice.PrinterMessage message) { heard.add(message.getErrorMessage()); }
                 public void onStepError(String error, String failedStep) { heard.add(error); }

@@ -18,7 +18,7 @@ import java.io.FileInputStream;
  * Builds one ticket into an Epson ePOS printer command buffer, then connects and sends it. Each
  * print call creates its own Printer instance.
  */
-public class TicketPrinter {
+public class EpsonArabicTicketPrinter {
     /**
      * Every failed step calls onStepError and then onPrinterError with the display text
      * "PRINTER_OFF"; a printer that can't print calls onPrinterError with "PRINTER_OFF",
@@ -42,7 +42,7 @@ public class TicketPrinter {
      * Context, address and model are copied once here, so later changes on the source object do
      * not reach this printer.
      */
-    public TicketPrinter(EpsonTicketPrinter epsonPrinter) {
+    public EpsonArabicTicketPrinter(EpsonTicketPrinter epsonPrinter) {
         this.context = epsonPrinter.context;
         this.address = epsonPrinter.getPrinterAddress();
         this.printerModel = epsonPrinter.getPrinterSeries();

@@ -792,9 +792,9 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
             // The printer is chosen by substring. A brand containing "EPSON" wins even if it also
             // contains "STAR". A null brand or any other brand registers no printer.
             if(settings.getBrand() != null && settings.getBrand().contains("EPSON")) {
-                RightQ.setPrimaryStore(EpsonTicketPrinter.create(getApplicationContext(), settings.getTarget(), settings.getModel()));
+                RightQ.setEpsonPrinter(EpsonTicketPrinter.create(getApplicationContext(), settings.getTarget(), settings.getModel()));
             }else if(settings.getBrand() != null && settings.getBrand().contains("STAR")){
-                RightQ.setStarStore(StarTicketPrinter.create(settings.getTarget()));
+                RightQ.setStarPrinter(StarTicketPrinter.create(settings.getTarget()));
             }
 
             // Keeps the display awake and the soft keyboard hidden at start. Adjust-resize shrinks

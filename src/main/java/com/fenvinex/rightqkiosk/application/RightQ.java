@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class RightQ extends Application {
   private static Context appContext;
-  private static EpsonTicketPrinter primaryStore;
-  private static StarTicketPrinter starStore;
+  private static EpsonTicketPrinter epsonPrinter;
+  private static StarTicketPrinter starPrinter;
   public static KioskApi mainApi;
   public static KioskApi loginApi;
   public static KioskApi geoApi;
@@ -77,16 +77,16 @@ public class RightQ extends Application {
       SettingsStore.setSettings(kioskSettings);
     }
 
-    // Initialize the star/primary store
+    // Initialize the Star or Epson printer
     if (SettingsStore.getSettings().isEnablePrintTicket()) {
       Settings settings = SettingsStore.getSettings();
       if (settings.getBrand() != null) {
         // A brand containing "STAR" selects StarTicketPrinter, and any other non-null brand selects
         // EpsonTicketPrinter. A null brand, or printing disabled, leaves both printers unset.
         if (settings.getBrand().contains("STAR")) {
-          starStore = StarTicketPrinter.create(settings.getTarget());
+          starPrinter = StarTicketPrinter.create(settings.getTarget());
         } else {
-          primaryStore = EpsonTicketPrinter.create(context, settings.getTarget(), settings.getModel());
+          epsonPrinter = EpsonTicketPrinter.create(context, settings.getTarget(), settings.getModel());
         }
       }
     }
@@ -151,12 +151,12 @@ public class RightQ extends Application {
       View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
   }
 
-  public static void setPrimaryStore(EpsonTicketPrinter ticketPrinter) {
-    primaryStore = ticketPrinter;
+  public static void setEpsonPrinter(EpsonTicketPrinter ticketPrinter) {
+    epsonPrinter = ticketPrinter;
   }
 
-  public static void setStarStore(StarTicketPrinter ticketPrinter) {
-    starStore = ticketPrinter;
+  public static void setStarPrinter(StarTicketPrinter ticketPrinter) {
+    starPrinter = ticketPrinter;
   }
 
   public static void setSelectedArea(Area area) {
@@ -213,8 +213,8 @@ public class RightQ extends Application {
     return appContext;
   }
 
-  public static EpsonTicketPrinter getPrimaryStore() {
-    return primaryStore;
+  public static EpsonTicketPrinter getEpsonPrinter() {
+    return epsonPrinter;
   }
 
   public static String getLanguage() {
@@ -225,8 +225,8 @@ public class RightQ extends Application {
     return selectedArea;
   }
 
-  public static StarTicketPrinter getStarStore() {
-    return starStore;
+  public static StarTicketPrinter getStarPrinter() {
+    return starPrinter;
   }
 
   /**

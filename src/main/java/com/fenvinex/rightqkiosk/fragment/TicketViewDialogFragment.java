@@ -323,10 +323,10 @@ public class TicketViewDialogFragment extends DialogFragment {
 
     private static boolean printWithStar(Context context, Ticket ticket, PrintCallback callback) {
         // The app language chooses the printer class: "ar" uses StarArabicTicketPrinter here and
-        // EpsonArabicTicketPrinter on the Epson side, and every other language uses the store-held
+        // EpsonArabicTicketPrinter on the Epson side, and every other language uses the app-held
         // StarTicketPrinter or EpsonTicketPrinter.
         if (AppUtils2.getAppLanguage().equals("ar")) {
-            StarArabicTicketPrinter printer = StarArabicTicketPrinter.fromSource(RightQ.getStarStore());
+            StarArabicTicketPrinter printer = StarArabicTicketPrinter.fromSource(RightQ.getStarPrinter());
             try {
                 return printer.print(context, ticket, new StarArabicTicketPrinter.PrintListener() {
                     @Override
@@ -355,7 +355,7 @@ public class TicketViewDialogFragment extends DialogFragment {
                 return false;
             }
         } else {
-            StarTicketPrinter printer = RightQ.getStarStore();
+            StarTicketPrinter printer = RightQ.getStarPrinter();
             try {
                // Paper width label passed to the printer. The layout is rendered for a 58 mm roll.
                return printer.printTicket(context, "2inch (58mm)", ticket, new StarTicketPrinter.PrintCallback() {
@@ -387,7 +387,7 @@ public class TicketViewDialogFragment extends DialogFragment {
 
     private static boolean printWithEpson(Ticket ticket, PrintCallback callback) {
         if (AppUtils2.getAppLanguage().equals("ar")) {
-            EpsonArabicTicketPrinter printer = new EpsonArabicTicketPrinter(RightQ.getPrimaryStore());
+            EpsonArabicTicketPrinter printer = new EpsonArabicTicketPrinter(RightQ.getEpsonPrinter());
             return printer.print(ticket, new EpsonArabicTicketPrinter.PrintCallback() {
                 @Override
                 public void onPrinted() {
@@ -407,8 +407,8 @@ public class TicketViewDialogFragment extends DialogFragment {
                 }
             });
         } else {
-            EpsonTicketPrinter printer = RightQ.getPrimaryStore();
-            // With no primary printer in the store, the print fails and the retry dialog follows.
+            EpsonTicketPrinter printer = RightQ.getEpsonPrinter();
+            // With no Epson printer held by the app, the print fails and the retry dialog follows.
             if (printer != null) {
                 return printer.print(ticket, new EpsonTicketPrinter.PrintListener() {
                     @Override

@@ -483,14 +483,14 @@ public class EndSMSTicketFragment extends Fragment {
     }
 
     /**
-     * Arabic tickets go through EpsonArabicTicketPrinter built on the primary store. Other languages use the
-     * primary store directly and report failure when it is null. The return value is the print
+     * Arabic tickets go through EpsonArabicTicketPrinter built on the app-held Epson printer. Other languages use
+     * that printer directly and report failure when it is null. The return value is the print
      * call's own result, and the callbacks only log.
      */
     private boolean printWithEpson() {
         if (AppUtils.getLanguage().equals("ar")) {
 
-            EpsonArabicTicketPrinter printer = new EpsonArabicTicketPrinter(RightQ.getPrimaryStore());
+            EpsonArabicTicketPrinter printer = new EpsonArabicTicketPrinter(RightQ.getEpsonPrinter());
             return printer.print(ticket, new EpsonArabicTicketPrinter.PrintCallback() {
 
                 @Override
@@ -526,7 +526,7 @@ public class EndSMSTicketFragment extends Fragment {
                 }
             });
         } else {
-            EpsonTicketPrinter printer = RightQ.getPrimaryStore();
+            EpsonTicketPrinter printer = RightQ.getEpsonPrinter();
             if (printer == null)
                 return false;
 
@@ -574,7 +574,7 @@ public class EndSMSTicketFragment extends Fragment {
      */
     private boolean printWithStar() {
         if (AppUtils.getLanguage().equals("ar")) {
-            StarArabicTicketPrinter printer = StarArabicTicketPrinter.fromSource(RightQ.getStarStore());
+            StarArabicTicketPrinter printer = StarArabicTicketPrinter.fromSource(RightQ.getStarPrinter());
             try {
                 return printer.print(getContext(), ticket, new StarArabicTicketPrinter.PrintListener() {
                     @Override
@@ -608,7 +608,7 @@ public class EndSMSTicketFragment extends Fragment {
                 return false;
             }
         } else {
-            StarTicketPrinter printer = RightQ.getStarStore();
+            StarTicketPrinter printer = RightQ.getStarPrinter();
             try {
                 return printer.printTicket(getActivity(), "2inch (58mm)", ticket, new StarTicketPrinter.PrintCallback() {
                     @Override

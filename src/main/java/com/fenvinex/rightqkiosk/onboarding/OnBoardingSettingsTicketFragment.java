@@ -515,9 +515,9 @@ public class OnBoardingSettingsTicketFragment extends Fragment implements Compou
                 // neither "EPSON" nor "STAR" saves the settings but leaves the current ticket
                 // printer in RightQ unchanged.
                 if (printerConfig.getPrinterName() != null && printerConfig.getPrinterName().contains("EPSON")) {
-                    RightQ.setPrimaryStore(EpsonTicketPrinter.create(getActivity(), printerConfig.getTarget(), printerConfig.getModel()));
+                    RightQ.setEpsonPrinter(EpsonTicketPrinter.create(getActivity(), printerConfig.getTarget(), printerConfig.getModel()));
                 } else if (printerConfig.getPrinterName() != null && printerConfig.getPrinterName().contains("STAR")) {
-                    RightQ.setStarStore(StarTicketPrinter.create(printerConfig.getTarget()));
+                    RightQ.setStarPrinter(StarTicketPrinter.create(printerConfig.getTarget()));
                 }
             }
 

@@ -205,9 +205,9 @@ public class SettingTicketFragment extends BaseSettingFragment implements Compou
                 // The match is case-sensitive on the device name. Names with neither "EPSON" nor
                 // "STAR" register no printer store.
                 if(selectedPrinter.getPrinterName() != null && selectedPrinter.getPrinterName().contains("EPSON")) {
-                    RightQ.setPrimaryStore(EpsonTicketPrinter.create(activity, selectedPrinter.getTarget(), selectedPrinter.getModel()));
+                    RightQ.setEpsonPrinter(EpsonTicketPrinter.create(activity, selectedPrinter.getTarget(), selectedPrinter.getModel()));
                 }else if(selectedPrinter.getPrinterName() != null && selectedPrinter.getPrinterName().contains("STAR")){
-                    RightQ.setStarStore(StarTicketPrinter.create(selectedPrinter.getTarget()));
+                    RightQ.setStarPrinter(StarTicketPrinter.create(selectedPrinter.getTarget()));
                 }
             }
 

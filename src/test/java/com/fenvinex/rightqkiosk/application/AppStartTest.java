@@ -54,15 +54,15 @@ public class AppStartTest {
         settings.setBrand("STAR MICRONICS SM-S220");
         settings.setTarget("00:11:22:33:44:55");
         SettingsStore.setSettings(settings);
-        RightQ.setStarStore(null);
+        RightQ.setStarPrinter(null);
         RightQ.initialize(app, app.getPackageName());
-        assertNotNull(RightQ.getStarStore());
+        assertNotNull(RightQ.getStarPrinter());
 
         settings.setBrand("TM-m30 EPSON");
         SettingsStore.setSettings(settings);
-        RightQ.setPrimaryStore(null);
+        RightQ.setEpsonPrinter(null);
         RightQ.initialize(app, app.getPackageName());
-        assertNotNull(RightQ.getPrimaryStore());
+        assertNotNull(RightQ.getEpsonPrinter());
     }
 
     @Test

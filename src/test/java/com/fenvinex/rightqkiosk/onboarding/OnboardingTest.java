@@ -65,7 +65,7 @@ public class OnboardingTest {
     @Before
     public void setUp() throws Exception {
         server = KioskHost.startServer();
-        RightQ.setPrimaryStore(null);
+        RightQ.setEpsonPrinter(null);
         // one paired Epson printer
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer("00:11:62:AA:BB:CC", "TM-m30_1")));

@@ -88,8 +88,8 @@ public class SettingsScreensTest {
         RightQ.setServiceGroups(null);
         KioskHost.clearUploadedIcons();
         RightQ.setLanguage(null);
-        RightQ.setPrimaryStore(null);
-        RightQ.setStarStore(null);
+        RightQ.setEpsonPrinter(null);
+        RightQ.setStarPrinter(null);
         ConnectDeviceInfo info = new ConnectDeviceInfo();
         info.setApiKey("bdp-4f2a9c");
         info.setOfficeId("101");
@@ -246,12 +246,12 @@ public class SettingsScreensTest {
         check(screen, R.id.checkEnablePrint, true);
         assertTrue(SettingsStore.getSettings().isEnablePrintTicket());
         printers.setSelection(1);
-        KioskHost.waitUntil(() -> RightQ.getStarStore() != null);
+        KioskHost.waitUntil(() -> RightQ.getStarPrinter() != null);
         assertEquals("00:12:F3:AA:BB:DD", SettingsStore.getSettings().getTarget());
         printers.setSelection(0);
         KioskHost.waitUntil(() -> "EPSON TM-m30".equals(SettingsStore.getSettings().getBrand()));
         assertEquals("BT:00:01:90:AA:BB:CC", SettingsStore.getSettings().getTarget());
-        assertNotNull(RightQ.getPrimaryStore());
+        assertNotNull(RightQ.getEpsonPrinter());
 
         ((EditText) screen.findViewById(R.id.etTicketCount)).setText("3");
         assertEquals(3, SettingsStore.getNumberOfTicketsToPrint());

@@ -43,7 +43,7 @@ public class KioskAdminTest {
     public void setUp() throws Exception {
         server = KioskHost.startServer();
         RightQ.setLanguage(null);
-        RightQ.setPrimaryStore(null);
+        RightQ.setEpsonPrinter(null);
         FirebaseRemoteConfig.setRemoteValue("latest_app_version", null);
         ConnectDeviceInfo info = new ConnectDeviceInfo();
         info.setApiKey("bdp-4f2a9c");

@@ -62,7 +62,7 @@ public class TicketFlowTest {
     public void setUp() throws Exception {
         server = KioskHost.startServer();
         RightQ.setLanguage(null);
-        RightQ.setPrimaryStore(null);
+        RightQ.setEpsonPrinter(null);
         RightQ.setServiceGroups(new ArrayList<>());
         Printer.setOutputDir(printed.getRoot());
         Printer.setSimulatedStatus(Printer.TRUE, Printer.TRUE, Printer.FALSE, Printer.PAPER_OK);

@@ -50,7 +50,7 @@ public class RightQ extends Application {
   private static AlarmManager alarmManager;
   private static PendingIntent alarmIntent;
   private static Activity currentActivity;
-  public static MaterialDialog sharedLogger;
+  public static MaterialDialog connectingDialog;
   @Override
   public void onCreate() {
     super.onCreate();

@@ -154,12 +154,12 @@ public class LogInFragment extends Fragment {
         // The country code is upper-cased before encoding.
         country = country.toUpperCase();
         if (getContext() != null) {
-            // The dialog is kept in RightQ.sharedLogger so every callback path can dismiss it. -2
+            // The dialog is kept in RightQ.connectingDialog so every callback path can dismiss it. -2
             // is WRAP_CONTENT for both width and height.
-            RightQ.sharedLogger = DialogHelper.create(getActivity(), getContext().getResources().getString(R.string.Msg_DialogConnecting));
-            RightQ.sharedLogger.show();
-            if (RightQ.sharedLogger.getWindow() != null) {
-                RightQ.sharedLogger.getWindow().setLayout(-2, -2);
+            RightQ.connectingDialog = DialogHelper.create(getActivity(), getContext().getResources().getString(R.string.Msg_DialogConnecting));
+            RightQ.connectingDialog.show();
+            if (RightQ.connectingDialog.getWindow() != null) {
+                RightQ.connectingDialog.getWindow().setLayout(-2, -2);
             }
         }
         try {
@@ -256,8 +256,8 @@ public class LogInFragment extends Fragment {
                             }
                         }
                         // dismiss dialog
-                        if (RightQ.sharedLogger != null) {
-                            RightQ.sharedLogger.dismiss();
+                        if (RightQ.connectingDialog != null) {
+                            RightQ.connectingDialog.dismiss();
                         }
                         // notify activity
                         if (listener != null) {
@@ -266,8 +266,8 @@ public class LogInFragment extends Fragment {
                         return;
                     } else {
                         // dismiss dialog
-                        if (RightQ.sharedLogger != null) {
-                            RightQ.sharedLogger.dismiss();
+                        if (RightQ.connectingDialog != null) {
+                            RightQ.connectingDialog.dismiss();
                         }
                         if (getContext() != null) {
                             // "connected" is matched case-insensitively and means the code is
@@ -284,8 +284,8 @@ public class LogInFragment extends Fragment {
                     }
                 } else {
                     // dismiss dialog
-                    if (RightQ.sharedLogger != null) {
-                        RightQ.sharedLogger.dismiss();
+                    if (RightQ.connectingDialog != null) {
+                        RightQ.connectingDialog.dismiss();
                     }
                     if (getContext() != null) {
                         // A null body means a non-successful response. Only status 500 gets its
@@ -304,8 +304,8 @@ public class LogInFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Call<ApiResponse<ArrayList<ConnectDeviceResponse>>> call, @NonNull Throwable t) {
                 // dismiss dialog
-                if (RightQ.sharedLogger != null) {
-                    RightQ.sharedLogger.dismiss();
+                if (RightQ.connectingDialog != null) {
+                    RightQ.connectingDialog.dismiss();
                 }
 
                 if (getContext() != null) {

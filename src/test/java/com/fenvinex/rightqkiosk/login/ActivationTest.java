@@ -52,7 +52,7 @@ public class ActivationTest {
         screen.findViewById(R.id.llNext).performClick();
 
         KioskHost.waitUntil(() -> login.get().getSupportFragmentManager().findFragmentById(R.id.loginContainer) instanceof OnBoardingSettingsTicketFragment);
-        assertFalse(RightQ.sharedLogger.isShowing());
+        assertFalse(RightQ.connectingDialog.isShowing());
         ConnectDeviceInfo info = SettingsStore.getDeviceKioskInfos();
         assertEquals("llm-7d31e0", info.getApiKey());
         assertEquals("201", info.getOfficeId());

@@ -57,7 +57,7 @@ public class LoginScreenTest {
         ((EditText) screen().findViewById(R.id.editKioskCode)).setText(code);
         screen().findViewById(R.id.llNext).performClick();
         TextView message = screen().findViewById(R.id.tvInvalidCodeMessage);
-        KioskHost.waitUntil(() -> message.getVisibility() == View.VISIBLE && (RightQ.sharedLogger == null || !RightQ.sharedLogger.isShowing()));
+        KioskHost.waitUntil(() -> message.getVisibility() == View.VISIBLE && (RightQ.connectingDialog == null || !RightQ.connectingDialog.isShowing()));
         return message.getText().toString();
     }
 

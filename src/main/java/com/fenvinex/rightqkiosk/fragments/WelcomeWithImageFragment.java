@@ -453,12 +453,12 @@ public class WelcomeWithImageFragment extends Fragment {
         next.setTime(d);
         SimpleDateFormat formatter = null;
         String nextHour = "";
-        String restaurantErrorMessage = "";
+        String unavailableMessage = "";
 
         switch (AppUtils2.getLanguage()) {
 
             case "fr":
-                restaurantErrorMessage = SettingsStore.getUnavailableMessageFr();
+                unavailableMessage = SettingsStore.getUnavailableMessageFr();
                 // Only hours are compared here. At 8:15 with an 8:30 opening, the hour 8 is not
                 // below 8, so the "today" wording is skipped and the weekday form is used.
                 if (cal.get(Calendar.DAY_OF_YEAR) == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR) && cal.get(Calendar.HOUR_OF_DAY) < nextSchedule.getHourOfDayStart()) {
@@ -472,7 +472,7 @@ public class WelcomeWithImageFragment extends Fragment {
                 }
                 break;
             case "en":
-                restaurantErrorMessage = SettingsStore.getUnavailableMessageEn();
+                unavailableMessage = SettingsStore.getUnavailableMessageEn();
                 if (cal.get(Calendar.DAY_OF_YEAR) == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR) && cal.get(Calendar.HOUR_OF_DAY) < nextSchedule.getHourOfDayStart()) {
                     formatter = new SimpleDateFormat("h:mm a 'today', MMMM dd'th'", locale);
                 } else if (cal.get(Calendar.DAY_OF_YEAR) + 1 == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR)) {
@@ -482,7 +482,7 @@ public class WelcomeWithImageFragment extends Fragment {
                 }
                 break;
             case "pt":
-                restaurantErrorMessage = SettingsStore.getUnavailableMessagePt();
+                unavailableMessage = SettingsStore.getUnavailableMessagePt();
                 if (cal.get(Calendar.DAY_OF_YEAR) == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR) && cal.get(Calendar.HOUR_OF_DAY) < nextSchedule.getHourOfDayStart()) {
                     formatter = new SimpleDateFormat("h:mm a 'hoje', MMMM dd", locale);
                 } else if (cal.get(Calendar.DAY_OF_YEAR) + 1 == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR)) {
@@ -492,7 +492,7 @@ public class WelcomeWithImageFragment extends Fragment {
                 }
                 break;
             case "lb":
-                restaurantErrorMessage = SettingsStore.getUnavailableMessageLb();
+                unavailableMessage = SettingsStore.getUnavailableMessageLb();
                 if (cal.get(Calendar.DAY_OF_YEAR) == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR) && cal.get(Calendar.HOUR_OF_DAY) < nextSchedule.getHourOfDayStart()) {
                     formatter = new SimpleDateFormat("h:mm a 'haut', MMMM dd", locale);
                 } else if (cal.get(Calendar.DAY_OF_YEAR) + 1 == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR)) {
@@ -502,7 +502,7 @@ public class WelcomeWithImageFragment extends Fragment {
                 }
                 break;
             case "ar":
-                restaurantErrorMessage = SettingsStore.getUnavailableMessageAr();
+                unavailableMessage = SettingsStore.getUnavailableMessageAr();
                 if (cal.get(Calendar.DAY_OF_YEAR) == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR) && cal.get(Calendar.HOUR_OF_DAY) < nextSchedule.getHourOfDayStart()) {
                     formatter = new SimpleDateFormat("h:mm a 'اليوم', MMMM dd", locale);
                 } else if (cal.get(Calendar.DAY_OF_YEAR) + 1 == next.get(Calendar.DAY_OF_YEAR) && cal.get(Calendar.YEAR) == next.get(Calendar.YEAR)) {
@@ -517,7 +517,7 @@ public class WelcomeWithImageFragment extends Fragment {
         nextHour = formatter.format(d);
         // A message that is empty or only spaces falls back to def. String.replace changes every
         // #HOUR#, and a message without it is returned unchanged.
-        return (restaurantErrorMessage.trim().isEmpty() ? def : restaurantErrorMessage).replace("#HOUR#", nextHour);
+        return (unavailableMessage.trim().isEmpty() ? def : unavailableMessage).replace("#HOUR#", nextHour);
     }
 
     @Override

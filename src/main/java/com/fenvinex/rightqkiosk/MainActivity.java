@@ -456,8 +456,8 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onGroupServiceSelectedWithTitles(ServiceGroup group, Service service, String warningMessageHeader, String warningMessageBody) {
-        onServiceWithArgsOpened(group, service, warningMessageHeader, warningMessageBody);
+    public void onGroupServiceSelectedWithTitles(ServiceGroup group, Service service, String phone, String fullName) {
+        onServiceWithArgsOpened(group, service, phone, fullName);
     }
 
     @Override
@@ -583,8 +583,8 @@ public class MainActivity extends AppCompatActivity implements WelcomeWithImageF
     }
 
     @Override
-    public void onServiceWithArgsOpened(ServiceGroup serviceGroup, Service service, String warningMessageHeader, String warningMessageBody) {
-        AreasFragment areasFragment = AreasFragment.newInstance(warningMessageHeader, warningMessageBody, serviceGroup, service, "");
+    public void onServiceWithArgsOpened(ServiceGroup serviceGroup, Service service, String phone, String fullName) {
+        AreasFragment areasFragment = AreasFragment.newInstance(phone, fullName, serviceGroup, service, "");
         KioskUtils.replaceMainFragment(getSupportFragmentManager(), areasFragment,true, 0, 0, 0, 0);
     }
 
